@@ -1,0 +1,80 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.os.AsyncTask;
+
+import com.ixvito.joyschool.teacher.api.ClassApi;
+import com.ixvito.joyschool.teacher.parse.ResponseJson;
+import com.ixvito.joyschool.teacher.util.AppUtils;
+import com.ixvito.joyschool.teacher.util.DialogUtils;
+import com.ixvito.joyschool.teacher.util.NetworkUtil;
+import com.ixvito.joyschool.teacher.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Creates the class from the fields that AddClassSecondSubmitListener copied onto the activity.
+ */
+final class AddClassSecondSubmitTask extends AsyncTask<Object, Object, String>
+{
+    final AddClassSecondActivity activity;
+
+    AddClassSecondSubmitTask(AddClassSecondActivity addclasssecondactivity)
+    {
+        activity = addclasssecondactivity;
+    }
+
+    @Override
+    protected final String doInBackground(Object... aobj)
+    {
+        String s;
+        // Offline, ResponseJson.noNetworkResponse replaces the request, so its reply still goes
+        // through onPostExecute.
+        if (NetworkUtil.isNetworkAvailable(activity))
+        {
+            new ClassApi();
+            s = ClassApi.createClass(activity, activity.token, activity.accountId, activity.schoolName, activity.selectedIndex, activity.className, activity.schoolYear, activity.term, activity.startDate, activity.endDate, activity.apiParam);
+        } else
+        {
+            s = ResponseJson.noNetworkResponse(activity);
+        }
+        return s;
+    }
+
+    @Override
+    protected final void onPostExecute(String s)
+    {
+        super.onPostExecute(s);
+        DialogUtils.dismissLoadingDialog();
+        // The dialog is already dismissed, so a null reply ends the task silently.
+        if (s == null)
+            return;
+        try
+        {
+            JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
+            String s1 = jsonobject.getString("return_code");
+            String s2 = jsonobject.getString("return_msg");
+            // Success hands off to access$3000. "125" and "121" log the user out, and other codes
+            // toast return_msg.
+            if (s1.equals("0"))
+                AddClassSecondActivity.access$3000(activity);
+            else
+            if (s1.equals("125") || s1.equals("121"))
+                AppUtils.logout2(activity, activity.session);
+            else
+                ToastUtil.showShort(activity, s2);
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        // The loading dialog covers the whole request until onPostExecute dismisses it.
+        DialogUtils.showLoadingDialog(activity, "");
+    }
+}

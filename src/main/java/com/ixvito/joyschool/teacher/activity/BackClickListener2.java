@@ -1,0 +1,32 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener {
+    final PhotoPicturesActivity activity;
+
+    BackClickListener2(PhotoPicturesActivity paramPhotoPicturesActivity){
+        this.activity = paramPhotoPicturesActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        if (this.activity.editMode)
+        {
+            PhotoPicturesActivity.toggleEditMode(this.activity);
+            this.activity.adapter.selectedItems.clear();
+            this.activity.adapter.setEditMode(this.activity.editMode);
+            this.activity.deleteButton.setVisibility(8);
+        }
+        else
+        {
+            if (this.activity.progressWheel.getVisibility() == 0)
+            {
+                this.activity.uploading = false;
+                return;
+            }
+            this.activity.finish();
+        }
+    }
+}

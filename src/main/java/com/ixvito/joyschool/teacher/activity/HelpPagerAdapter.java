@@ -1,0 +1,36 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+final class HelpPagerAdapter extends android.support.v4.view.aa {
+	final HelpActivity owner;
+
+	HelpPagerAdapter(HelpActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final int a() {
+		return this.owner.pages.size();
+	}
+
+	/**
+	 * Adds the page to the container and returns that same view as its key.
+	 */
+	@Override
+	public final Object a(View container, int position) {
+		((ViewPager) container).addView((View) this.owner.pages.get(position));
+		return this.owner.pages.get(position);
+	}
+
+	@Override
+	public final boolean a(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public final void b(View container, int position) {
+		((ViewPager) container).removeView((View) this.owner.pages.get(position));
+	}
+}

@@ -1,0 +1,36 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MainActivity activity;
+	
+	MenuItemClickListener(MainActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Item 7 marks news read, and items 8 and 9 work without a class; every other item needs a
+		// class and stops at the prompt when classId is 0.
+		if(position == 7) {
+			activity.preferenceStore.setNewsRead(true);
+		} else {
+			if(!(position == 8 || position == 9)) {
+				if(activity.classId == 0) {
+					activity.promptSelectClass();
+					return;
+				}
+			}
+		}
+		activity.clearNoticeDot(position);
+		activity.removeDBForMessageUnread(position);
+		// A tag of 0 means this item starts no fetch.
+		final int key = MainActivity.getBroadcastTag(position);
+		if(key != 0) {
+			new ClassFetchTask(activity).execute(new Integer[]{key});
+		}
+	}
+}

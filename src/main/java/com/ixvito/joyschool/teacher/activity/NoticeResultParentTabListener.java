@@ -1,0 +1,32 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.view.View;
+
+final class NoticeResultParentTabListener
+  implements View.OnClickListener
+{
+  final NoticeResultActivity activity;
+  
+  NoticeResultParentTabListener(NoticeResultActivity paramNoticeResultActivity)
+  {
+    activity = paramNoticeResultActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    // Switches only from the teacher state (pending set, ready clear). A repeat tap skips the
+    // reset but still refreshes stats.
+    if ((activity.pending) && (!activity.ready))
+    {
+      activity.userType = "parent";
+      activity.pending = false;
+      activity.ready = true;
+      activity.parentButton.setEnabled(false);
+      activity.teacherButton.setEnabled(true);
+      // 8 is View.GONE, hiding the free-text list and its layout on every tab switch.
+      activity.freeList.setVisibility(8);
+      activity.freeLayout.setVisibility(8);
+    }
+    activity.showStatsForUserType();
+  }
+}

@@ -1,0 +1,40 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import com.ixvito.joyschool.teacher.model.ClassMemberEntity;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Comparator over Map.Entry values of ClassMemberEntity, ascending on each key.
+ */
+final class NoticeResultRankComparatorC
+  implements Comparator
+{
+  final NoticeResultActivity activity;
+  
+  NoticeResultRankComparatorC(NoticeResultActivity paramNoticeResultActivity)
+  {
+    activity = paramNoticeResultActivity;
+  }
+  
+  // Orders entries by rank, then count, then order.
+  public final int compare(Object paramObject1, Object paramObject2)
+  {
+    Map.Entry localEntry1 = (Map.Entry)paramObject1;
+    Map.Entry localEntry2 = (Map.Entry)paramObject2;
+    int i;
+    // order breaks ties only when both rank and count are equal. Example: equal rank and count
+    // with orders 7 and 2 give 5, so the second sorts first.
+    if (Integer.parseInt(((ClassMemberEntity)localEntry1.getValue()).rank) - Integer.parseInt(((ClassMemberEntity)localEntry2.getValue()).rank) == 0) {
+      if (Integer.parseInt(((ClassMemberEntity)localEntry1.getValue()).count) - Integer.parseInt(((ClassMemberEntity)localEntry2.getValue()).count) == 0) {
+        i = Integer.parseInt(((ClassMemberEntity)localEntry1.getValue()).order) - Integer.parseInt(((ClassMemberEntity)localEntry2.getValue()).order);
+      } else {
+        i = Integer.parseInt(((ClassMemberEntity)localEntry1.getValue()).count) - Integer.parseInt(((ClassMemberEntity)localEntry2.getValue()).count);
+      }
+    } else {
+      i = Integer.parseInt(((ClassMemberEntity)localEntry1.getValue()).rank) - Integer.parseInt(((ClassMemberEntity)localEntry2.getValue()).rank);
+    }
+    return i;
+  }
+}

@@ -1,0 +1,35 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+/**
+ * Opens NoticeResultShowPerson for the tapped row, passing that freetextListEn entry with tag
+ * "freetext" and the current userType.
+ */
+final class NoticeResultSecondItemClickListener implements AdapterView.OnItemClickListener
+{
+  final NoticeResultActivity activity;
+  
+  NoticeResultSecondItemClickListener(NoticeResultActivity paramNoticeResultActivity)
+  {
+    activity = paramNoticeResultActivity;
+  }
+  
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    activity.intent = new Intent(activity, NoticeResultShowPerson.class);
+    activity.bundle = new Bundle();
+    // paramInt indexes freetextListEn directly, so the list must match the adapter's rows one to
+    // one.
+    activity.bundle.putSerializable("free_entity", (Serializable)activity.freetextListEn.get(paramInt));
+    activity.bundle.putString("tag", "freetext");
+    activity.bundle.putString("user_type", activity.userType);
+    activity.intent.putExtras(activity.bundle);
+    activity.startActivity(activity.intent);
+  }
+}

@@ -1,0 +1,18 @@
+package com.ixvito.joyschool.teacher.activity;
+
+final class PageChangeListener implements android.support.v4.view.bb {
+	final ShowBigImageActivity activity;
+
+	PageChangeListener(ShowBigImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(int position) {
+		activity.position = position;
+		activity.pageNumberView.setText(new StringBuilder().
+		    append(activity.position + 1).append("/").
+		    append(activity.imageUrls.size()).
+		    toString());
+	}
+}

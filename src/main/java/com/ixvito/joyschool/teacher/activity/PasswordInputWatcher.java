@@ -1,0 +1,55 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ixvito.joyschool.teacher.util.StringUtil;
+
+/**
+ * 输入密码时删除刚输入的中文字符
+ */
+final class PasswordInputWatcher implements TextWatcher {
+    private int selectionStart;
+
+    private int selectionEnd;
+
+    private int inputIndex;    //输入控件标识符，0:新密码输入框  1:再次输入新密码输入框
+
+    final ResetPasswordActivity activity;
+
+    public PasswordInputWatcher(ResetPasswordActivity activity, int index) {
+        this.activity = activity;
+        inputIndex = index;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        if (inputIndex == 0) {
+            selectionStart = activity.passwordEdit.getSelectionStart();
+            selectionEnd = activity.passwordEdit.getSelectionEnd();
+        } else if (inputIndex == 1) {
+            selectionStart = activity.confirmEdit.getSelectionStart();
+            selectionEnd = activity.confirmEdit.getSelectionEnd();
+        }
+        if (editable.length() > 0) {
+            if (StringUtil.containsChinese(editable.toString())) {
+                editable.delete(selectionStart - 1, selectionEnd);
+                if (inputIndex == 0) {
+                    activity.passwordEdit.setText(editable);
+                    activity.passwordEdit.setSelection(editable.length());
+                } else if (inputIndex == 1) {
+                    activity.confirmEdit.setText(editable);
+                    activity.confirmEdit.setSelection(editable.length());
+                }
+            }
+        }
+    }
+}

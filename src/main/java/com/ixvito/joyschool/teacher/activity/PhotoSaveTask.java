@@ -1,0 +1,65 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.ixvito.joyschool.teacher.R;
+import com.ixvito.joyschool.teacher.api.AlbumApi;
+import com.ixvito.joyschool.teacher.net.HttpClient;
+import com.ixvito.joyschool.teacher.net.RequestFacade;
+import com.ixvito.joyschool.teacher.util.Constants;
+import com.ixvito.joyschool.teacher.util.FileUtils;
+import com.ixvito.joyschool.teacher.util.ImageUtils;
+import com.ixvito.joyschool.teacher.util.ToastUtil;
+
+import java.io.File;
+
+/**
+ * Saves the image at activity.position under a new .jpg name in Constants.saveDir. params[0] is
+ * only used when the cache has no file for that position's URL.
+ */
+final class PhotoSaveTask extends AsyncTask<String, Void, Boolean> {
+	final PhotoShowActivity activity;
+
+	PhotoSaveTask(PhotoShowActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		String str = FileUtils.newFileName() + ".jpg";
+		String path = Constants.saveDir + str;
+		String imageUri = params[0];
+		boolean flag = false;
+		com.a.a.b.f_2 imageLoader = activity.imageLoader;
+		imageLoader.b();
+		File iamgeCacheFile = imageLoader.b.q
+				.a((String) activity.imageUrls.get(activity.position));
+		// Use the cached file when present, otherwise download the image again
+		if (iamgeCacheFile.exists()) {
+			flag = ImageUtils.saveFileToAlbum(activity, iamgeCacheFile, path);
+		} else {
+			new AlbumApi();
+			new HttpClient();
+			// A null bitmap leaves flag false, so the failure toast is shown.
+			Bitmap bitmap = RequestFacade.requestImage(imageUri);
+			if (bitmap != null) {
+				flag = ImageUtils.saveBitmapToAlbum(activity, bitmap, path);
+			}
+		}
+		// The result only picks which toast onPostExecute shows.
+		return Boolean.valueOf(flag);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+		if (result) {
+			ToastUtil.show(activity,
+					activity.getString(R.string.image_save_to_mobile_ablum));
+		} else {
+			ToastUtil.show(activity,
+					activity.getString(R.string.image_save_fail));
+		}
+	}
+}

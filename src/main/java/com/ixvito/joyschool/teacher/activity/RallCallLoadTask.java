@@ -1,0 +1,124 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixvito.joyschool.teacher.api.CheckinApi;
+import com.ixvito.joyschool.teacher.parse.CheckinParser;
+import com.ixvito.joyschool.teacher.util.AppUtils;
+import com.ixvito.joyschool.teacher.util.DialogUtils;
+import com.ixvito.joyschool.teacher.util.StringUtil;
+import com.ixvito.joyschool.teacher.util.ToastUtil;
+
+/**
+ * Loads one page of checkins. Mode 0 uses a loading dialog, 1 ends a pull refresh, 2 ends a
+ * load-more and appends, and other modes only reload.
+ */
+final class RallCallLoadTask extends AsyncTask
+{
+
+	final RallCallActivity activity;
+	private int mode;
+
+	public RallCallLoadTask(RallCallActivity rallcallactivity, int i)
+	{
+		activity = rallcallactivity;
+		mode = i;
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[])
+	{
+		return (new CheckinApi()).listCheckins(activity, activity.userId, activity.token, activity.classId, activity.page, activity.pageSize, activity.keyword);
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj)
+	{
+		String s = (String)obj;
+		super.onPostExecute(s);
+		if (mode == 0)
+		{
+			DialogUtils.dismissLoadingDialog();
+		} else
+		if (mode == 1)
+		{
+			activity.refreshLayout.onRefreshComplete();
+		} else
+		if (mode == 2)
+		{
+			activity.refreshLayout.onLoadMoreComplete();
+		}
+		if (s != null)
+		{
+			try
+			{
+				JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
+				String s1 = jsonobject.getString("return_code");
+				String s2 = jsonobject.getString("return_msg");
+				if (s1.equals("0"))
+				{
+					String s3 = (new JSONObject(s)).getJSONObject("data").getString("checkin_array");
+					List list = null;
+					if (!StringUtil.isBlank(s3))
+					{
+						list = (new CheckinParser()).parseCheckins(activity.classId, s3);
+					}
+					if (list != null && list.size() > 0)
+					{
+						// A full page sets refresh mode 1 and a shorter one sets mode 2; with
+						// pageSize 10, 7 rows gives mode 2.
+						if (list.size() == activity.pageSize)
+						{
+							activity.refreshLayout.setRefreshMode(1);
+						} else
+						{
+							activity.refreshLayout.setRefreshMode(2);
+						}
+						// Only load-more keeps the existing rows; every other mode replaces them.
+						if (mode != 2)
+						{
+							activity.items.clear();
+						}
+						activity.items.addAll(list);
+						activity.adapter.notifyDataSetChanged();
+					} else
+					{
+						// An empty result clears the list, except in load-more, where the rows
+						// already shown stay.
+						if (mode != 2)
+						{
+							activity.items.clear();
+							activity.adapter.notifyDataSetChanged();
+						}
+						activity.refreshLayout.setRefreshMode(2);
+					}
+				} else
+				if (s1.equals("125") || s1.equals("121"))
+				{
+					AppUtils.logout2(activity, activity.preferences);
+				} else
+				{
+					ToastUtil.showShort(activity, s2);
+				}
+			} catch (JSONException jsonexception)
+			{
+				jsonexception.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute()
+	{
+		super.onPreExecute();
+		if (mode == 0)
+		{
+			DialogUtils.showLoadingDialog(activity, "");
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixvito.joyschool.teacher.activity;
+
+import android.view.View;
+
+/**
+ * Reloads the class properties on each click. This listener holds no state besides the activity.
+ */
+final class ReloadClickListener implements View.OnClickListener {
+
+    ReloadClickListener(EvaSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.loadClassProps();
+    }
+
+    final EvaSettingActivity activity;
+}

@@ -1,0 +1,33 @@
+package com.ixvito.joyschool.teacher.adapter;
+
+import android.widget.CompoundButton;
+
+import com.ixvito.joyschool.teacher.model.Group;
+
+/**
+ * Mirrors the fifth checkbox into outer.selected. entries.get(4) is added when checked, removed
+ * when cleared, and must be an Integer.
+ */
+final class MultiChoice5Listener implements
+		CompoundButton.OnCheckedChangeListener {
+	final QuestionAdapter2 outer;
+
+	MultiChoice5Listener(QuestionAdapter2 o,
+			Group group) {
+		outer = o;
+		question = group;
+
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked) {
+			outer.selected.add((Integer) question.entries.get(4));
+		} else {
+			outer.selected.remove(question.entries.get(4));
+		}
+	}
+
+	private final Group question;
+}

@@ -1,0 +1,36 @@
+package com.ixvito.joyschool.teacher.adapter;
+
+import android.widget.CompoundButton;
+
+import com.ixvito.joyschool.teacher.model.Group;
+
+/**
+ * Mirrors the second radio option into outer.selected. entries.get(1) is added when checked,
+ * removed when cleared, and must be an Integer.
+ */
+final class SingleChoice2Listener implements
+		CompoundButton.OnCheckedChangeListener {
+
+	final QuestionAdapter2 outer;
+
+	SingleChoice2Listener(QuestionAdapter2 o,
+			Group group) {
+		outer = o;
+		question = group;
+
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		System.out.println(isChecked);
+
+		if (isChecked) {
+			outer.selected.add((Integer) question.entries.get(1));
+		} else {
+			outer.selected.remove(question.entries.get(1));
+		}
+	}
+
+	private final Group question;
+}

@@ -1,0 +1,35 @@
+package com.ixvito.joyschool.teacher.adapter;
+
+import android.widget.CompoundButton;
+
+import com.ixvito.joyschool.teacher.model.Group;
+
+/**
+ * Mirrors the third radio option into outer.selected. entries.get(2) is added when checked,
+ * removed when cleared, and must be an Integer.
+ */
+final class SingleChoice3Listener implements
+		CompoundButton.OnCheckedChangeListener {
+
+	final QuestionAdapter2 outer;
+
+	SingleChoice3Listener(QuestionAdapter2 o,
+			Group group) {
+		outer = o;
+		question = group;
+
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		System.out.println(isChecked);
+		if (isChecked) {
+			outer.selected.add((Integer) question.entries.get(2));
+		} else {
+			outer.selected.remove(question.entries.get(2));
+		}
+	}
+
+	private final Group question;
+}

@@ -1,0 +1,134 @@
+package com.ixvito.joyschool.teacher.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.RemoteViews;
+
+import com.ixvito.joyschool.teacher.R;
+import com.ixvito.joyschool.teacher.util.FileUtils;
+import com.ixvito.joyschool.teacher.util.NetworkUtil;
+import com.ixvito.joyschool.teacher.util.ToastUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class ApkDownloadThread extends Thread {
+
+    private String apkDir = Environment.getExternalStorageDirectory() + "/joyschool/apk/";
+    private NotificationManager notificationManager;
+    private Notification notification;
+    private Context context;
+    private int notificationId = 19172439;
+    private String downloadUrl;
+    private int progress;
+
+    private int lastProgress = 0;
+    private int progressStep = 1;
+
+    public ApkDownloadThread() {
+    }
+
+    public ApkDownloadThread(String downloadUrl, Context context) {
+        this.downloadUrl = downloadUrl;
+        this.context = context;
+    }
+
+    private void showProgressNotification() {
+        notificationManager.notify(notificationId,
+                notification);
+    }
+
+    private void downloadApk(String versionUrl, String apkName) {
+        try {
+            URL url = new URL(versionUrl);
+            URLConnection urlConnection = url.openConnection();
+            urlConnection.connect();
+
+            InputStream inputStream = urlConnection.getInputStream();
+            int contentLength = urlConnection.getContentLength();
+            if (contentLength <= 0) {
+                throw new RuntimeException("无法获知文件大小 ");
+            }
+
+            if (inputStream == null) {
+                throw new RuntimeException("stream is null");
+            }
+
+            //创建文件夹
+            FileUtils.createDirectory(apkDir);
+            File file = new File(apkName);
+            if (file.exists()) {
+                file.delete();
+            }
+
+            int download = 0;
+            FileOutputStream out = new FileOutputStream(apkName);
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buf)) != -1) {
+                out.write(buf, 0, len);
+                download += len;
+
+                progress = (int) (download * 100L / contentLength);
+                int diff = progress - lastProgress;
+                if (diff > progressStep) {
+                    lastProgress = progress;
+                    notification.contentView.setProgressBar(R.id.down_pb, 100,
+                            progress, false);
+                    showProgressNotification();
+                }
+            }
+            inputStream.close();
+            out.close();
+
+            notificationManager.cancel(notificationId);
+        } catch (Exception e) {
+            notificationManager.cancel(notificationId);
+        }
+    }
+
+    @Override
+    public void run() {
+        // 检查网络
+        boolean isNetAvailable = NetworkUtil.isNetworkAvailable(context);
+        if (!isNetAvailable) {
+            ToastUtil.showShort(context, context.getString(R.string.not_network));
+        } else {
+
+            notificationManager = (NotificationManager) context.getSystemService(
+                    Context.NOTIFICATION_SERVICE);
+
+            //自定义通知栏
+            notification = new Notification(R.drawable.ic_launcher, "   "
+                    + context.getString(R.string.apk_down), System.currentTimeMillis());
+            notification.contentView = new RemoteViews(context.getPackageName(),
+                    R.layout.view_setting_version_down);
+            notification.contentView.setProgressBar(R.id.down_pb, 100, 0, false);
+
+            Intent intent = new Intent(this.context, ApkDownloadThread.class);
+            PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0,
+                    intent, 0);
+            notification.contentIntent = contentIntent;
+            showProgressNotification();
+
+            String apkName = apkDir + "joyschool_teacher.apk";
+            downloadApk(downloadUrl, apkName);
+
+            Intent apkIntent = new Intent(Intent.ACTION_VIEW);
+            apkIntent.setDataAndType(Uri.fromFile(new File(apkDir,
+                    "joyschool_teacher.apk")),
+                    "application/vnd.android.package-archive");
+            apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(apkIntent);
+        }
+    }
+
+}
