@@ -64,7 +64,7 @@ final class AddClassMemberClickListener implements View.OnClickListener {
 					// The map goes from key to label, so the chosen label is looked up by value;
 					// the first match wins.
 					Map parentIdentityMap = HmApplication
-							.getParentIdentityMap(this.activity);
+							.getRoleMap(this.activity);
 					Iterator iterator = parentIdentityMap.entrySet().iterator();
 
 					// find the key whose label is the chosen identity

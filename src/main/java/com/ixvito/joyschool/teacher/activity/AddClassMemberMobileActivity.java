@@ -74,7 +74,7 @@ public class AddClassMemberMobileActivity extends BaseActivity {
         activity.adapter = new MemberAddAdapter(activity, activity.teachers);
         activity.listView.setAdapter(activity.adapter);
         new ListViewUtil();
-        ListViewUtil.setListViewHeight(activity.listView);
+        ListViewUtil.setListViewHeightByChildren(activity.listView);
         activity.listView.setOnItemClickListener(new TeacherItemClickListener(activity));
     }
 

@@ -139,7 +139,7 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
                 activity.startActivityForResult(activity.intent, 2);
             } else
             if (s1.equals("125") || s1.equals("121"))
-                AppUtils.logout2(activity, activity.session);
+                AppUtils.logout2(activity, activity.preferenceStore);
             else
                 ToastUtil.showShort(activity, s2);
         }

@@ -57,7 +57,7 @@ public class AddClassSecondActivity extends BaseActivity implements View.OnClick
     // Tells the user the class was created and where to invite parents
     static void showCreatedDialog(AddClassSecondActivity activity) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.message = StringUtil.toDisplayText("\u73ed\u7ea7\u5efa\u597d\u4e86\uff0c\u5230\u8bbe\u7f6e\u91cc\u7684\u73ed\u7ea7\u4fe1\u606f\u91cc\u9080\u8bf7\u5bb6\u957f\u52a0\u5165\u5427");
+        dialog.message = StringUtil.toHalfWidth("\u73ed\u7ea7\u5efa\u597d\u4e86\uff0c\u5230\u8bbe\u7f6e\u91cc\u7684\u73ed\u7ea7\u4fe1\u606f\u91cc\u9080\u8bf7\u5bb6\u957f\u52a0\u5165\u5427");
         dialog.setPositiveButton(activity.getString(R.string.confirm), new ClassCreatedConfirmListener(activity));
         dialog.create().show();
     }

@@ -23,8 +23,8 @@ final class AddClassSecondSubmitListener
     {
         // All form fields are reread into the activity just before validation, so the task sends
         // what is on screen.
-        activity.schoolYear = activity.session.getYear();
-        activity.term = activity.session.getTerm();
+        activity.schoolYear = activity.preferenceStore.getName();
+        activity.term = activity.preferenceStore.getMobile();
         activity.startDate = activity.startSchoolText.getText().toString();
         activity.endDate = activity.endSchoolText.getText().toString();
         activity.gradeName = activity.gradeText.getText().toString();

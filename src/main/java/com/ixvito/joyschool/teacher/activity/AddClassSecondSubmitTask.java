@@ -60,7 +60,7 @@ final class AddClassSecondSubmitTask extends AsyncTask<Object, Object, String>
                 AddClassSecondActivity.access$3000(activity);
             else
             if (s1.equals("125") || s1.equals("121"))
-                AppUtils.logout2(activity, activity.session);
+                AppUtils.logout2(activity, activity.preferenceStore);
             else
                 ToastUtil.showShort(activity, s2);
         }

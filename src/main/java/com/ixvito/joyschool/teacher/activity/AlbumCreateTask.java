@@ -59,7 +59,7 @@ final class AlbumCreateTask extends AsyncTask<String, String, String> {
 					activity.finish();
 				} else if (code.equals("125")
 						|| code.equals("121")) {
-					AppUtils.logout2(activity, activity.userInfo);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
 					ToastUtil.showShort(activity, msg);
 				}

@@ -130,11 +130,11 @@ public final class AlbumLoadTask extends AsyncTask<String, Void, String> {
 					}
 				} else if (code.equals("125")
 						|| code.equals("121")) {
-					AppUtils.logout2(activity, this.activity.userInfo);
+					AppUtils.logout2(activity, this.activity.preferenceStore);
 				} else if (code.equals("130")) {
 					this.activity.albums.clear();
 					this.activity.refreshGrid();
-					AppUtils.resetSession(this.activity.userInfo);
+					AppUtils.resetSession(this.activity.preferenceStore);
 					ToastUtil.showShort(activity, msg);
 				} else {
 					ToastUtil.showShort(activity, msg);

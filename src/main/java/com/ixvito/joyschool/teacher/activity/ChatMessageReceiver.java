@@ -33,7 +33,7 @@ final class ChatMessageReceiver extends BroadcastReceiver
 		
 		if (message.getChatType() == ChatType.GroupChat) {
 			EMConversation convers = EMChatManager.getInstance().getConversation(message.getTo());
-			if ((convers.getUnreadMsgCount() > 0) && (this.activity.session.isLoggedIn())) {
+			if ((convers.getUnreadMsgCount() > 0) && (this.activity.preferenceStore.isLoggedIn())) {
 				this.activity.updateUnread(
 						classId,
 						this.activity.accessKey,

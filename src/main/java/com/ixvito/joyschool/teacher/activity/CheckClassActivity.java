@@ -32,7 +32,7 @@ public class CheckClassActivity extends BaseActivity {
 		setContentView(R.layout.view_notice_select_class);
 		
 		// Read before the adapter is built, because the adapter takes the grade code.
-		gradeCode = prefs.getGradeCode();
+		gradeCode = preferenceStore.getLanguage();
 		setTitleText(getString(R.string.notice_select_class));
 		setLeftText("");
 		setLeftClickListener(new CloseClickListener(this));

@@ -61,7 +61,7 @@ final class CheckClassTask extends AsyncTask<Object,Integer,Object> {
                     // The adapter is notified even when the class list was blank.
                     activity.classAdapter.notifyDataSetChanged();
                 }else if(return_code.equals("125")) {
-                    AppUtils.logout2(activity, activity.settings);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 }else {
                     ToastUtil.showShort(activity, return_msg);
                 }

@@ -46,7 +46,7 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 	private MessageTagDao recentDao;  
 	
 	private ClassInfo classEntity; // 班级
-	ArrayList classMembers = new ArrayList(); // 班级成员 
+	ArrayList<Member> classMembers = new ArrayList<Member>(); // 班级成员 
  	private boolean hasMaster = false;
  	ArrayList memberCache = new ArrayList();
  	
@@ -67,7 +67,7 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
  	static ArrayList removeCurrentUser(ClassActivity activity, ArrayList list) {
  		int size = list.size();
  		for (int i = 0; i < size; i++) {
- 			if (((Member) list.get(i)).id.equals(activity.currentUserId)) {
+ 			if (((Member) list.get(i)).uid.equals(activity.currentUserId)) {
  				activity.isOwnerMember = true;
  				list.remove(i);
  				size--;
@@ -84,7 +84,7 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
  			for (int i = 0; i < tagSize; i++) {
  				int memberSize = list.size();
  				for (int j = 0; j < memberSize; j++) {
- 					if (((Progress) activity.recentRecords.get(i)).stage.equals(((Member) list.get(j)).id)) {
+ 					if (((Progress) activity.recentRecords.get(i)).stage.equals(((Member) list.get(j)).uid)) {
  						((Member) list.get(j)).hasMessage = true;
  					}
  				}
@@ -113,7 +113,7 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
  			for (int i=0; i < tagSize; i++) { // 遍历最近消息，设置hasMessage
  				int memberSize = classMembers.size();
  				for (int j=0; j < memberSize; j++) {
- 					if ( ((Progress)recentRecords.get(i)).stage.equals(((Member) classMembers.get(j)).id)) {
+ 					if ( ((Progress)recentRecords.get(i)).stage.equals(((Member) classMembers.get(j)).uid)) {
  						((Member) classMembers.get(j)).hasMessage = true;
  	 				} 
  				}
@@ -130,7 +130,7 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
  		}
 		
 		canAddMember = canManageClass();
-		canManage = prefs.isGroupChatEnabled();
+		canManage = preferenceStore.isGroupChatSwitch();
 		
 		// The adapter is created on the first call only; later calls update its flags and notify
 		// it.
@@ -182,7 +182,7 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 		recentDao = new MessageTagDao(this);
 		
 		lastClassId =currentClassId;
-		roleCodes = prefs.getRoleCodes();
+		roleCodes = preferenceStore.getRole();
  		
 		
 	
@@ -252,7 +252,7 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 					hasMaster = false;
 					refreshClassList();
 					
-					String groupId = prefs.getGroupId();
+					String groupId = preferenceStore.getGroupId();
 					if(!StringUtil.isBlank(groupId)) {
 						intent = new Intent(this, ChatActivity.class);
 						intent.putExtra("chatType", 2);
@@ -280,23 +280,23 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 		private void openClassItem(int position) {
 			Member member = (Member) classMembers.get(position);
 			
-			recentDao.deleteTag(currentClassId, member.id, "class");
+			recentDao.deleteTag(currentClassId, member.uid, "class");
 			member.hasMessage = false;
 			refreshClassList();
 			   
 			// The avatar is stored before opening chat or details.
-			prefs.editor = prefs.preferences.edit();
+			preferenceStore.editor = preferenceStore.prefs.edit();
 			prefs.editor.putString("RECEIVEAVATER", member.avatar);
 			prefs.editor.commit();
 			// The non-short-circuit & evaluates every operand, so member.id must be non-null even
 			// when the type does not match. Chat opens only for types 1500 and 1501, only for a
 			// class member, and never with oneself.
-			if ((member.type == 1501 || member.type == 1500) & isOwnerMember 
-				& !member.id.equals(currentUserId) ) { // 老师可以对学生，家长和和老师聊天 
+			if ((member.state == 1501 || member.state == 1500) & isOwnerMember 
+				& !member.uid.equals(currentUserId) ) { // 老师可以对学生，家长和和老师聊天 
 				String userId = null;
 				try {
 					// If the conversion throws, userId stays null and the chat is still opened.
-					userId = EaseIdUtil.toEaseId(member.account);
+					userId = EaseIdUtil.toEaseId(member.uid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -376,9 +376,9 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
  
      		// The flag is cleared before MainActivity is started, so the jump back happens only
      		// once per request.
-     		if( HmApplication.backToMain ) {
-     			HmApplication.backToMain = false;
-     			HmApplication.backTag = "";
+     		if( HmApplication.openedFromPush ) {
+     			HmApplication.openedFromPush = false;
+     			HmApplication.pushTargetId = "";
 				startActivity(new Intent(this, MainActivity.class));
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				ClassActivity.this.finish();
@@ -392,17 +392,17 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 			MobclickAgent.onPageStart(getString(R.string.main_dialog));
 		    MobclickAgent.onResume(this);
 		 
-		    canManage= prefs.isGroupChatEnabled();
+		    canManage= preferenceStore.isGroupChatSwitch();
  
 			// canAddMember is recomputed by canManageClass whenever it is needed.
 			canAddMember = false;
 		     
 			// getClassName must return non-null.
-			if (!prefs.getClassName().equals("")) { // 等待服务器查询信息后，更改班级名称
-				setTitleText(prefs.getClassName());
+			if (!preferenceStore.getClassName().equals("")) { // 等待服务器查询信息后，更改班级名称
+				setTitleText(preferenceStore.getClassName());
 			}
 			 
-			currentClassId = prefs.getClassId();
+			currentClassId = preferenceStore.getClassId();
 			// The list reloads only when the class changed since the last load. isOwnerMember is
 			// reset first because only removeCurrentUser sets it again.
 			if (currentClassId != lastClassId) {

@@ -54,8 +54,8 @@ public class ClassInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.view_setting_classinfo);
 		classDao = new ClassDao(this);
-		roleCode = prefs.getRoleCodes();
-		gradeCode = prefs.getGradeCode();
+		roleCode = preferenceStore.getRole();
+		gradeCode = preferenceStore.getLanguage();
 		setTitleText(getString(R.string.class_infomation_set));
 		setLeftText("");
 		setLeftClickListener(new ClassInfoCloseListener(this));
@@ -117,7 +117,7 @@ public class ClassInfoActivity extends BaseActivity {
 				masterNameText.setText(classEntity.masterName);
 				masterMobileText.setText(classEntity.masterMobile);
 				
-				CityRegion cityRegion = CityRegionUtil.getRegionByCode(this, classEntity.regionCode);
+				CityRegion cityRegion = CityRegionUtil.getRegionByCode(this, classEntity.districtCode);
 				// getRegionByCode must return non-null for the stored region code.
 				provinceCityText.setText(cityRegion.fullName); 
 			}

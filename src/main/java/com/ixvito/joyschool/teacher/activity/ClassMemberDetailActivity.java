@@ -61,7 +61,7 @@ public class ClassMemberDetailActivity extends BaseActivity {
 		
 		member = (Member) this.getIntent().getExtras().get("entity");
 		if(member != null){
-			if(member.roleType.equals("802") || member.roleType.equals("803")){
+			if(member.type.equals("802") || member.type.equals("803")){
 				parentLayout.setVisibility(View.VISIBLE);
 				teacherLayout.setVisibility(View.GONE);
 				
@@ -71,17 +71,17 @@ public class ClassMemberDetailActivity extends BaseActivity {
 				if(!StringUtil.isBlank(member.studentName)){
 					studentNameText.setText(member.studentName);
 				}
-				if(!StringUtil.isBlank(member.identity)){
-					parentIdentifyText.setText(OptionUtils.getRoleName(this, member.identity));
+				if(!StringUtil.isBlank(member.relation)){
+					parentIdentifyText.setText(OptionUtils.getRoleName(this, member.relation));
 				}
-				if(!StringUtil.isBlank(member.sex)){
-					studentSexText.setText(OptionUtils.getGenderText(this, member.sex));
+				if(!StringUtil.isBlank(member.studentGender)){
+					studentSexText.setText(OptionUtils.getGenderText(this, member.studentGender));
 				}
-				if(!StringUtil.isBlank(member.languageType)){
-					languageTypeText.setText(OptionUtils.getLanguageText(this, member.languageType));
+				if(!StringUtil.isBlank(member.language)){
+					languageTypeText.setText(OptionUtils.getLanguageText(this, member.language));
 				}
-				if(!StringUtil.isBlank(member.mobile)){
-					mobileText.setText(member.mobile);
+				if(!StringUtil.isBlank(member.uid)){
+					mobileText.setText(member.uid);
 				}
 			}else{
 				parentLayout.setVisibility(View.GONE);
@@ -93,11 +93,11 @@ public class ClassMemberDetailActivity extends BaseActivity {
 				if(!StringUtil.isBlank(member.subject)){
 					subjectText.setText(OptionUtils.getSubjectName(this, member.subject));
 				}
-				if(!StringUtil.isBlank(member.languageType)){
-					teacherLanguageTypeText.setText(OptionUtils.getLanguageText(this, member.languageType));
+				if(!StringUtil.isBlank(member.language)){
+					teacherLanguageTypeText.setText(OptionUtils.getLanguageText(this, member.language));
 				}
 			}
-			if(member.userType == 1501 || member.userType == 1500){
+			if(member.state == 1501 || member.state == 1500){
 				userTypeText.setText(getString(R.string.app_user));
 			}else{
 				userTypeText.setText(getString(R.string.message_user));

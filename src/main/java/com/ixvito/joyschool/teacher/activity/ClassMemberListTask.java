@@ -86,11 +86,11 @@ final class ClassMemberListTask extends AsyncTask<Object,Integer,Object> {
                     activity.classMembers = activity.setMemberPinyin(activity.classMembers);
                     activity.refreshClassList();
                 }else if(return_code.equals("125")||return_code.equals("121")) {
-                    AppUtils.logout2(activity, activity.settings);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 }else if(return_code.equals("130")) {
                     activity.classMembers.clear();
                     activity.refreshClassList();
-                    AppUtils.resetSession(activity.settings);
+                    AppUtils.resetSession(activity.preferenceStore);
                     ToastUtil.showShort(activity, return_msg);
                 }else {
                     ToastUtil.showShort(activity, return_msg);

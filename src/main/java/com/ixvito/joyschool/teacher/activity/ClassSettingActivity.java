@@ -54,8 +54,8 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
 		/* init data */
 		classMemberDao = new ClassMemberDao(this);
 		classInfoDao = new ClassDao(this);
-		className = AppSession.getClassName();
-		userRoleCode = AppSession.getRoleCodes();
+		className = preferenceStore.getClassName();
+		userRoleCode = preferenceStore.getRole();
 		/* title */
 		setTitleText("班级设置");
 		setLeftText("");
@@ -192,7 +192,7 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
 		switch (view.getId()) {
 		
 		case R.id.ll_grage_info:
-			classId = AppSession.getClassId();
+			classId = preferenceStore.getClassId();
 			
 			if(classId == 0){
 				if(hasNoClassSelection){
@@ -220,8 +220,8 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
 			break;
 			
 		case R.id.ll_quit_grade:
-			classId = AppSession.getClassId();
-			className = AppSession.getClassName();
+			classId = preferenceStore.getClassId();
+			className = preferenceStore.getClassName();
 
 			if (isMaster && classId != 0) {
 				ConfirmDialog dialog = new ConfirmDialog(this);
@@ -277,7 +277,7 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
 		
 		/* data */
 		previousClassId = classId;
-		classId = AppSession.getClassId();
+		classId = preferenceStore.getClassId();
 		
 		/* check */
 		if(previousClassId != classId){

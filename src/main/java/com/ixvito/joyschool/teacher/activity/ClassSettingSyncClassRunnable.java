@@ -51,7 +51,7 @@ final class ClassSettingSyncClassRunnable implements Runnable {
                         // If the selected class is gone, the session is reset, but the table is
                         // still replaced below.
                         if(!hasClassId) {
-                            AppUtils.resetSession(activity.settings);
+                            AppUtils.resetSession(activity.preferenceStore);
                         }
 
                         // Delete first, then save, so the table holds exactly the server list.
@@ -60,11 +60,11 @@ final class ClassSettingSyncClassRunnable implements Runnable {
 
                         activity.onClassListSynced();
                     }else {
-                        AppUtils.resetSession(activity.settings);
+                        AppUtils.resetSession(activity.preferenceStore);
                     }
 
                     // Read again after a possible reset, so classId follows the stored setting.
-                    activity.classId = activity.settings.getClassId();
+                    activity.classId = activity.preferenceStore.getClassId();
                 }
             }
         } catch (JSONException e) {

@@ -74,9 +74,9 @@ public class ClassUpdateInfoActivity extends BaseActivity implements
 		/* 班主任选择 */
 		if (requestCode == 1 && resultCode == 1) {
 			Announcement teacherInfo = (Announcement) data.getSerializableExtra("teacher");
-			masterNameText.setText(teacherInfo.name);
-			masterMobileText.setText(teacherInfo.mobile);
-			if(!teacherInfo.mobile.equals(userMobile)){
+			masterNameText.setText(teacherInfo.body);
+			masterMobileText.setText(teacherInfo.title);
+			if(!teacherInfo.title.equals(userMobile)){
 				stayClassLayout.setVisibility(View.VISIBLE);
 				
 			}
@@ -138,7 +138,7 @@ public class ClassUpdateInfoActivity extends BaseActivity implements
 		setContentView(R.layout.view_setting_classinfo_update);
 		/* init data */
 		dataHelper = new ClassDao(this);
-		roleCode = AppSession.getSchoolType();
+		roleCode = preferenceStore.getLanguage();
 		/* title */
 		setTitleText(getString(R.string.update_class_infomation));
 		setLeftText("");

@@ -19,8 +19,8 @@ final class ClassUpdateSaveListener implements View.OnClickListener {
 	 * when the end date is after the start date.
 	 */
 	public final void onClick(View view) {
-		activity.classRole = activity.classInfo.classCode;
-		activity.classId = activity.classInfo.id;
+		activity.classRole = activity.classInfo.orgId;
+		activity.classId = activity.classInfo.classId;
 		activity.gradeName = activity.classNameEdit.getText().toString();
 		activity.gradeCode = activity.masterNameText.getText().toString();
 		activity.masterId = activity.masterMobileText.getText().toString();

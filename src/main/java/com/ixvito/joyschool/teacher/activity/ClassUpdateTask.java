@@ -90,7 +90,7 @@ public final class ClassUpdateTask extends AsyncTask<Object, Integer, String> {
 							classRole = "";
 						}
 						
-						activity.session.setClassName(gradeName + classRole);
+						activity.preferenceStore.setClassName(gradeName + classRole);
 					} else if (activity.roleCode.equals("1100")) {
 						if (!gradeName.contains("班")) {
 							gradeName += "班";
@@ -100,11 +100,11 @@ public final class ClassUpdateTask extends AsyncTask<Object, Integer, String> {
 							classRole = "";
 						}
 
-						activity.session.setClassName(classRole + gradeName);
+						activity.preferenceStore.setClassName(classRole + gradeName);
 					}
 					activity.finish();
 				} else if (returnCode.equals("125")) {
-					AppUtils.logout2(activity, activity.session);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
 					// On any other failure the master name and phone revert to the stored values.
 					// A retry then sends the old master unless it is edited again.

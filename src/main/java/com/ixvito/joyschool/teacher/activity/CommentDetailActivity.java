@@ -14,7 +14,7 @@ import com.ixvito.joyschool.teacher.adapter.CommentReplyAdapter;
 import com.ixvito.joyschool.teacher.adapter.CommentStarAdapter;
 import com.ixvito.joyschool.teacher.app.HmApplication;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
-import com.ixvito.joyschool.teacher.model.CommentReply;
+import com.ixvito.joyschool.teacher.model.UserInfo;
 import com.ixvito.joyschool.teacher.view.MyListView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class CommentDetailActivity extends BaseActivity {
 	static void showReplyList(CommentDetailActivity activity, List list) {
 		boolean hasReplied = false;
 		for (int i = 0; i < list.size(); i++) {
-			if (((CommentReply) list.get(i)).userId.equals(activity.currentUserId)) {
+			if (((UserInfo) list.get(i)).email.equals(activity.currentUserId)) {
 				hasReplied = true;
 				break;
 			}
@@ -101,10 +101,10 @@ public class CommentDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_detail);
-		currentUserId = AppSession.getUserId();
+		currentUserId = preferenceStore.getUserId();
 		
 		if(HmApplication.openedFromPush){
-			rateId = Integer.parseInt(HmApplication.pushRateId);
+			rateId = Integer.parseInt(HmApplication.pushTargetId);
 		}else{
 			rateId = this.getIntent().getIntExtra("rate_id", 0);
 		}
@@ -158,7 +158,7 @@ public class CommentDetailActivity extends BaseActivity {
 		super.onPause();
 		if(HmApplication.openedFromPush){
 			HmApplication.openedFromPush = false;
-			HmApplication.pushRateId = "";
+			HmApplication.pushTargetId = "";
 			
 			Intent intent = new Intent(
 					CommentDetailActivity.this,

@@ -85,9 +85,9 @@ final class CommentDetailLoadTask extends AsyncTask<Object, Integer, String> {
 							comment.targetName = dataObj.getString("target_name");
 							comment.targetUser = dataObj.getString("target_user");
 							comment.fromMember = dataObj.getString("from_member");
-							comment.fromName = dataObj.getString("from_name");
+							comment.parentName = dataObj.getString("from_name");
 							comment.markAvg = dataObj.getString("mark_avg");
-							comment.anonymous = dataObj.getInt("anonymous");
+							comment.anonymousFlag = dataObj.getInt("anonymous");
 							List<Comment> localLists = new ArrayList<Comment>();
 							localLists.add(comment);
 							CommentDao dao = new CommentDao(activity);
@@ -125,7 +125,7 @@ final class CommentDetailLoadTask extends AsyncTask<Object, Integer, String> {
 						activity.onReplySuccess();
 					}
 				} else if (returnCode.equals("125") || returnCode.equals("121")) {
-					AppUtils.logout2(activity, activity.session);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
 					ToastUtil.showShort(activity, returnMsg);
 				}

@@ -96,7 +96,7 @@ String teacherId ;
 	 final boolean isMaster(){
 			// getRoles() must not return null, or contains() throws NullPointerException. Matching
 			// is by substring anywhere in the role string.
-			String role = AppSession.getRoles( );
+			String role = preferenceStore.getRole( );
 			if(role.contains("206")
 					||role.contains("207")
 					||role.contains("208")
@@ -145,8 +145,8 @@ String teacherId ;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_list );
-		schoolId=AppSession.getSchoolId();
-		teacherId=AppSession.getUserId();
+		schoolId=preferenceStore.getMobile();
+		teacherId=preferenceStore.getUserId();
 		
 		 // Built once per activity and reused for every portrait load, decoding with RGB_565.
 		 e_2 builder = new e_2();
@@ -167,15 +167,15 @@ String teacherId ;
 		  intentFilter.addAction("com.ixvito.joyschool.teacher.BroadCast.Comment");
 		 registerReceiver(commentReceiver, intentFilter);
 		
-		setHeaderTitle( "评价列表") ;
-		setBackText( "") ;
+		setTitleText( "评价列表") ;
+		setLeftText( "") ;
 		View.OnClickListener listener= new  CommentListCloseListener (this ) ;
-		setBackClick( listener);
+		setLeftClickListener( listener);
 		
 		
-		setMenuText( "排行榜") ;
+		setRightText( "排行榜") ;
 		listener= new  CommentRankClickListener (this ) ;
-		setMenuClick( listener);
+		setRightClickListener( listener);
 		
 		 
 		infoLayout=(LinearLayout) findViewById(R.id.ll_info);	

@@ -101,7 +101,7 @@ final class CommentListLoadTask extends AsyncTask<Object, Integer, String> {
 						activity.refreshLayout.setRefreshMode(2);
 					}
 				} else if (returnCode.equals("125") || returnCode.equals("121")) {
-					AppUtils.logout2(activity, activity.session);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
 					ToastUtil.showShort(activity, returnMsg);
 				}

@@ -54,7 +54,7 @@ public class CommentMasterActivity extends BaseActivity    {
 	String commentTitle = null;
 	int type ;
 	private Comment comment ;
-	ArrayList comments = new ArrayList() ; 
+	ArrayList<Comment> comments = new ArrayList<Comment>() ; 
 	 
 	protected f_2 imageLoader = f_2.a();
 	
@@ -107,7 +107,7 @@ public class CommentMasterActivity extends BaseActivity    {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_list );
-		userId=AppSession.getUserId();
+		userId=preferenceStore.getUserId();
 		
 		 e_2 builder = new e_2();
 			    builder.a = R.drawable.bg_member_potrail;
@@ -127,18 +127,18 @@ public class CommentMasterActivity extends BaseActivity    {
 	 // With no comment, targetName stays null and the header reads "null对老师的评价".
 	 if(comment !=null){
 		 
-		 commentTitle=comment.title;
-		 commentCount= comment.count;
-		 studentName= comment.studentName;
+		 commentTitle=comment.targetUser;
+		 commentCount= comment.classId;
+		 studentName= comment.fromMember;
 		 targetName= comment.targetName;
 		 subject= comment.subject;
 	 }
 		 
 		
-		setHeaderTitle( "评价列表") ;
-		setBackText( "") ;
+		setTitleText( "评价列表") ;
+		setLeftText( "") ;
 		View.OnClickListener listener= new  CommentMasterCloseListener (this ) ;
-		setBackClick( listener);
+		setLeftClickListener( listener);
 		  
 		refreshLayout=(PullToRefreshLayout) findViewById(R.id.pull_refresh_layout);	
 		  refreshLayout.setOnRefreshListener(new  CommentMasterRefreshListener(  this));

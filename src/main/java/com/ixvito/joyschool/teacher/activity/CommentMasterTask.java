@@ -100,7 +100,7 @@ final class CommentMasterTask extends AsyncTask {
                         activity.refreshLayout.setRefreshMode(2);
                     }
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
-                    AppUtils.logout2(activity, activity.loginClass);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, return_msg);
                 }

@@ -68,13 +68,13 @@ public class CommentRankActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_rank );
-		schoolId=AppSession.getRoleType();
+		schoolId=preferenceStore.getOrgId();
 		
 	 
-		setHeaderTitle( "排行榜") ;
-		setBackText( "") ;
+		setTitleText( "排行榜") ;
+		setLeftText( "") ;
 		View.OnClickListener listener= new  CommentRankCloseListener (this ) ;
-		setBackClick( listener);
+		setLeftClickListener( listener);
 		
 		 // Created before the first load so the adapter never wraps null.
 		 rankList= new ArrayList();

@@ -27,7 +27,7 @@ public class CommentSettingActivity extends BaseActivity implements
 	private TextView addButton;
 	EvaSettingAdapter adapter;
 	private CommentSettingTask loadTask;
-	ArrayList items = new ArrayList();
+	ArrayList<Exam> items = new ArrayList<Exam>();
 	 
 	/**
 	 * -1 means no item is selected. clearSelection restores it.
@@ -125,11 +125,11 @@ public class CommentSettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_setting);
-		roleType = AppSession.getRoleType();
-setHeaderTitle("评分设置");
-setBackText("");
+		roleType = preferenceStore.getOrgId();
+setTitleText("评分设置");
+setLeftText("");
 View.OnClickListener listener= new  CommentSettingCloseListener (this ) ;
-setBackClick( listener);
+setLeftClickListener( listener);
 
 		editButton = (Button) findViewById(R.id.btn_edit);
 		addButton = (TextView) findViewById(R.id.tv_add);

@@ -96,7 +96,7 @@ final class CommentSettingTask extends AsyncTask {
                         CommentSettingActivity.access$2500(activity);
                     }
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
-                    AppUtils.logout2(activity, activity.loginClass);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, return_msg);
                 }

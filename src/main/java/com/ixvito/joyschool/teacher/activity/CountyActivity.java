@@ -32,10 +32,10 @@ public class CountyActivity extends BaseActivity  {
 		super.onCreate(savedInstanceState);
 		 
 		 setContentView(R.layout.view_base_list); 
-		 setHeaderTitle(getString(R.string.area)) ;
-		 setBackText("") ;
+		 setTitleText(getString(R.string.area)) ;
+		 setLeftText("") ;
 			View.OnClickListener listener= new  CountyCloseListener (this ) ;
-	    	setBackClick( listener);
+	    	setLeftClickListener( listener);
 	    	 
 	     // Both extras are read from getExtras(), which must be non-null.
 	     this.province = this.getIntent().getExtras().getString("province");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixvito.joyschool.teacher.region.Area;
+import com.ixvito.joyschool.teacher.city.CityRegion;
 
 // ============ 辅助类: 列表项点击监听器 ============
 
@@ -18,7 +18,7 @@ final class CountyItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions index areas directly, with no header offset.
-        Area area = activity.areas.get(position);
+        CityRegion area = (CityRegion) activity.areas.get(position);
         activity.selectedProvince = area.description;
         activity.selectedCity = area.code;
         Intent intent = new Intent();

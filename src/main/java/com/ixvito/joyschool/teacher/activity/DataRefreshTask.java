@@ -3,8 +3,8 @@ package com.ixvito.joyschool.teacher.activity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.ixvito.joyschool.teacher.database.ClassMemberDao;
-import com.ixvito.joyschool.teacher.entity.ClassMember;
-import com.ixvito.joyschool.teacher.util.ChatIdUtil;
+import com.ixvito.joyschool.teacher.model.Member;
+import com.ixvito.joyschool.teacher.util.EaseIdUtil;
 import com.ixvito.joyschool.teacher.util.StringUtil;
 
 import java.util.List;
@@ -44,8 +44,8 @@ final class DataRefreshTask implements Runnable {
 			pool.execute(activity.groupChatPropTask);
 		}
 		
-		String orgType = activity.preferenceStore.preferences.contains("CLASS_ORG_TYPE")
-				? activity.preferenceStore.preferences.getString("CLASS_ORG_TYPE", "") : "";
+		String orgType = activity.preferenceStore.prefs.contains("CLASS_ORG_TYPE")
+				? activity.preferenceStore.prefs.getString("CLASS_ORG_TYPE", "") : "";
 		// Org type "306" gets the org property task and no score sync.
 		if(orgType.equals("306")) {
 			pool.execute(activity.orgPropTask);
@@ -55,14 +55,14 @@ final class DataRefreshTask implements Runnable {
 		if (activity.classId != 0) {
 			activity.classId = activity.preferenceStore.getClassId();
 			// mark classes whose chat conversations have unread messages, then reset the counters
-			List<ClassMember> members = new ClassMemberDao(activity).findByClass(activity.classId);
+			List<Member> members = new ClassMemberDao(activity).findByClass(activity.classId);
 			if (members.size() > 0) {
-				for (ClassMember member : members) {
+				for (Member member : members) {
 					String chatId;
 					try {
 						// If encoding fails, that member is skipped and its unread count is left
 						// as it is.
-						chatId = ChatIdUtil.encode(member.account);
+						chatId = EaseIdUtil.toEaseId(member.uid);
 					} catch (Exception e) {
 						e.printStackTrace();
 						chatId = null;
@@ -79,7 +79,7 @@ final class DataRefreshTask implements Runnable {
 				}
 			}
 			EMConversation groupConversation = EMChatManager.getInstance()
-					.getConversation(activity.preferenceStore.getConversationId());
+					.getConversation(activity.preferenceStore.getGroupId());
 			if (groupConversation.getUnreadMsgCount() > 0) {
 				activity.markUnread(activity.classId, activity.accessToken, "class");
 			}

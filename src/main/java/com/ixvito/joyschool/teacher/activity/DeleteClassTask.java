@@ -43,10 +43,10 @@ final class DeleteClassTask extends AsyncTask<Object,Integer,Object> {
                     ToastUtil.showShort(activity, activity.getString(R.string.delete_class_success));
                     // Id 0 and an empty name clear the stored class selection. The activity itself
                     // stays open.
-                    activity.settings.setClassId(0);
-                    activity.settings.setClassName("");
+                    activity.preferenceStore.setClassId(0);
+                    activity.preferenceStore.setClassName("");
                 }else if(return_code.equals("125")||return_code.equals("121")) {
-                    AppUtils.logout2(activity, activity.settings);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 }else {
                     ToastUtil.showShort(activity, return_msg);
                 }

@@ -67,7 +67,7 @@ public final class DeleteMemberTask extends AsyncTask<Object,Integer,Object> {
                     activity.classMembers.remove(position);
                     activity.refreshClassList();
                 }else if(return_code.equals("125")||return_code.equals("121")) {
-                    AppUtils.logout2(activity, activity.settings);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 }else {
                     ToastUtil.showShort(activity, return_msg);
                 }

@@ -54,7 +54,7 @@ class DeleteTask extends AsyncTask<String, Void, String> {
 					}
 				} else if (return_code.equals("125")
 						|| return_code.equals("121")) {
-					AppUtils.logout2(activity, activity.config);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
 					ToastUtil.showLong(activity, return_msg);
 				}

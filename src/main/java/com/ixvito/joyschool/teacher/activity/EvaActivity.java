@@ -98,8 +98,8 @@ public class EvaActivity extends TabActivity implements View.OnClickListener {
         
         // A pending redirect of "3502" opens the response screen. Any other non-blank type shows
         // the score tab.
-        if(!StringUtil.isBlank(HmApplication.redirectType)&&HmApplication.redirectPending){
-        	if (HmApplication.redirectType.equals("3502")) {
+        if(!StringUtil.isBlank(HmApplication.pushTargetId)&&HmApplication.openedFromPush){
+        	if (HmApplication.pushTargetId.equals("3502")) {
         		Intent intent0= new Intent(this, EvaRespondActivity.class);
                 startActivity(intent0);
                 respondOpened = true;
@@ -132,9 +132,9 @@ public class EvaActivity extends TabActivity implements View.OnClickListener {
 		 MobclickAgent.onPause(this);
 		 // The first pause after a redirect clears it, opens MainActivity and finishes this
 		 // screen. Launching EvaRespondActivity above also counts as that pause.
-		 if(HmApplication.redirectPending){
-	        	HmApplication. redirectPending = false;
-	        	HmApplication. redirectType="";
+		 if(HmApplication.openedFromPush){
+	        	HmApplication. openedFromPush = false;
+	        	HmApplication. pushTargetId="";
 	        	Intent intent= new Intent(this, MainActivity.class);
 	        	startActivity(intent);
 	    		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter.EvaBehaviorAdapter;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
+import com.ixvito.joyschool.teacher.model.Exam;
 import com.ixvito.joyschool.teacher.model.Notification2;
 import com.ixvito.joyschool.teacher.util.StringUtil;
 import com.ixvito.joyschool.teacher.util.ToastUtil;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Records a praise or deduction entry with a reason and a score.
  */
 public class EvaBehaviorActivity extends BaseActivity{ 
-	ArrayList values = new ArrayList();  
+	ArrayList<Exam> values = new ArrayList<Exam>();  
 	EvaBehaviorAdapter adapter ;
 	String valueText ;
 	String nameText ;

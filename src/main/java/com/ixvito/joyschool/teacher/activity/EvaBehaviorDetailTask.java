@@ -62,7 +62,7 @@ final class EvaBehaviorDetailTask extends AsyncTask {
                     // access$2400 runs for empty and non-empty results alike.
                     EvaBehaviorDetailActivity.access$2400(activity);
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
-                    AppUtils.logout2(activity, activity.loginClass);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, return_msg);
                 }

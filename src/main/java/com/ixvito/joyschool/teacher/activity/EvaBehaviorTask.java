@@ -84,7 +84,7 @@ final class EvaBehaviorTask extends AsyncTask {
                         activity.finish();
                     }
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
-                    AppUtils.logout2(activity, activity.loginClass);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, return_msg);
                 }

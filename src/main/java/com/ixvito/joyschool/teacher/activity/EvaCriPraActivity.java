@@ -17,7 +17,7 @@ import com.ixvito.joyschool.teacher.adapter.GroupedEvaAdapter;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
 import com.ixvito.joyschool.teacher.model.Notification2;
 import com.ixvito.joyschool.teacher.util.DialogUtils;
-import com.ixvito.joyschool.teacher.util.PinyinUtil;
+import com.ixvito.joyschool.teacher.util.StringUtil;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
@@ -129,8 +129,8 @@ public class EvaCriPraActivity extends BaseActivity implements View.OnClickListe
             Notification2 student = (Notification2) list.get(index);
             String pinyin = null;
             try {
-                pinyin = PinyinUtil.toPinyin(student.title);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                pinyin = StringUtil.getPinyinAbbr(student.title);
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             // Only the first character counts. A digit or symbol there puts the student under "#".
@@ -295,7 +295,7 @@ public class EvaCriPraActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        classId = session.getClassId();
+        classId = preferenceStore.getClassId();
         if (classId != lastKey) {
             lastKey = classId;
             loadData(2);

@@ -74,21 +74,21 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
     // Action 1 adds a new item, action 3 edits the given one.
     private void showEditDialog(int action, Exam target) {
         ConfirmDialog2 editDialog = new ConfirmDialog2(this);
-        editDialog.title = "名称：";
+        editDialog.label = "名称：";
         switch (action) {
             case 1:
                 editDialog.hint = "请输入评价项名称";
                 break;
             case 3:
                 if (target != null) {
-                    editDialog.content = target.subject;
+                    editDialog.text = target.subject;
                 }
                 break;
         }
         editDialog
                 .setPositiveButton(getString(R.string.confirm), new EvaluationOptionListener(this, action, target))
                 .setNegativeButton(getString(R.string.cancel), new DismissDialogListener(this));
-        Dialog dialog = editDialog.build();
+        Dialog dialog = editDialog.create();
         dialog.show();
     }
 
@@ -109,7 +109,7 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
             activity.adapter.notifyDataSetChanged();
         }
         new ListViewUtil();
-        ListViewUtil.setListViewHeight(activity.listView);
+        ListViewUtil.setListViewHeightByChildren(activity.listView);
     }
 
     static void resetDeleteIndex(EvaSettingActivity activity) {
@@ -133,7 +133,7 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_eva_setting);
 
-        PreferenceStore store = session;
+        PreferenceStore store = preferenceStore;
         // Only 100 means "notify". 0, a missing key and every other value show the "not notified"
         // text.
         if (store.prefs.contains("EVAPUSHMESSAGE")) {
@@ -145,7 +145,7 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
         ClassInfo class1 = tmpDao.findById(classId);
         String teacherId = null;
         if (class1 != null) {
-            teacherId = class1.teacherId;
+            teacherId = class1.masterMobile;
         }
 
         // Editing is allowed only when userId equals the class's teacherId. If the class is not
@@ -228,7 +228,7 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
         dialog.setPositiveButton(getString(R.string.confirm),new ConfirmDialogListener(this))
                 .setNegativeButton(getString(R.string.cancel), new CancelDialogListener(this));
 
-        Dialog actionDialog = dialog.build();
+        Dialog actionDialog = dialog.create();
         actionDialog.show();
     }
 

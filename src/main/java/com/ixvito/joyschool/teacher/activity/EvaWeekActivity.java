@@ -105,7 +105,7 @@ public class EvaWeekActivity extends BaseActivity implements RatingChangeCallbac
         }
         new ListViewUtil();
         // The list height is recomputed on every refresh because the row count may change.
-        ListViewUtil.setListViewHeight(activity.listView);
+        ListViewUtil.setListViewHeightByChildren(activity.listView);
     }
 
     int listRequestCode = 3503, submitRequestCode = 3700;
@@ -115,7 +115,7 @@ public class EvaWeekActivity extends BaseActivity implements RatingChangeCallbac
         int total = 0;
         // Each score must be integer text, or Integer.parseInt throws NumberFormatException.
         for (Exam item : (ArrayList<Exam>) scoreItems) {
-            total += Integer.parseInt(item.score);
+            total += Integer.parseInt(item.location);
         }
         // A total of 0 also covers an empty list, where 0f/0f would format as "NaN".
         if(total == 0){
@@ -137,8 +137,8 @@ public class EvaWeekActivity extends BaseActivity implements RatingChangeCallbac
     
     public void onAddItem(View v){
         ConfirmDialog2 dialog2 = new ConfirmDialog2(this);
-        dialog2.labelText = "名称：";
-        dialog2.hintText = "请输入评价项名称";
+        dialog2.label = "名称：";
+        dialog2.hint = "请输入评价项名称";
         dialog2.setPositiveButton(getString(R.string.confirm),new WeekNameDialogListener(this))
         .setNegativeButton(getString(R.string.cancel),new WeekCancelDialogListener(this));
         dialog2.create().show();
@@ -158,7 +158,7 @@ public class EvaWeekActivity extends BaseActivity implements RatingChangeCallbac
         ClassInfo classInfo = new ClassDao(this).findById(currentClassId);
         String ownerId = null;
         if(classInfo != null){
-            ownerId = classInfo.ownerId;
+            ownerId = classInfo.masterMobile;
         } 
         if(userId.equals(ownerId)){
             isOwnStudent = true;

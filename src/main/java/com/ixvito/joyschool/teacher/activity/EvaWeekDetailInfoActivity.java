@@ -63,7 +63,7 @@ public class EvaWeekDetailInfoActivity extends BaseActivity {
         activity.dateText.setText(start + "~" + end);
         int total = 0;
         for (Exam item : (ArrayList<Exam>) activity.scoreItems) {
-            total += Integer.parseInt(item.score);
+            total += Integer.parseInt(item.location);
         }
         // A zero total also covers an empty list, so "NaN" is never shown. A zero fraction is
         // hidden, so "8.0" is shown as "8".
@@ -86,7 +86,7 @@ public class EvaWeekDetailInfoActivity extends BaseActivity {
             activity.adapter.notifyDataSetChanged();
         }
         new ListViewUtil();
-        ListViewUtil.setListViewHeight(activity.listView);
+        ListViewUtil.setListViewHeightByChildren(activity.listView);
     }
 
     public void back(View v) {

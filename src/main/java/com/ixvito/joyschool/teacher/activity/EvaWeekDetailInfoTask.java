@@ -77,7 +77,7 @@ final class EvaWeekDetailInfoTask extends AsyncTask<Object, Void, String> {
                     // The range shown is the activity's own dates, not values read from the reply.
                     activity.updateWeekRange(activity.startDate, activity.endDate);
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
-                    AppUtils.logout2(activity, activity.account);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, returnMsg);
                 }

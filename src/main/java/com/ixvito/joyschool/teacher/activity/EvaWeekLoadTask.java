@@ -98,7 +98,7 @@ final class EvaWeekLoadTask extends AsyncTask<Object, Void, String> {
                         activity.finish();
                     }
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
-                    AppUtils.logout2(activity, activity.account);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, returnMsg);
                 }

@@ -11,8 +11,8 @@ final class ExitClickListener implements View.OnClickListener
 		this.activity = activity;
 	}
 	public final void onClick(View v) {
-		if (HmApplication.exiting)
-			HmApplication.exiting = false;
+		if (HmApplication.isDraftEdit)
+			HmApplication.isDraftEdit = false;
 		this.activity.finish();
 	}
 }

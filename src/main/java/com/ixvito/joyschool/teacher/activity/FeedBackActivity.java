@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         setTitleText(getString(R.string.feedback));
         // An empty string leaves no subtitle under the title.
-        setSubTitle("");
+        setLeftText("");
 
         setLeftClickListener(new FeedBackCloseListener(this));
 

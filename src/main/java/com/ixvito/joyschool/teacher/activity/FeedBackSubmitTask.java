@@ -60,7 +60,7 @@ final class FeedBackSubmitTask extends AsyncTask<Object, Void, String> {
                     ToastUtil.showShort(activity, activity.getString(R.string.send_success));
                     activity.finish();
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
-                    AppUtils.logout2(activity, activity.account);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, returnMsg);
                 }

@@ -164,7 +164,7 @@ final class FileDownloadTask extends AsyncTask {
 		super.onPreExecute();
 		// 0 is View.VISIBLE.
 		this.activity.progressWheel.setVisibility(0);
-		this.activity.progressWheel.startSpin();
+		this.activity.progressWheel.spin();
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_login_forget_password_one);
         setTitleText(getString(R.string.forget_password));
-        setSubTitle("");
+        setLeftText("");
         setLeftClickListener(new ForgetPasswordCloseListener(this));
 
         mobileInput = (EditText) this.findViewById(R.id.e_mobile);

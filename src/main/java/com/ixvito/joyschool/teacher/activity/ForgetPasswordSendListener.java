@@ -11,8 +11,8 @@ final class ForgetPasswordSendListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Shows fresh random digits in the captcha view and stores what showCode returns in
+        // Shows fresh random digits in the captcha view and stores what setCode returns in
         // captchaDigits.
-        activity.captchaDigits = activity.captchaView.showCode(ForgetPasswordActivity.randomDigits());
+        activity.captchaDigits = activity.captchaView.setCode(ForgetPasswordActivity.randomDigits());
     }
 }

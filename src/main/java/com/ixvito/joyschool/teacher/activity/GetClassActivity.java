@@ -30,12 +30,12 @@ public class GetClassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_base_list);
         setTitleText(getString(R.string.grade));
-        setSubTitle("");
+        setLeftText("");
 
         setLeftClickListener(new GetClassConfirmListener(this));
 
         // The session must give a non-null school type, or equals throws.
-        schoolType = session.getSchoolType();
+        schoolType = preferenceStore.getLanguage();
         // The intent must carry extras. If "grade_name" is absent, gradeName becomes null.
         gradeName = getIntent().getExtras().getString("grade_name");
         String[] strArry = null;

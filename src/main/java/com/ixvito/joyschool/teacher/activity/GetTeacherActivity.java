@@ -49,9 +49,9 @@ public class GetTeacherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_setting_classinfo_update_teacher_list);
         // classId comes from the session, not from the intent.
-        classId = session.getClassId();
+        classId = preferenceStore.getClassId();
         setTitleText(getString(R.string.update_teacher));
-        setSubTitle("");
+        setLeftText("");
 
         setLeftClickListener(new GetTeacherCloseListener(this));
         listView = (ListView) this.findViewById(R.id.list);

@@ -44,12 +44,12 @@ final class GroupChatPropTask implements Runnable {
 								boolean status = false;
 								if (prop.teacherName.equals("false")) {
 									status = false;
-									activity.preferenceStore.setGroupChatEnabled(status);
+									activity.preferenceStore.setGroupChatSwitch(status);
 									// Disabling group chat also removes the class unread record.
 									activity.unreadStore.removeUnread(activity.classId,activity.accessToken, "class");
 								} else if (prop.teacherName.equals("true")) {
 									status = true;
-								    activity.preferenceStore.setGroupChatEnabled(status);
+								    activity.preferenceStore.setGroupChatSwitch(status);
 								}
 							}
 						}

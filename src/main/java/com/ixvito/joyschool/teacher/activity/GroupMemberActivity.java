@@ -32,7 +32,7 @@ public class GroupMemberActivity extends BaseActivity {
         loader = new ClassMemberDao(this);
         members.addAll(loader.findByClass(currentClassId));
         setTitleText(getString(R.string.group_member));
-        setSubTitle("");
+        setLeftText("");
 
         setLeftClickListener(new GroupMemberBackListener(this));
 

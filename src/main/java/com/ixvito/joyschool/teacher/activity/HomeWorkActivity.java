@@ -71,7 +71,7 @@ public class HomeWorkActivity extends BaseActivity {
 		setContentView(R.layout.view_notice);
 		setTitleText(getString(R.string.homework));
 		setRightText("");
-		setBackClickListener(new android.view.View.OnClickListener() {
+		setLeftClickListener(new android.view.View.OnClickListener() {
 
 			public void onClick(View view) {
 				finish();
@@ -168,11 +168,11 @@ public class HomeWorkActivity extends BaseActivity {
 		JPushInterface.onPause(this);
 		MobclickAgent.onPageEnd(getString(R.string.homework));
 		MobclickAgent.onPause(this);
-		// returnToMain is consumed once. It is cleared along with returnPage, then this screen is
+		// openedFromPush is consumed once. It is cleared along with pushTargetId, then this screen is
 		// replaced by MainActivity.
-		if (HmApplication.returnToMain) {
-			HmApplication.returnToMain = false;
-			HmApplication.returnPage = "";
+		if (HmApplication.openedFromPush) {
+			HmApplication.openedFromPush = false;
+			HmApplication.pushTargetId = "";
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

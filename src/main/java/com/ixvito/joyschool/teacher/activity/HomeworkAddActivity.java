@@ -114,7 +114,7 @@ public class HomeworkAddActivity extends BaseActivity implements
 					"subject");
 			subjectId = data.username;
 			subjectView.setText(data.password);
-			config.setSubjectName(subjectView.getText().toString());
+			preferenceStore.setHomeworkSubject(subjectView.getText().toString());
 		} else if (requestCode == 3 && resultCode == 3) {
 			ArrayList array = intent
 					.getIntegerArrayListExtra("class_array");
@@ -135,7 +135,7 @@ public class HomeworkAddActivity extends BaseActivity implements
 			// ignored.
 			Uri uri = intent.getData();
 			if (uri != null) {
-				attachPath = FileUtils.getPath(this, uri);
+				attachPath = FileUtils.getPathFromUri(this, uri);
 				if (attachPath != null)
 					showAttachment();
 			}
@@ -221,7 +221,7 @@ public class HomeworkAddActivity extends BaseActivity implements
 		setContentView(R.layout.view_homework_add);
 		setTitleText("新建作业");
 		setRightText("");
-		setBackClickListener(new HomeworkAddBackListener(this));
+		setLeftClickListener(new HomeworkAddBackListener(this));
 		titleView = (TextView) findViewById(R.id.tv_title);
 		subjectView = (TextView) findViewById(R.id.tv_subject);
 		classView = (TextView) findViewById(R.id.tv_class);

@@ -48,10 +48,10 @@ final class HomeworkAddTask extends AsyncTask<Object, Integer, String> {
                             if (new JSONObject(uploadResult).optJSONObject("result").getString("return_code").equals("0")) {
                                 attachment = new Attachment();
                                 JSONObject data = (new JSONObject(uploadResult)).optJSONObject("data");
-                                attachment.name = data.getString("name");
+                                attachment.fileName = data.getString("name");
                                 attachment.url = data.getString("url");
                                 attachment.type = data.getString("type");
-                                attachment.size = data.getString("size");
+                                attachment.fileSize = data.getString("size");
                                 attachment.mode = "1";
                                 activity.pendingEntities.add(attachment);
                             } else {
@@ -121,7 +121,7 @@ final class HomeworkAddTask extends AsyncTask<Object, Integer, String> {
                                 String subjectName = ((Credential) subjects.get(i)).password;
                                 
                                 // If several subjects match the saved name, the last match wins.
-                                if (subjectName.equals(this.activity.preferences.getHomeworkSubject())) {
+                                if (subjectName.equals(this.activity.preferenceStore.getHomeworkSubject())) {
                                     activity.subjectId = ((Credential) subjects.get(i)).username;
                                     activity.subjectView.setText(((Credential) subjects.get(i)).password);
                                 }
@@ -129,13 +129,13 @@ final class HomeworkAddTask extends AsyncTask<Object, Integer, String> {
 
                             // Saves whichever subject ends up shown, so the first subject is
                             // remembered when nothing matched.
-                            activity.preferences.setHomeworkSubject(activity.subjectView.getText().toString());
+                            activity.preferenceStore.setHomeworkSubject(activity.subjectView.getText().toString());
                         }
                     }
                 } else {
                     // Codes 125 and 121 sign the user out; other failures show return_msg.
                     if (returnCode.equals("125") || returnCode.equals("121")) {
-                        AppUtils.logout2(activity, activity.preferences);
+                        AppUtils.logout2(activity, activity.preferenceStore);
                     } else {
                         ToastUtil.showShort(activity, returnMsg);
                     }

@@ -204,11 +204,11 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
 		if (homework != null) {
 			noticeId = homework.noticeId;
 			
-			classes = ResourceJsonParser.parseClassInfos(homework.classJson);
-			contents = ResourceJsonParser.parseNoticeTexts(homework.contentJson);
+			classes = ResourceJsonParser.parseClassInfos(homework.classidArray);
+			contents = ResourceJsonParser.parseNoticeTexts(homework.bodyArray);
 			
-			titleView.setText(DateUtils2.formatChineseDateWithWeekday(homework.publishDate));
-			subjectView.setText(homework.subject);
+			titleView.setText(DateUtils2.formatChineseDateWithWeekday(homework.createTime));
+			subjectView.setText(homework.subjectName);
 			
 			if (contents != null && contents.size() > 0) {
 				Expression expression = (Expression) contents.get(0);
@@ -224,7 +224,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
 			} else {
 				attachLayout.setVisibility(View.VISIBLE);
 				
-				attachments = ResourceJsonParser.parseAttachments(homework.attachJson, false);
+				attachments = ResourceJsonParser.parseAttachments(homework.attachArray, false);
 				if (attachments != null && attachments.size() > 0) {
 					Attachment attach = (Attachment) attachments.get(0);
 					attachName = attach.fileName;
@@ -234,7 +234,7 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
 					attachView.setText(attachName);
 					// attachSize must be a decimal byte count, because Long.parseLong throws on
 					// anything else.
-					attachSizeView.setText("(" + FileUtils.formatSize(Long.parseLong(attachSize)) + ")");
+					attachSizeView.setText("(" + FileUtils.formatFileSize(Long.parseLong(attachSize)) + ")");
 					
 					// Bounds are set for the same reason as in setDrawableRight, and the icon is
 					// placed on the left.
@@ -249,15 +249,15 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
 			}
 			
 			// Only a typeCode of "506" shows the info number row.
-			if (homework.typeCode.equals("506")) {
+			if (homework.noticeType.equals("506")) {
 				infoLayout.setVisibility(View.VISIBLE);
-				infoNumberView.setText(homework.infoNumber);
+				infoNumberView.setText(homework.submitCount);
 			} else {
 				infoLayout.setVisibility(View.GONE);
 			}
 
 			//统计
-			replyView.setText(homework.replyInfo);
+			replyView.setText(homework.replyStat);
 			// With three parsed classes this shows "3个".
 			classView.setText(classes.size() + "个");
 			

@@ -155,7 +155,7 @@ final class HomeworkFileDownloadTask extends AsyncTask<Object, Integer, String> 
     protected final void onPreExecute() {
         super.onPreExecute();
         activity.progressWheel.setVisibility(View.VISIBLE);
-        activity.progressWheel.a();
+        activity.progressWheel.spin();
     }
 
     @Override

@@ -71,8 +71,7 @@ final class HomeworkListTask extends AsyncTask {
 				}
 
 				HomeworkDetailActivity context = this.activity;
-				account = this.activity.account;
-				AppUtils.logout2(context, account);
+				AppUtils.logout2(context, this.activity.preferenceStore);
 				return;
 			} catch(Exception e) {
 				// A missing "result" or "data" object ends up here, and nothing is shown.

@@ -55,7 +55,7 @@ final class HomeworkMemberLoadTask extends AsyncTask<Object, Integer, String> {
                 } else if(!returnCode.equals("125") && !returnCode.equals("121")) {
                     ToastUtil.showShort(this.activity, returnMsg);
                 } else {
-                    AppUtils.logout2(this.activity, this.activity.preferences);
+                    AppUtils.logout2(this.activity, this.activity.preferenceStore);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

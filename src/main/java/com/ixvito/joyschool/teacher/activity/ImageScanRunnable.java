@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.ixvito.joyschool.teacher.util.album.ImageFolder;
+import com.ixvito.joyschool.teacher.model2.PushItem;
 
 import java.io.File;
 
@@ -37,19 +37,19 @@ final class ImageScanRunnable implements Runnable {
 				// 每个目录只统计一次
 				if(!this.activity.scannedDirs.contains(dirPath)) {
 					this.activity.scannedDirs.add(dirPath);
-					ImageFolder folder = new ImageFolder();
-					folder.dir = dirPath;
-					int lastIndexOf = folder.dir.lastIndexOf("/");
+					PushItem folder = new PushItem();
+					folder.title = dirPath;
+					int lastIndexOf = folder.title.lastIndexOf("/");
 					// The leading slash is kept: "/sdcard/DCIM" gives the name "/DCIM".
-					folder.name = folder.dir.substring(lastIndexOf);
-					folder.firstImagePath = imagePath;
+					folder.time = folder.title.substring(lastIndexOf);
+					folder.body = imagePath;
 					// The count comes from filtering the directory listing with ImageFileFilter,
 					// not from the MediaStore rows.
 					int count = parentFile.list(new ImageFileFilter(this)).length;
 					this.activity.totalCount += count;
 					System.out.println("\u56fe\u7247\u76f8\u518c\u5730\u5740\uff1a" + count);
 					if(count != 0) {
-						folder.count = count;
+						folder.type = count;
 						this.activity.pathList.add(folder);
 						// Strict comparison, so on a tie the folder seen first stays maxDir.
 						if(count > this.activity.maxCount) {

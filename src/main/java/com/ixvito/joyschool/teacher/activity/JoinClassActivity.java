@@ -38,8 +38,8 @@ public class JoinClassActivity extends BaseActivity implements AdapterView.OnIte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_setting_join_class);
-		accuont = session.getAccount();
-		tag = session.getTag();
+		accuont = preferenceStore.getLanguage();
+		tag = preferenceStore.getOrgId();
 		setTitleText(getString(R.string.joint_class));
 		setLeftText("");
 		setLeftClickListener(new JoinClassCloseListener(this));
@@ -62,7 +62,7 @@ public class JoinClassActivity extends BaseActivity implements AdapterView.OnIte
 			ToastUtil.showShort(this, this.getString(R.string.already_add));
 		} else if (((ClassInfo) classes.get(position)).joinedCount == 0) {
 
-			if (((ClassInfo) classes.get(position)).appliedCount > 0) {
+			if (((ClassInfo) classes.get(position)).pendingCount > 0) {
 				ToastUtil.showShort(this, this.getString(R.string.already_add));
 			} else {
 				intent = new Intent(this, JoinInfoShowActivity.class);

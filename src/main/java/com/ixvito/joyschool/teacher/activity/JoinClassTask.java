@@ -66,8 +66,7 @@ final class JoinClassTask extends AsyncTask {
 					ToastUtil.showShort(this.activity, returnMsg);
 				} else {
 					JoinClassActivity context = this.activity;
-					returnMsg = this.activity.account;
-					AppUtils.logout2(context, returnMsg);
+					AppUtils.logout2(context, this.activity.preferenceStore);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -35,7 +35,7 @@ final class JoinGroupTask implements Runnable {
 					// The group id is saved before joining, so it stays stored even when joinGroup
 					// throws.
 					if(!StringUtil.isBlank(groupId)) {
-						activity.preferenceStore.saveGroupId(groupId);
+						activity.preferenceStore.setGroupId(groupId);
 						
 						try {
 							EMGroupManager.getInstance().joinGroup(groupId);

@@ -49,10 +49,10 @@ public class JoinInfoShowActivity extends BaseActivity{
 			t_school_name.setText(classinfo.schoolName);
 			// Only the part before the first space is kept. "2014-09-01 08:00" and "2015-07-01
 			// 08:00" show as "2014-09-01-2015-07-01". A value with no space is used whole.
-			String[] startTime = classinfo.startTime.split(" ");
-			String[] endTime = classinfo.endTime.split(" ");
+			String[] startTime = classinfo.startDate.split(" ");
+			String[] endTime = classinfo.endDate.split(" ");
 			t_school_year.setText(startTime[0] + "-" + endTime[0]);
-			t_grade.setText(classinfo.gradeName);
+			t_grade.setText(classinfo.grade);
 			t_class.setText(classinfo.className);
 			t_master_name.setText(classinfo.masterName);
 		}

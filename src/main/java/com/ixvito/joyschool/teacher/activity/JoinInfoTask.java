@@ -59,8 +59,7 @@ final class JoinInfoTask extends AsyncTask {
 					ToastUtil.showShort(this.activity, returnMsg);
 				} else {
 					JoinInfoShowActivity context = this.activity;
-					returnMsg = this.activity.account;
-					AppUtils.logout2(context, returnMsg);
+					AppUtils.logout2(context, this.activity.preferenceStore);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -124,7 +124,7 @@ public class LeaveActivity extends BaseActivity implements LeaveListener {
 		MobclickAgent.onResume(this);
 		// When the session class has changed, edit rights are checked again and the list restarts
 		// from offset 0.
-		classId = session.getClassId();
+		classId = preferenceStore.getClassId();
 		
 		if (classId != lastClassId) {
 			lastClassId = classId;
@@ -147,9 +147,9 @@ public class LeaveActivity extends BaseActivity implements LeaveListener {
 		MobclickAgent.onPageEnd(getString(R.string.about));
 		MobclickAgent.onPause(this);
 	    // The flag is cleared before MainActivity starts, so the jump happens only once.
-	    if (HmApplication.jumpToMain) {
-	    	HmApplication.jumpToMain = false;
-	    	HmApplication.jumpExtra = "";
+	    if (HmApplication.openedFromPush) {
+	    	HmApplication.openedFromPush = false;
+	    	HmApplication.pushTargetId = "";
 	    	startActivity(new Intent(this, MainActivity.class));
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			finish();
@@ -183,7 +183,7 @@ public class LeaveActivity extends BaseActivity implements LeaveListener {
 		boolean result = false;
 		ClassInfo classInfo = classDao.findById(classId);
 		if (classInfo != null) {
-			String status = classInfo.ownerAccount;
+			String status = classInfo.masterMobile;
 			if (!StringUtil.isBlank(status) && status.equals(userAccount)) {
 				result = true;
 			}

@@ -114,8 +114,7 @@ final class LeaveListTask extends AsyncTask {
 					return;
 				} else {
 					LeaveActivity context = this.activity;
-					returnMsg = this.activity.account;
-					AppUtils.logout2(context, returnMsg);
+					AppUtils.logout2(context, this.activity.preferenceStore);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

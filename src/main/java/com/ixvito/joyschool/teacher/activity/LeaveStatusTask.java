@@ -59,15 +59,14 @@ final class LeaveStatusTask extends AsyncTask {
 				// On success the row is marked "2401" locally, whatever code was sent. position
 				// must still point at the same item when this runs.
 				if(returnCode.equals("0")) {
-					((LeaveRequest)this.activity.leaves.get(this.position)).status = "2401";
+					((LeaveRequest)this.activity.leaves.get(this.position)).state = "2401";
 					this.activity.adapter.notifyDataSetChanged();
 				} else if(!returnCode.equals("125") && !returnCode.equals("121")) {
 					ToastUtil.showShort(this.activity, returnMsg);
 					return;
 				} else {
 					LeaveActivity context = this.activity;
-					returnMsg = this.activity.account;
-					AppUtils.logout2(context, returnMsg);
+					AppUtils.logout2(context, this.activity.preferenceStore);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

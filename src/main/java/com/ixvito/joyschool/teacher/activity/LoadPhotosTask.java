@@ -84,7 +84,7 @@ final class LoadPhotosTask extends AsyncTask
         }
         if ((str2.equals("125")) || (str2.equals("121")))
         {
-          AppUtils.logout2(this.activity, this.activity.user);
+          AppUtils.logout2(this.activity, this.activity.preferenceStore);
           return;
         }
         ToastUtil.showShort(this.activity, str3);

@@ -49,7 +49,7 @@ final class LoadProfileTask extends AsyncTask
           String str12 = localJSONObject.getString("subject_code");
           String str13 = localJSONObject.getString("email");
           String str14 = localJSONObject.getString("district_code");
-          this.activity.user.setProfile(str4, str5, str6, str7, str8, str9, str10, str11, str12, str13, str14);
+          this.activity.preferenceStore.saveUserInfo(str4, str5, str6, str7, str8, str9, str10, str11, str12, str13, str14);
           this.activity.nameView.setText(str5);
           this.activity.nicknameView.setText(str6);
           this.activity.sexView.setText(OptionUtils.getGenderText(this.activity, str7));
@@ -61,7 +61,7 @@ final class LoadProfileTask extends AsyncTask
         }
         if ((str2.equals("125")) || (str2.equals("121")))
         {
-          AppUtils.logout2(this.activity, this.activity.user);
+          AppUtils.logout2(this.activity, this.activity.preferenceStore);
           return;
         }
       }

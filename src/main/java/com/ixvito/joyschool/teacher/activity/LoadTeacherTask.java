@@ -71,7 +71,7 @@ final class LoadTeacherTask extends AsyncTask<String, Integer, String> {
 					// Codes 125 and 121 sign the user out; any other non-zero code shows the
 					// server message.
 					if (returnCode.equals("125") || returnCode.equals("121")) {
-						AppUtils.logout2(activity, activity.preferences);
+						AppUtils.logout2(activity, activity.preferenceStore);
 					} else {
 						ToastUtil.showShort(activity, returnMsg);
 					}

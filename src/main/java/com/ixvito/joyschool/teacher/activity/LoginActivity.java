@@ -214,17 +214,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		imageOptions = b.a(Bitmap.Config.RGB_565).a();
 
 		app = HmApplication.getInstance();
-		settings = app.getSettings();
+		settings = app.getPreferenceStore();
 		// 首次启动时默认开启推送、声音和振动
-		if (!settings.preferences.contains("PUSHMESSAGE")) {
-			settings.editor = settings.preferences.edit();
+		if (!settings.prefs.contains("PUSHMESSAGE")) {
+			settings.editor = settings.prefs.edit();
 			settings.editor.putBoolean("PUSHMESSAGE", true);
 			settings.editor.putBoolean("VOICE", true);
 			settings.editor.putBoolean("VIBRATION", true);
 			settings.editor.commit();
 		}
-		userToken = settings.getToken();
-		portraitPath = settings.getPortrait();
+		userToken = settings.getAccessToken();
+		portraitPath = settings.getAvatar();
 		mobile = settings.getMobile();
 		password = settings.getPassword();
 		rememberPassword = settings.isServiceProtocol();

@@ -41,7 +41,7 @@ final class LoginTask extends AsyncTask {
                         JSONObject dataObj = new JSONObject(response).optJSONObject("data");
                         String userName = dataObj.getString("true_name");
                         PreferenceStore store = activity.settings;
-                        store.editor = store.preferences.edit();
+                        store.editor = store.prefs.edit();
                         store.editor.putString("NAME", userName);
                         store.editor.commit();
                         String role = dataObj.getString("role");
@@ -51,19 +51,19 @@ final class LoginTask extends AsyncTask {
                             sb.append(r).append(",");
                         }
                         String roles = sb.toString();
-                        store.editor = store.preferences.edit();
+                        store.editor = store.prefs.edit();
                         store.editor.putString("ROLE", roles);
                         store.editor.commit();
                         String stat = dataObj.getString("stat");
                         if (!StringUtil.isBlank(stat)) {
                             int state = Integer.parseInt(stat);
-                            store.editor = store.preferences.edit();
+                            store.editor = store.prefs.edit();
                             store.editor.putInt("STATE", state);
                             store.editor.commit();
                         }
                         String lang = dataObj.getString("user_lang");
                         if (!StringUtil.isBlank(lang)) {
-                            store.editor = store.preferences.edit();
+                            store.editor = store.prefs.edit();
                             store.editor.putString("LANGUAGE", lang);
                             store.editor.commit();
                         }
@@ -73,7 +73,7 @@ final class LoginTask extends AsyncTask {
                         }
                         String userId = dataObj.getString("user_id");
                         if (!StringUtil.isBlank(userId)) {
-                            store.editor = store.preferences.edit();
+                            store.editor = store.prefs.edit();
                             store.editor.putString("USER_ID", userId);
                             store.editor.commit();
                         }
@@ -83,13 +83,13 @@ final class LoginTask extends AsyncTask {
                         }
                         String emcUser = dataObj.getString("emc_user");
                         if (!StringUtil.isBlank(emcUser)) {
-                            store.editor = store.preferences.edit();
+                            store.editor = store.prefs.edit();
                             store.editor.putString("EMC_USER", emcUser);
                             store.editor.commit();
                         }
                         String emcPwd = dataObj.getString("emc_pwd");
                         if (!StringUtil.isBlank(emcPwd)) {
-                            store.editor = store.preferences.edit();
+                            store.editor = store.prefs.edit();
                             store.editor.putString("EMC_PASSWORD", emcPwd);
                             store.editor.commit();
                         }
@@ -147,8 +147,8 @@ final class LoginTask extends AsyncTask {
                 activity.settings.saveLoginInfo(activity.mobile, activity.password, accessToken);
                 String username = activity.settings.getEmcUser();
                 PreferenceStore store = activity.settings;
-                String password = store.preferences.contains("EMC_PASSWORD")
-                        ? store.preferences.getString("EMC_PASSWORD", "") : "";
+                String password = store.prefs.contains("EMC_PASSWORD")
+                        ? store.prefs.getString("EMC_PASSWORD", "") : "";
                 EMChatManager.getInstance().login(username, password, new ChatLoginCallback(this));
                 if (activity.loginPending && LoginActivity.bindingWeixin) {
                     new Thread(new WeixinInfoUploadRunnable(this, accessToken)).start();

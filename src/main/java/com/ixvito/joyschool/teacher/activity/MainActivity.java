@@ -43,7 +43,7 @@ import com.ixvito.joyschool.teacher.database.SysMessageStore;
 import com.ixvito.joyschool.teacher.model.ClassInfo;
 import com.ixvito.joyschool.teacher.model.Member;
 import com.ixvito.joyschool.teacher.model.Progress;
-import com.ixvito.joyschool.teacher.model.PushMessage;
+import com.ixvito.joyschool.teacher.model.Exercise;
 import com.ixvito.joyschool.teacher.model.Seat;
 import com.ixvito.joyschool.teacher.util.EaseIdUtil;
 import com.ixvito.joyschool.teacher.util.StringUtil;
@@ -115,8 +115,8 @@ public class MainActivity extends BaseActivity {
         scoreHomeworkStore = new ScoreHomeworkStore(this);
         sysMessageStore = new SysMessageStore(this);
 
-        avatarUrl = appSession.getAvatar();
-        schoolType = appSession.getLanguage();
+        avatarUrl = preferenceStore.getAvatar();
+        schoolType = preferenceStore.getLanguage();
         refreshReceiver = new MainRefreshReceiver(this);
         IntentFilter finishFilter = new IntentFilter();
         finishFilter.addAction("com.ixvito.joyschool.teacher.BroadCast");
@@ -240,13 +240,13 @@ public class MainActivity extends BaseActivity {
 
         applyPushSettings();
 
-        if (!StringUtil.isBlank(appSession.getClassName())) {
-            titleText.setText(appSession.getClassName());
+        if (!StringUtil.isBlank(preferenceStore.getClassName())) {
+            titleText.setText(preferenceStore.getClassName());
         }
 
-        if (HmApplication.pendingOpenClass) {
-            HmApplication.pendingOpenClass = false;
-            HmApplication.pendingClassExtra = "";
+        if (HmApplication.openedFromPush) {
+            HmApplication.openedFromPush = false;
+            HmApplication.pushTargetId = "";
             intent = new Intent(this, ClassActivity.class);
             startActivity(intent);
         }
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void handleTagClick(int func) {
-        classId = appSession.getClassId();
+        classId = preferenceStore.getClassId();
         if (func == 0) {
             removeTag(classId, alias, "notice");
             resetCount(func);
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
             intent = new Intent(this, ClassSettingActivity.class);
         } else if (func == 9) {
 
-            if (appSession.getUserType().equals("306")) {
+            if (preferenceStore.getUserType().equals("306")) {
                 intent = new Intent(this, CommentListActivity.class);
             } else {
                 if (classId == 0) {
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
                 Member member = (Member)iterator.next();
                 String easeId0 = null;
                 try {
-                    easeId0 = EaseIdUtil.toEaseId(member.mobile);
+                    easeId0 = EaseIdUtil.toEaseId(member.uid);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -387,9 +387,9 @@ public class MainActivity extends BaseActivity {
 
     public final void applyPushSettings() {
 
-    	boolean pushEnabled = appSession.isPushEnabled();
-    	boolean isSoundOn = appSession.isSoundEnabled();
-    	boolean isVibrateOn = appSession.isVibrateEnabled();
+    	boolean pushEnabled = preferenceStore.getPushMessage();
+    	boolean isSoundOn = preferenceStore.getVoice();
+    	boolean isVibrateOn = preferenceStore.getVibration();
 
     	int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     	boolean daylight = hour >= 8 && hour <= 22;
@@ -467,21 +467,21 @@ public class MainActivity extends BaseActivity {
     }
 
     static void applyClass(MainActivity activity, ClassInfo classInfo, boolean load) {
-        if (activity.appSession.getClassId() == 0) {
-            String grade = classInfo.gradeName;
-            String name = classInfo.name;
-            activity.appSession.setClassCode(classInfo.code);
-            activity.appSession.setClassId(classInfo.id);
-            activity.appSession.setGroupId(classInfo.groupId);
+        if (activity.preferenceStore.getClassId() == 0) {
+            String grade = classInfo.grade;
+            String name = classInfo.className;
+            activity.preferenceStore.setClassCode(classInfo.orgType);
+            activity.preferenceStore.setClassId(classInfo.classId);
+            activity.preferenceStore.setGroupId(classInfo.groupId);
             // "1101" 英文界面，"1100" 中文界面
             if (activity.schoolType.equals("1101")) {
                 String className = !name.contains("Class") ? "Class-" + name : name;
                 String gradeName = grade.equals("All Grade") ? "" : grade;
-                activity.appSession.setClassName(className + gradeName);
+                activity.preferenceStore.setClassName(className + gradeName);
             } else if (activity.schoolType.equals("1100")) {
                 String className = !name.contains("\u73ed") ? name + "\u73ed" : name;
                 String gradeName = grade.equals("\u8de8\u5e74\u7ea7") ? "" : grade;
-                activity.appSession.setClassName(gradeName + className);
+                activity.preferenceStore.setClassName(gradeName + className);
             }
             activity.refreshData(false);
             if (load) {
@@ -490,26 +490,26 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    static void handlePush(MainActivity activity, PushMessage message) {
-        if (message.classId != 0 && message.classId == activity.classId) {
-            if (message.type == 2700) {
+    static void handlePush(MainActivity activity, Exercise message) {
+        if (message.difficulty != 0 && message.difficulty == activity.classId) {
+            if (message.exerciseId == 2700) {
                 activity.handler.sendEmptyMessage(101);
-            } else if (message.type != 2702 && message.type != 2706) {
-                if (message.type == 2703) {
+            } else if (message.exerciseId != 2702 && message.exerciseId != 2706) {
+                if (message.exerciseId == 2703) {
                     activity.handler.sendEmptyMessage(102);
                     activity.intent = new Intent("com.ixvito.joyschool.teacher.BroadCast.Album");
                     activity.intent.putExtra("key", true);
                     activity.sendBroadcast(activity.intent);
-                } else if (message.type == 2704) {
+                } else if (message.exerciseId == 2704) {
                     activity.handler.sendEmptyMessage(103);
                     activity.intent = new Intent("com.ixvito.joyschool.teacher.BroadCast.Leave");
                     activity.intent.putExtra("key", true);
                     activity.sendBroadcast(activity.intent);
-                } else if (message.type == 2709) {
+                } else if (message.exerciseId == 2709) {
                     activity.handler.sendEmptyMessage(105);
-                } else if (message.type == 2710) {
+                } else if (message.exerciseId == 2710) {
                     activity.handler.sendEmptyMessage(104);
-                } else if (message.type == 2716) {
+                } else if (message.exerciseId == 2716) {
                     activity.handler.sendEmptyMessage(114);
                     activity.intent = new Intent("com.ixvito.joyschool.teacher.BroadCast.Comment");
                     activity.intent.putExtra("key", true);
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
         Set set = new HashSet();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            set.add(String.valueOf(((ClassInfo) list.get(i)).id));
+            set.add(String.valueOf(((ClassInfo) list.get(i)).classId));
         }
         JPushInterface.setAliasAndTags(activity, activity.alias, set, null);
     }
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity {
     }
 
     static boolean hasManageRole(MainActivity activity) {
-        String roles = activity.appSession.getRoleCodes();
+        String roles = activity.preferenceStore.getRole();
         return roles.contains("206") || roles.contains("207") || roles.contains("208") || roles.contains("209")
                 || roles.contains("210");
     }

@@ -15,7 +15,7 @@ final class MainRefreshReceiver extends BroadcastReceiver
 	public final void onReceive(Context context, Intent intent)
 	{
 		String key = intent.getExtras().getString("key");
-		this.activity.userId = this.activity.session.getUserId();
+		this.activity.userId = this.activity.preferenceStore.getUserId();
 		if (key.equals("refreshMember")) {
 			if (this.activity.userId != 0) {
 				new Thread(this.activity.memberTask).start();

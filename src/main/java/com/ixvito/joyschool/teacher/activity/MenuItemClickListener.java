@@ -16,7 +16,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// Item 7 marks news read, and items 8 and 9 work without a class; every other item needs a
 		// class and stops at the prompt when classId is 0.
 		if(position == 7) {
-			activity.preferenceStore.setNewsRead(true);
+			activity.preferenceStore.setReadNews(true);
 		} else {
 			if(!(position == 8 || position == 9)) {
 				if(activity.classId == 0) {

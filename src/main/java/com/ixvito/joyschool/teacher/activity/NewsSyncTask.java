@@ -17,8 +17,8 @@ final class NewsSyncTask implements Runnable {
 	@Override
 	public final void run() {
 		// A missing READ_NEWS key counts as read, so the first run always goes to the network.
-		boolean unread = activity.preferenceStore.preferences.contains("READ_NEWS")
-				? !activity.preferenceStore.preferences.getBoolean("READ_NEWS", true) : false;
+		boolean unread = activity.preferenceStore.prefs.contains("READ_NEWS")
+				? !activity.preferenceStore.prefs.getBoolean("READ_NEWS", true) : false;
 		if(unread) {
 			activity.handler.sendEmptyMessage(107);
 		} else {
@@ -27,16 +27,16 @@ final class NewsSyncTask implements Runnable {
 				try {
 					if(new JSONObject(json).optJSONObject("result").getString("return_code").equals("0")) {
 						String newId = new JSONObject(json).optJSONObject("data").getString("news_id");
-						String oldId = activity.preferenceStore.preferences.contains("NEWS_ID")
-								? activity.preferenceStore.preferences.getString("NEWS_ID", "") : "";
+						String oldId = activity.preferenceStore.prefs.contains("NEWS_ID")
+								? activity.preferenceStore.prefs.getString("NEWS_ID", "") : "";
 						// News counts as new when no id is stored yet or the id differs. For
 						// example, stored "" with server "12" shows the dot.
 						boolean updated = !StringUtil.isBlank(oldId) && newId.equals(oldId) ? false : true;
 						if(updated) {
 							// Saving the id means the same news is not flagged again on the next
 							// run.
-							activity.preferenceStore.saveNewsId(newId);
-							activity.preferenceStore.setNewsRead(false);
+							activity.preferenceStore.setNewsId(newId);
+							activity.preferenceStore.setReadNews(false);
 							activity.handler.sendEmptyMessage(107);
 						}
 					}

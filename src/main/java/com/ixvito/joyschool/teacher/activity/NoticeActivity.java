@@ -78,8 +78,8 @@ public class NoticeActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 2 && resultCode == 2) {
-			if( HmApplication.noticeDraftDiscarded ){
-				HmApplication.noticeDraftDiscarded = false;
+			if( HmApplication.isDraftEdit ){
+				HmApplication.isDraftEdit = false;
 				noticeStore.deleteNoticeFreeTextByClass(selectedClassId);
 				noticeStore.deleteNoticeMain(selectedClassId);
 				noticeStore.deleteNoticeBodyByClass(selectedClassId);
@@ -110,7 +110,7 @@ public class NoticeActivity extends BaseActivity implements
 		noticeStore = new NoticeStore(this);
 		readStatusStore = new MessageTagDao( this );
 		lastClassId = selectedClassId;
-		classId = appSession.getClassId();
+		classId = preferenceStore.getClassId();
 		if (StringUtil.isBlank(classId)) {
 			classId = "1100";
 		}
@@ -193,18 +193,18 @@ public class NoticeActivity extends BaseActivity implements
 		else{
 			NoticeEntity entity = (NoticeEntity)notices.get(position-1);
 			if( entity.draftFlag == 1 ){
-				HmApplication.noticeAddCache=null;
-				HmApplication.noticeAddSelection=null;
-				HmApplication.noticeAddAttachment=null;
+				HmApplication.bodyEntity=null;
+				HmApplication.freeEntity=null;
+				HmApplication.optionEntities=null;
 				intent = new Intent(this, NoticeAddActivity.class);
 				intent.putExtra("notice", (NoticeEntity)notices.get(position-1));
 				startActivityForResult(intent, 2);
 			}
 			else{
 				intent = new Intent(this, NoticeDetailActivity.class);
-				intent.putExtra("notice_id", entity.id);
-				intent.putExtra("notice_tag", entity.tag);
-				intent.putExtra("notice_type", entity.type);
+				intent.putExtra("notice_id", entity.noticeId);
+				intent.putExtra("notice_tag", entity.replied);
+				intent.putExtra("notice_type", entity.noticeType);
 				startActivityForResult(intent, 1);
 			}
 		}
@@ -233,10 +233,10 @@ public class NoticeActivity extends BaseActivity implements
 		JPushInterface.onResume(this);
 		MobclickAgent.onPageStart(getString(R.string.main_notice)); // 统计页面
 		MobclickAgent.onResume(this);
-		if( !appSession.getSelectedClassName().equals("") ){
-			setTitleText(appSession.getSelectedClassName());
+		if( !preferenceStore.getClassName().equals("") ){
+			setTitleText(preferenceStore.getClassName());
 		}
-		selectedClassId = appSession.getSelectedClassId();
+		selectedClassId = preferenceStore.getClassId();
 		// 切换班级
 		if( selectedClassId != lastClassId ){
 			lastClassId = selectedClassId;

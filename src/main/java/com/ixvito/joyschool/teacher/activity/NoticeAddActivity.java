@@ -222,10 +222,10 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
         noticeDao = new NoticeStore(this);
 
         setTitleText(getString(R.string.send_notice));
-        setLeftButtonText("");
-        setLeftButtonListener(new NoticeAddLeftListener(this));
-        setRightButtonText(getString(R.string.save));
-        setRightButtonListener(new NoticeAddSaveListener(this));
+        setLeftText("");
+        setLeftClickListener(new NoticeAddLeftListener(this));
+        setRightText(getString(R.string.save));
+        setRightClickListener(new NoticeAddSaveListener(this));
         // 通知标题
         titleEdit = (EditText) findViewById(R.id.e_title);
         // Length limits: title 40 characters, content 1000, question descriptions 80, and each
@@ -362,15 +362,15 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
 
             // Only the label is restored here. collectForm reads the validity back from the label,
             // so the value sent is the draft's.
-            validityText.setText(noticeEntity.validity);
+            validityText.setText(noticeEntity.expireDate);
             // 不需回复
-            noReplyFlag = noticeEntity.noReply;
-            verifyFlag = noticeEntity.verify;
-            authorizationFlag = noticeEntity.authorization;
-            freeReplyFlag = noticeEntity.freeReply;
-            attachFlag = noticeEntity.attach;
+            noReplyFlag = noticeEntity.noreplyFlag;
+            verifyFlag = noticeEntity.confirmFlag;
+            authorizationFlag = noticeEntity.authFlag;
+            freeReplyFlag = noticeEntity.textFlag;
+            attachFlag = noticeEntity.attachFlag;
             attachPath = noticeEntity.attachPath;
-            int hasOptions = noticeEntity.hasOptions;
+            int hasOptions = noticeEntity.optFlag;
             if (noticeEntity != null) {
                 // 获取通知体
                 StudentDetail entity = noticeDao
@@ -379,7 +379,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                 titleEdit.setText(entity.title);
                 // 内容
                 contentEdit.setText(entity.subtitle);
-                languageText.setText(OptionUtils.getLanguageName(this,
+                languageText.setText(OptionUtils.getLanguageText(this,
                         String.valueOf(entity.total)));
 
                 savedLanguageCode = entity.total;
@@ -424,9 +424,9 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                         // "1200" marks single-select rows and "1201" multi-select rows, the same
                         // codes collectForm writes. A box is only rechecked when at least one row
                         // of its type was stored.
-                        if (entityList.get(i).type.equals("1200")) {
+                        if (entityList.get(i).questionType.equals("1200")) {
                             singleSelectFlag = 1;
-                        } else if (entityList.get(i).type.equals("1201")) {
+                        } else if (entityList.get(i).questionType.equals("1201")) {
                             multiSelectFlag = 1;
                         }
                     }
@@ -436,21 +436,21 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                     // 赋值选项
                     for (int i = 0; i < entityList.size(); i++) {
                         NoticeOption entity = entityList.get(i);
-                        if (entity.type.equals("1200")) {
+                        if (entity.questionType.equals("1200")) {
                             // Single-select indices 1 to 4 map to the four option fields; any
                             // other index is dropped.
-                            if (entity.index == 1) {
+                            if (entity.order == 1) {
                                 singleQuestionOneEdit
-                                        .setText(entity.optionText);
-                            } else if (entity.index == 2) {
+                                        .setText(entity.content);
+                            } else if (entity.order == 2) {
                                 singleQuestionTwoEdit
-                                        .setText(entity.optionText);
-                            } else if (entity.index == 3) {
+                                        .setText(entity.content);
+                            } else if (entity.order == 3) {
                                 singleQuestionThreeEdit
-                                        .setText(entity.optionText);
-                            } else if (entity.index == 4) {
+                                        .setText(entity.content);
+                            } else if (entity.order == 4) {
                                 singleQuestionFourEdit
-                                        .setText(entity.optionText);
+                                        .setText(entity.content);
                             }
                             // collectForm gives every row of a group the same question text, so
                             // setting it on each pass leaves the same value the first row had.
@@ -464,29 +464,29 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                     // 赋值选项
                     for (int i = 0; i < entityList.size(); i++) {
                         NoticeOption entity = entityList.get(i);
-                        if (entity.type.equals("1201")) {
+                        if (entity.questionType.equals("1201")) {
                             // Multi-select indices 1 to 8 map to the eight option fields; any
                             // other index is dropped.
-                            if (entity.index == 1) {
+                            if (entity.order == 1) {
                                 multiQuestionOneEdit
-                                        .setText(entity.optionText);
-                            } else if (entity.index == 2) {
-                                multiQuestionTwoEdit.setText(entity.optionText);
-                            } else if (entity.index == 3) {
+                                        .setText(entity.content);
+                            } else if (entity.order == 2) {
+                                multiQuestionTwoEdit.setText(entity.content);
+                            } else if (entity.order == 3) {
                                 multiQuestionThreeEdit
-                                        .setText(entity.optionText);
-                            } else if (entity.index == 4) {
-                                multiQuestionFourEdit.setText(entity.optionText);
-                            } else if (entity.index == 5) {
-                                multiQuestionFiveEdit.setText(entity.optionText);
-                            } else if (entity.index == 6) {
-                                multiQuestionSixEdit.setText(entity.optionText);
-                            } else if (entity.index == 7) {
+                                        .setText(entity.content);
+                            } else if (entity.order == 4) {
+                                multiQuestionFourEdit.setText(entity.content);
+                            } else if (entity.order == 5) {
+                                multiQuestionFiveEdit.setText(entity.content);
+                            } else if (entity.order == 6) {
+                                multiQuestionSixEdit.setText(entity.content);
+                            } else if (entity.order == 7) {
                                 multiQuestionSevenEdit
-                                        .setText(entity.optionText);
-                            } else if (entity.index == 8) {
+                                        .setText(entity.content);
+                            } else if (entity.order == 8) {
                                 multiQuestionEightEdit
-                                        .setText(entity.optionText);
+                                        .setText(entity.content);
                             }
                             multiDescribeEdit.setText(entity.describe);
                         }
@@ -953,21 +953,21 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                 // type. The draft restore looks for that row to recheck the box.
                 if (!StringUtil.isBlank(singleQuestionOneText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1200";
+                    entity.questionType = "1200";
                     entity.describe = singleDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = 1;
-                    entity.index = 1;
-                    entity.optionText = singleQuestionOneText;
+                    entity.order = 1;
+                    entity.content = singleQuestionOneText;
                     optionEntityList.add(entity);
                 } else {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1200";
+                    entity.questionType = "1200";
                     entity.describe = singleDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = 1;
-                    entity.index = 1;
-                    entity.optionText = "";
+                    entity.order = 1;
+                    entity.content = "";
                     optionEntityList.add(entity);
                 }
                 // Indices follow the fields, not a running count. Filling options 1, 2 and 4
@@ -975,44 +975,44 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                 // field.
                 if (!StringUtil.isBlank(singleQuestionTwoText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1200";
+                    entity.questionType = "1200";
                     entity.describe = singleDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = 1;
-                    entity.index = 2;
-                    entity.optionText = singleQuestionTwoText;
+                    entity.order = 2;
+                    entity.content = singleQuestionTwoText;
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(singleQuestionThreeText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1200";
+                    entity.questionType = "1200";
                     entity.describe = singleDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = 1;
-                    entity.index = 3;
-                    entity.optionText = singleQuestionThreeText;
+                    entity.order = 3;
+                    entity.content = singleQuestionThreeText;
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(singleQuestionFourText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1200";
+                    entity.questionType = "1200";
                     entity.describe = singleDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = 1;
-                    entity.index = 4;
-                    entity.optionText = singleQuestionFourText;
+                    entity.order = 4;
+                    entity.content = singleQuestionFourText;
                     optionEntityList.add(entity);
                 }
             } else {
                 // A blank question still stores one empty row at index 1, so a draft saved with
                 // the box checked but nothing typed comes back with the box checked.
                 NoticeOption entity = new NoticeOption();
-                entity.type = "1200";
+                entity.questionType = "1200";
                 entity.describe = "";
-                entity.languageCode = languageCode;
+                entity.language = languageCode;
                 entity.groupNo = 1;
-                entity.index = 1;
-                entity.optionText = "";
+                entity.order = 1;
+                entity.content = "";
                 optionEntityList.add(entity);
             }
 
@@ -1032,101 +1032,101 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
             if (!StringUtil.isBlank(multiDescribeText)) {
                 if (!StringUtil.isBlank(multiQuestionOneText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 1;
-                    entity.optionText = multiQuestionOneText;
+                    entity.order = 1;
+                    entity.content = multiQuestionOneText;
                     optionEntityList.add(entity);
                 } else {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 1;
-                    entity.optionText = "";
+                    entity.order = 1;
+                    entity.content = "";
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(multiQuestionTwoText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 2;
-                    entity.optionText = multiQuestionTwoText;
+                    entity.order = 2;
+                    entity.content = multiQuestionTwoText;
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(multiQuestionThreeText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 3;
-                    entity.optionText = multiQuestionThreeText;
+                    entity.order = 3;
+                    entity.content = multiQuestionThreeText;
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(multiQuestionFourText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 4;
-                    entity.optionText = multiQuestionFourText;
+                    entity.order = 4;
+                    entity.content = multiQuestionFourText;
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(multiQuestionFiveText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 5;
-                    entity.optionText = multiQuestionFiveText;
+                    entity.order = 5;
+                    entity.content = multiQuestionFiveText;
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(multiQuestionSixText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 6;
-                    entity.optionText = multiQuestionSixText;
+                    entity.order = 6;
+                    entity.content = multiQuestionSixText;
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(multiQuestionSevenText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 7;
-                    entity.optionText = multiQuestionSevenText;
+                    entity.order = 7;
+                    entity.content = multiQuestionSevenText;
                     optionEntityList.add(entity);
                 }
                 if (!StringUtil.isBlank(multiQuestionEightText)) {
                     NoticeOption entity = new NoticeOption();
-                    entity.type = "1201";
+                    entity.questionType = "1201";
                     entity.describe = multiDescribeText;
-                    entity.languageCode = languageCode;
+                    entity.language = languageCode;
                     entity.groupNo = option;
-                    entity.index = 8;
-                    entity.optionText = multiQuestionEightText;
+                    entity.order = 8;
+                    entity.content = multiQuestionEightText;
                     optionEntityList.add(entity);
                 }
             } else {
                 NoticeOption entity = new NoticeOption();
-                entity.type = "1201";
+                entity.questionType = "1201";
                 entity.describe = "";
-                entity.languageCode = languageCode;
+                entity.language = languageCode;
                 entity.groupNo = option;
-                entity.index = 1;
-                entity.optionText = "";
+                entity.order = 1;
+                entity.content = "";
                 optionEntityList.add(entity);
             }
 
@@ -1149,17 +1149,17 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
         // 对象赋值
         mainEntity = new NoticeEntity();
         mainEntity.classId = classId;
-        mainEntity.validity = validityValue;
-        mainEntity.orgId = orgId;
-        mainEntity.noReply = noReplyFlag;
-        mainEntity.verify = verifyFlag;
-        mainEntity.authorization = authorizationFlag;
-        mainEntity.freeReply = freeReplyFlag;
-        mainEntity.attach = attachFlag;
+        mainEntity.expireDate = validityValue;
+        mainEntity.creatorUid = orgId;
+        mainEntity.noreplyFlag = noReplyFlag;
+        mainEntity.confirmFlag = verifyFlag;
+        mainEntity.authFlag = authorizationFlag;
+        mainEntity.textFlag = freeReplyFlag;
+        mainEntity.attachFlag = attachFlag;
         mainEntity.attachPath = attachPath;
         // 判断是否有选项
         if (singleSelectFlag == 1 || multiSelectFlag == 1) {
-            mainEntity.hasOptions = 1;
+            mainEntity.optFlag = 1;
         }
 
         // The body travels in a StudentDetail: title in title, content in subtitle and the
@@ -1329,7 +1329,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.message = message;
 
-        dialog.setConfirmButton(getString(R.string.confirm),
+        dialog.setPositiveButton(getString(R.string.confirm),
                 new DismissDialogListener4(this));
 
         dialog.create().show();
@@ -1486,14 +1486,14 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                 try {
 
                     obj.put("uid", member.uid);
-                    obj.put("true_name", member.trueName);
-                    obj.put("member_type", member.memberType);
+                    obj.put("true_name", member.name);
+                    obj.put("member_type", member.type);
                     obj.put("state", member.state);
                     obj.put("student_name", member.studentName);
                     obj.put("student_gender", member.studentGender);
                     obj.put("relation", member.relation);
                     obj.put("language", member.language);
-                    obj.put("subject_code", member.subjectCode);
+                    obj.put("subject_code", member.subject);
                     obj.put("avatar", member.avatar);
                     obj.put("member_id", member.memberId);
                     obj.put("user_id", member.userId);
@@ -1511,9 +1511,9 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            preferenceStore.saveSelectedMembers(object.toString());
+            preferenceStore.setNoticeSelectPerson(object.toString());
         } else {
-            preferenceStore.saveSelectedMembers("");
+            preferenceStore.setNoticeSelectPerson("");
         }
     }
 }

@@ -153,7 +153,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_SINGLE_TYPE;
 						mainOpt.describe = singleDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = 3;
+						mainOpt.groupNo = 3;
 						mainOpt.order = 1;
 						mainOpt.content = singleOne;
 						optEntityList.add(mainOpt);
@@ -162,7 +162,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_SINGLE_TYPE;
 						mainOpt.describe = singleDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = 3;
+						mainOpt.groupNo = 3;
 						mainOpt.order = 1;
 						mainOpt.content = "";
 						optEntityList.add(mainOpt);
@@ -172,7 +172,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_SINGLE_TYPE;
 						mainOpt.describe = singleDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = 3;
+						mainOpt.groupNo = 3;
 						mainOpt.order = 2;
 						mainOpt.content = singleTwo;
 						optEntityList.add(mainOpt);
@@ -182,7 +182,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_SINGLE_TYPE;
 						mainOpt.describe = singleDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = 3;
+						mainOpt.groupNo = 3;
 						mainOpt.order = 3;
 						mainOpt.content = singleThree;
 						optEntityList.add(mainOpt);
@@ -192,7 +192,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_SINGLE_TYPE;
 						mainOpt.describe = singleDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = 3;
+						mainOpt.groupNo = 3;
 						mainOpt.order = 4;
 						mainOpt.content = singleFour;
 						optEntityList.add(mainOpt);
@@ -205,7 +205,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 					mainOpt.questionType = QUESTION_SINGLE_TYPE;
 					mainOpt.describe = "";
 					mainOpt.language = language;
-					mainOpt.kind = 3;
+					mainOpt.groupNo = 3;
 					mainOpt.order = 1;
 					mainOpt.content = "";
 					optEntityList.add(mainOpt);
@@ -231,7 +231,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 1;
 						mainOpt.content = multiOne;
 						optEntityList.add(mainOpt);
@@ -240,7 +240,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 1;
 						mainOpt.content = "";
 						optEntityList.add(mainOpt);
@@ -250,7 +250,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 2;
 						mainOpt.content = multiTwo;
 						optEntityList.add(mainOpt);
@@ -260,7 +260,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 3;
 						mainOpt.content = multiThree;
 						optEntityList.add(mainOpt);
@@ -270,7 +270,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 4;
 						mainOpt.content = multiFour;
 						optEntityList.add(mainOpt);
@@ -280,7 +280,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 5;
 						mainOpt.content = multiFive;
 						optEntityList.add(mainOpt);
@@ -290,7 +290,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 6;
 						mainOpt.content = multiSix;
 						optEntityList.add(mainOpt);
@@ -300,7 +300,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 7;
 						mainOpt.content = multiSeven;
 						optEntityList.add(mainOpt);
@@ -310,7 +310,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 						mainOpt.questionType = QUESTION_MULTI_TYPE;
 						mainOpt.describe = multiDescribe;
 						mainOpt.language = language;
-						mainOpt.kind = kinds;
+						mainOpt.groupNo = kinds;
 						mainOpt.order = 8;
 						mainOpt.content = multiEight;
 						optEntityList.add(mainOpt);
@@ -322,7 +322,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 					mainOpt.questionType = QUESTION_MULTI_TYPE;
 					mainOpt.describe = "";
 					mainOpt.language = language;
-					mainOpt.kind = kinds;
+					mainOpt.groupNo = kinds;
 					mainOpt.order = 1;
 					mainOpt.content = "";
 					optEntityList.add(mainOpt);
@@ -345,15 +345,15 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 			// valid notice main info
 			mainEntity = new NoticeEntity();
 			mainEntity.classId = classId;
-			mainEntity.validity = validityText;
-			mainEntity.schoolId = schoolId;
-			mainEntity.noReply = noReplyFlag;
-			mainEntity.verify = verifyFlag;
-			mainEntity.auth = authFlag;
-			mainEntity.freedom = freedomFlag;
+			mainEntity.expireDate = validityText;
+			mainEntity.creatorUid = schoolId;
+			mainEntity.noreplyFlag = noReplyFlag;
+			mainEntity.confirmFlag = verifyFlag;
+			mainEntity.authFlag = authFlag;
+			mainEntity.textFlag = freedomFlag;
 			// questionFlag stays at its default unless a single or multi question is selected.
 			if (singleFlag == 1 || multiFlag == 1) {
-				mainEntity.questionFlag = 1;
+				mainEntity.optFlag = 1;
 			}
 			// valid notice body info
 			bodyEntity = new StudentDetail();
@@ -639,11 +639,11 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 		// Needs at least two entries. The first two are swapped with each other further down.
 		languageCodes = getResources().getStringArray(R.array.language_type_code);
 
-		setTopTitle(getString(R.string.send_notice));
-		setBackText("");
-		setBackListener(new NoticeAddOtherConfirmListener(this));
+		setTitleText(getString(R.string.send_notice));
+		setLeftText("");
+		setLeftClickListener(new NoticeAddOtherConfirmListener(this));
 		setRightText(getString(R.string.save));
-		setRightListener(new NoticeAddOtherSubmitListener(this));
+		setRightClickListener(new NoticeAddOtherSubmitListener(this));
 
 		titleEdit = (EditText) findViewById(R.id.e_title);
 		// Input limits: 40 characters for the title, 1000 for the content.
@@ -735,22 +735,22 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 			// A loaded notice must have at least one body, and non-null lessons and options lists.
 			// get(0) and size() are called on them without checks.
 			existingBody = (StudentDetail) noticeEntity.bodies.get(0);
-			if (noticeEntity.lessons.size() > 0) {
-				existingFree = (Lesson) noticeEntity.lessons.get(0);
+			if (noticeEntity.freeList.size() > 0) {
+				existingFree = (Lesson) noticeEntity.freeList.get(0);
 			}
 			if (noticeEntity.options.size() > 0) {
 				existingOptions = noticeEntity.options;
 			}
-			validityView.setText(noticeEntity.validity);
+			validityView.setText(noticeEntity.expireDate);
 
-			noReplyFlag = noticeEntity.noReply;
-			verifyFlag = noticeEntity.verify;
-			authFlag = noticeEntity.auth;
-			freedomFlag = noticeEntity.freedom;
+			noReplyFlag = noticeEntity.noReplyFlag;
+			verifyFlag = noticeEntity.confirmFlag;
+			authFlag = noticeEntity.authFlag;
+			freedomFlag = noticeEntity.textFlag;
 
 			// Type 1 marks a notice with question options. The question types present decide which
 			// question boxes are set. Every option's questionType must be non-null.
-			if (noticeEntity.type == 1) {
+			if (noticeEntity.optFlag == 1) {
 				List optList = noticeEntity.options;
 				for (int i = 0; i < optList.size(); i++) {
 					NoticeOption o = (NoticeOption) optList.get(i);
@@ -814,7 +814,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 			}
 			// In draft mode the stored fields for this class and the swapped language are loaded
 			// from the local store.
-			if (HmApplication.draftMode) {
+			if (HmApplication.isDraftEdit) {
 				BaseRecord baseData = noticeDatabase.getNoticeBodyByLanguage(classId, language);
 				if (baseData != null) {
 					titleEdit.setText(baseData.title);
@@ -824,7 +824,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 				if (freeTextData != null) {
 					freeDescribeEdit.setText(freeTextData.topic);
 				}
-				if (noticeEntity.type == 1) {
+				if (noticeEntity.optFlag == 1) {
 					List optionDatas = noticeDatabase.getNoticeOptions(classId, language);
 					for (int i = 0; i < optionDatas.size(); i++) {
 						NoticeOption o = (NoticeOption) optionDatas.get(i);
@@ -885,22 +885,22 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 		}
 		// These drafts are applied after everything above and outside the loaded-notice branch, so
 		// they overwrite any title, content or free text loaded from the store.
-		if (HmApplication.draftBase != null) {
-			titleEdit.setText(HmApplication.draftBase.title);
-			contentEdit.setText(HmApplication.draftBase.subtitle);
+		if (HmApplication.bodyEntity != null) {
+			titleEdit.setText(HmApplication.bodyEntity.title);
+			contentEdit.setText(HmApplication.bodyEntity.subtitle);
 		}
 
-		if (HmApplication.draftLesson != null) {
-			freeDescribeEdit.setText(HmApplication.draftLesson.topic);
+		if (HmApplication.freeEntity != null) {
+			freeDescribeEdit.setText(HmApplication.freeEntity.topic);
 		}
-		if (HmApplication.draftOptions != null) {
+		if (HmApplication.optionEntities != null) {
 			// Draft options are restored only for question types whose flag is already set.
-			// draftOptions alone never sets singleFlag or multiFlag.
+			// optionEntities alone never sets singleFlag or multiFlag.
 			if (singleFlag == 1) {
 				singleBox.setChecked(true);
-				for (int i = 0; i < HmApplication.draftOptions.size(); i++) {
+				for (int i = 0; i < HmApplication.optionEntities.size(); i++) {
 
-					NoticeOption nop = (NoticeOption) HmApplication.draftOptions.get(i);
+					NoticeOption nop = (NoticeOption) HmApplication.optionEntities.get(i);
 					if (nop.questionType.equals(QUESTION_SINGLE_TYPE)) {
 						if (nop.order == 1) {
 							singleOneEdit.setText(nop.content);
@@ -917,9 +917,9 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 			}
 			if (multiFlag == 1) {
 				multiBox.setChecked(true);
-				for (int i = 0; i < HmApplication.draftOptions.size(); i++) {
+				for (int i = 0; i < HmApplication.optionEntities.size(); i++) {
 
-					NoticeOption nop = (NoticeOption) HmApplication.draftOptions.get(i);
+					NoticeOption nop = (NoticeOption) HmApplication.optionEntities.get(i);
 					if (nop.questionType.equals(QUESTION_MULTI_TYPE)) {
 						if (nop.order == 1) {
 							multiOneEdit.setText(nop.content);

@@ -19,7 +19,7 @@ final class NoticeDeleteListener implements DialogInterface.OnClickListener
 	{
 		dialog.dismiss();
 		NoticeEntity notice = (NoticeEntity)this.activity.notices.get(this.position - 1);
-		if (notice.mine == 1) {	
+		if (notice.draftFlag == 1) {	
 			this.activity.noticeStore.deleteNotice(
 					this.activity.userId);
 			this.activity.noticeStore.deleteNoticeReplies(
@@ -34,7 +34,7 @@ final class NoticeDeleteListener implements DialogInterface.OnClickListener
 			this.activity.notifyNoticeChanged();
 		} else {
 			this.activity.lastSelected = notice.noticeId;
-			if (NetworkUtil.isOnline(this.activity))
+			if (NetworkUtil.isNetworkAvailable(this.activity))
 				new NoticeDeleteTask(
 						this.activity,
 						this.position - 1).execute(new String[0]);

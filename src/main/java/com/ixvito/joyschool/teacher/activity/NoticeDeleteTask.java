@@ -42,7 +42,7 @@ final class NoticeDeleteTask extends AsyncTask<String, Void, String> {
                     ToastUtil.showLong(this.activity,
                             this.activity.getString(R.string.notice_in_expire));
                 } else if (code.equals("125") || code.equals("121")) {
-                    AppUtils.logout2(this.activity, this.activity.session);
+                    AppUtils.logout2(this.activity, this.activity.preferenceStore);
                 } else
                     ToastUtil.showLong(this.activity, msg);
             } catch (JSONException e) {

@@ -31,12 +31,12 @@ final class NoticeDeleteTask2 extends AsyncTask<Object, Object, String> {
     protected final String doInBackground(Object... args) {
         String result;
         
-        boolean isConnected = NetworkUtil.isConnected(this.activity);
+        boolean isConnected = NetworkUtil.isNetworkAvailable(this.activity);
         if (isConnected) {
             // activity.notice must be non-null by the time this runs. It is read on the background
             // thread.
             int noticeId = this.activity.notice.noticeId;
-            int userId = this.activity.session.getUserId();
+            int userId = this.activity.preferenceStore.getUserId();
             
             List<Integer> ids = new ArrayList<Integer>();
             // Only the signed-in user's id is listed.
@@ -72,7 +72,7 @@ final class NoticeDeleteTask2 extends AsyncTask<Object, Object, String> {
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
                     // Codes 125 and 121 end the session; other codes show the message and keep the
                     // screen open.
-                    AppUtils.logout2(activity, activity.session);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, returnMsg);
                 }

@@ -136,7 +136,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 			StudentDetail studentDetail;
 			// The creator gets both creator layouts. Other users lose the second one, and the
 			// reply button starts hidden for both until a reply section enables it.
-			if (this.notice.creatorId.equals(this.loginUserId))
+			if (this.notice.creatorUid.equals(this.loginUserId))
 			{
 				this.createByLayout.setVisibility(View.VISIBLE);
 				this.createByTwoLayout.setVisibility(View.VISIBLE);
@@ -147,12 +147,12 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 				this.createByTwoLayout.setVisibility(View.GONE);
 				this.replyButton.setVisibility(View.GONE);
 			}
-			this.hideResult = this.notice.hideResult;
-			this.knownEnabled = this.notice.knownEnabled;
-			this.authEnabled = this.notice.authEnabled;
-			this.replyEnabled = this.notice.replyEnabled;
-			this.choiceEnabled = this.notice.choiceEnabled;
-			this.attachEnabled = this.notice.attachEnabled;
+			this.hideResult = this.notice.noreplyFlag;
+			this.knownEnabled = this.notice.confirmFlag;
+			this.authEnabled = this.notice.authFlag;
+			this.replyEnabled = this.notice.textFlag;
+			this.choiceEnabled = this.notice.optFlag;
+			this.attachEnabled = this.notice.attachFlag;
 			// startIndex ends up as the id of the chosen language entry. It stays 0 when there are
 			// no options or none of two matches, and 0 gets the Chinese labels below.
 			startIndex = 0;
@@ -203,7 +203,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 					textKnown.setText("已知晓");
 				this.confirmView.setVisibility(View.VISIBLE);
 				// The creator cannot mark his own notice as known.
-				if (this.notice.creatorId.equals(this.loginUserId))
+				if (this.notice.creatorUid.equals(this.loginUserId))
 					textKnown.setClickable(false);
 				else
 				{
@@ -236,7 +236,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 				agreeTextView.setText(agreeText);
 				disAgreeTextView.setText(disAgreeText);
 				this.authView.setVisibility(View.VISIBLE);
-				if (this.notice.creatorId.equals(this.loginUserId))
+				if (this.notice.creatorUid.equals(this.loginUserId))
 				{
 					agreeTextView.setClickable(false);
 					disAgreeTextView.setClickable(false);
@@ -247,7 +247,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 				}
 				else
 				{
-					if (this.notice.replyStatus == 0)
+					if (this.notice.authReply == 0)
 					{
 						authBtnLayout.setVisibility(View.VISIBLE);
 						agreeTextView.setClickable(true);
@@ -264,14 +264,14 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 						// replyStatus 0 means not yet answered. 1 shows the agree icon and 2 the
 						// disagree icon. Only for 1100 does the agree label change to its past
 						// form; an unmatched language (0) keeps the plain label.
-						if (this.notice.replyStatus == 1)
+						if (this.notice.authReply == 1)
 						{
 							if (startIndex == 1100)
 								agreeText = "已同意";
 							replyImageView.setImageResource(R.drawable.icon_reply_agree);
 							replyNameView.setText(agreeText);
 						}
-						else if (this.notice.replyStatus == 2)
+						else if (this.notice.authReply == 2)
 						{
 							replyImageView.setImageResource(R.drawable.icon_reply_disagree);
 							replyNameView.setText(disAgreeText);
@@ -295,11 +295,11 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 				// null name and no size.
 				if (this.attachment != null)
 				{
-					this.attachName = this.attachment.name;
-					this.attachSize = this.attachment.size;
-					this.attachUrl = this.attachment.url;
-					this.attachDownloaded = this.attachment.downloaded;
-					this.attachPath = this.attachment.path;
+					this.attachName = this.attachment.filename;
+					this.attachSize = this.attachment.fileSize;
+					this.attachUrl = this.attachment.fileUrl;
+					this.attachDownloaded = this.attachment.isDownload;
+					this.attachPath = this.attachment.savePath;
 				}
 				fileNameView.setText(this.attachName);
 				// attachSize must be a decimal byte count, because Long.parseLong throws on
@@ -375,7 +375,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 						this.textTitleView.setText(((Lesson) this.choices.get(0)).topic);
 						this.selectedReplyId = ((Lesson) this.choices.get(0)).period;
 					}
-					if (this.notice.creatorId.equals(this.loginUserId))
+					if (this.notice.creatorUid.equals(this.loginUserId))
 					{
 						// 0 is View.VISIBLE, so the creator sees text instead of an editable box.
 						textContent.setVisibility(0);
@@ -389,9 +389,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 						createByTwoLayout.setVisibility(View.GONE);
 						// An existing free-text reply is shown read-only, so an answered notice
 						// cannot be edited here.
-						if (!StringUtil.isBlank(this.notice.freeText))
+						if (!StringUtil.isBlank(this.notice.textReply))
 						{
-							contentEditText.setText(this.notice.freeText);
+							contentEditText.setText(this.notice.textReply);
 							contentEditText.setEnabled(false);
 						}
 					}
@@ -399,7 +399,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			if (this.choiceEnabled == 1)
 			{
-				if (this.notice.creatorId.equals(this.loginUserId))
+				if (this.notice.creatorUid.equals(this.loginUserId))
 				{
 					if (this.replies != null)
 					{
@@ -410,9 +410,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 						for (int i = 0; i < this.replies.size(); i++)
 						{
 							NoticeOption noticeOption = (NoticeOption) this.replies.get(i);
-							if (noticeOption.noticeId == Integer.parseInt(this.userId))
+							if (noticeOption.language == Integer.parseInt(this.userId))
 							{
-								replyIdSet.add(noticeOption.replyId);
+								replyIdSet.add(noticeOption.optionId);
 								existUserId = true;
 							}
 						}
@@ -421,7 +421,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 						// filtering.
 						if (replyIdSet.size() == 0)
 							for (int i = 0; i < this.replies.size(); i++)
-								replyIdSet.add(((NoticeOption) this.replies.get(i)).replyId);
+								replyIdSet.add(((NoticeOption) this.replies.get(i)).optionId);
 						ArrayList detailList = new ArrayList();
 						Iterator iter1 = replyIdSet.iterator();
 						while (iter1.hasNext())
@@ -434,26 +434,26 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 								NoticeOption noticeOption = (NoticeOption) this.replies.get(i);
 								if (existUserId)
 								{
-									if (noticeOption.noticeId == Integer.parseInt(this.userId))
+									if (noticeOption.language == Integer.parseInt(this.userId))
 									{
-										if (noticeOption.replyId == noticeOptId)
+										if (noticeOption.optionId == noticeOptId)
 										{
 											// Rows with the same replyId merge into one group. A
 											// later row overwrites an equal key and the
 											// description, size and name.
-											detailAttr.put(noticeOption.key, noticeOption.value);
-											detailGroup.description = noticeOption.description;
-											detailGroup.size = noticeOption.noticeId;
-											detailGroup.name = noticeOption.name;
+											detailAttr.put(noticeOption.order, noticeOption.content);
+											detailGroup.description = noticeOption.questionType;
+											detailGroup.size = noticeOption.language;
+											detailGroup.name = noticeOption.describe;
 										}
 									}
 								}
-								else if (noticeOption.replyId == noticeOptId)
+								else if (noticeOption.optionId == noticeOptId)
 								{
-									detailAttr.put(noticeOption.key, noticeOption.value);
-									detailGroup.description = noticeOption.description;
-									detailGroup.size = noticeOption.noticeId;
-									detailGroup.name = noticeOption.name;
+									detailAttr.put(noticeOption.order, noticeOption.content);
+									detailGroup.description = noticeOption.questionType;
+									detailGroup.size = noticeOption.language;
+									detailGroup.name = noticeOption.describe;
 								}
 							}
 							detailGroup.memberMap = detailAttr;
@@ -474,15 +474,15 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 						for (int i = 0; i < this.replies.size(); i++)
 						{
 							NoticeOption noticeOption = (NoticeOption) this.replies.get(i);
-							if (noticeOption.noticeId == Integer.parseInt(this.userId))
+							if (noticeOption.language == Integer.parseInt(this.userId))
 							{
-								replyIdSet.add(noticeOption.replyId);
+								replyIdSet.add(noticeOption.optionId);
 								existUserId = true;
 							}
 						}
 						if (replyIdSet.size() == 0)
 							for (int i = 0; i < this.replies.size(); i++)
-								replyIdSet.add(((NoticeOption) this.replies.get(i)).replyId);
+								replyIdSet.add(((NoticeOption) this.replies.get(i)).optionId);
 						ArrayList detailList = new ArrayList();
 						Iterator iter2 = replyIdSet.iterator();
 						while (iter2.hasNext())
@@ -491,33 +491,33 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 							HashMap detailAttr = new HashMap();
 							Group detailGroup = new Group();
 							List detailEntries = new ArrayList();
-							List detailItems= new ArrayList();
+							ArrayList detailItems= new ArrayList();
 							for (int i = 0; i < this.replies.size(); i++)
 							{
 								NoticeOption noticeOption = (NoticeOption) this.replies.get(i);
 								if (existUserId)
 								{
-									if (noticeOption.noticeId == Integer.parseInt(this.userId))
+									if (noticeOption.language == Integer.parseInt(this.userId))
 									{
-										if (noticeOption.replyId == noticeOptId)
+										if (noticeOption.optionId == noticeOptId)
 										{
-											detailEntries.add(noticeOption.entryId);
-											detailItems.add(noticeOption.itemId);
-											detailAttr.put(noticeOption.key, noticeOption.value);
-											detailGroup.description = noticeOption.description;
-											detailGroup.size = noticeOption.noticeId;
-											detailGroup.name = noticeOption.name;
+											detailEntries.add(noticeOption.itemId);
+											detailItems.add(noticeOption.itemReply);
+											detailAttr.put(noticeOption.order, noticeOption.content);
+											detailGroup.description = noticeOption.questionType;
+											detailGroup.size = noticeOption.language;
+											detailGroup.name = noticeOption.describe;
 										}
 									}
 								}
-								else if (noticeOption.replyId == noticeOptId)
+								else if (noticeOption.optionId == noticeOptId)
 								{
-									detailEntries.add(noticeOption.entryId);
-									detailItems.add(noticeOption.itemId);
-									detailAttr.put(noticeOption.key, noticeOption.value);
-									detailGroup.description = noticeOption.description;
-									detailGroup.size = noticeOption.noticeId;
-									detailGroup.name = noticeOption.name;
+									detailEntries.add(noticeOption.itemId);
+									detailItems.add(noticeOption.itemReply);
+									detailAttr.put(noticeOption.order, noticeOption.content);
+									detailGroup.description = noticeOption.questionType;
+									detailGroup.size = noticeOption.language;
+									detailGroup.name = noticeOption.describe;
 								}
 							}
 
@@ -580,7 +580,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 				this.intent = new Intent(this, NoticeSelectClassActivity.class);
 				Bundle localBundle = new Bundle();
 				localBundle.putString("tag", "noticeDetail");
-				localBundle.putInt("notice_id", this.notice.id);
+				localBundle.putInt("notice_id", this.notice.noticeId);
 				this.intent.putExtras(localBundle);
 				startActivityForResult(this.intent, 1);
 			}
@@ -674,16 +674,16 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		this.noticeDao = new NoticeDao(this);
 		// Despite its name, userId holds the language id from settings, and 1100 is used when none
 		// is stored. bindNotice compares option, choice and reply ids against this value.
-		this.userId = this.settings.getLanguageId();
+		this.userId = this.preferenceStore.getLanguage();
 		if (StringUtil.isBlank(this.userId))
 			this.userId = "1100";
 		this.currentUserId = this.loginUserId;
 		Bundle extras;
 		// A notice opened from a notification takes its id from static application state instead
 		// of extras. noticeTag then stays "0" and noticeType stays -1.
-		if (HmApplication.fromNotification)
+		if (HmApplication.openedFromPush)
 		{
-			this.noticeId = Integer.parseInt(HmApplication.notificationNoticeId);
+			this.noticeId = Integer.parseInt(HmApplication.pushTargetId);
 		}
 		else
 		{
@@ -755,10 +755,10 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		MobclickAgent.onPause(this);
 		// The flag is cleared here so later opens read their extras again. Leaving a
 		// notification-opened notice always goes to MainActivity, and this screen finishes.
-		if (HmApplication.fromNotification)
+		if (HmApplication.openedFromPush)
 		{
-			HmApplication.fromNotification = false;
-			HmApplication.notificationNoticeId = "";
+			HmApplication.openedFromPush = false;
+			HmApplication.pushTargetId = "";
 			startActivity(new Intent(this, MainActivity.class));
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			finish();

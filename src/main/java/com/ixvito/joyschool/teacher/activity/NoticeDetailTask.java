@@ -51,7 +51,7 @@ final class NoticeDetailTask extends AsyncTask<String, Integer, String> {
     @Override
     protected final String doInBackground(String... arg0) {
         String result = null;
-        boolean isConnected = NetworkUtil.isConnected(activity);
+        boolean isConnected = NetworkUtil.isNetworkAvailable(activity);
         // Without a network the local tables are not read either; the no-network response goes to
         // onPostExecute like any server reply.
         if (isConnected) {
@@ -71,7 +71,7 @@ final class NoticeDetailTask extends AsyncTask<String, Integer, String> {
                     notice.classId = cursor.getInt(cursor.getColumnIndex("notice_class_id"));
                     notice.expireDate = cursor.getString(cursor.getColumnIndex("notice_expire_date"));
                     notice.creatorUid = cursor.getString(cursor.getColumnIndex("notice_creator_UID"));
-                    notice.noReplyFlag = cursor.getInt(cursor.getColumnIndex("notice_noreply_flag"));
+                    notice.noreplyFlag = cursor.getInt(cursor.getColumnIndex("notice_noreply_flag"));
                     notice.authFlag = cursor.getInt(cursor.getColumnIndex("notice_auth_flag"));
                     notice.confirmFlag = cursor.getInt(cursor.getColumnIndex("notice_confirm_flag"));
                     notice.textFlag = cursor.getInt(cursor.getColumnIndex("notice_text_flag"));
@@ -200,13 +200,13 @@ final class NoticeDetailTask extends AsyncTask<String, Integer, String> {
                         NoticeEntity entity = activity.notice;
                         ContentValues values = new ContentValues();
                         values.put("notice_id", Integer.valueOf(entity.noticeId));
-                        values.put("notice_state", Integer.valueOf(entity.state));
+                        values.put("notice_state", Integer.valueOf(entity.stat));
                         values.put("notice_create_time", entity.createTime);
                         values.put("notice_expire_date", entity.expireDate);
                         values.put("notice_creator_name", entity.creatorName);
                         values.put("notice_creator_UID", entity.creatorUid);
                         values.put("notice_class_id", Integer.valueOf(entity.classId));
-                        values.put("notice_noreply_flag", Integer.valueOf(entity.noReplyFlag));
+                        values.put("notice_noreply_flag", Integer.valueOf(entity.noreplyFlag));
                         values.put("notice_confirm_flag", Integer.valueOf(entity.confirmFlag));
                         values.put("notice_auth_flag", Integer.valueOf(entity.authFlag));
                         values.put("notice_text_flag", Integer.valueOf(entity.textFlag));
@@ -315,7 +315,7 @@ final class NoticeDetailTask extends AsyncTask<String, Integer, String> {
                     activity.bindNotice();
                 } else if (code.equals("125") || code.equals("121")) {
                     // Codes 125 and 121 end the session through logout2; nothing is bound.
-                    AppUtils.logout2(activity, activity.session);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     // Any other code shows the server's message and leaves the screen as it is.
                     ToastUtil.showShort(activity, message);

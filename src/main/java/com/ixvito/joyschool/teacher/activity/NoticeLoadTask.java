@@ -29,7 +29,7 @@ final class NoticeLoadTask extends AsyncTask<Object, Void, String> {
     @Override
     protected final String doInBackground(Object... params) {
         String response = "";
-        if (NetworkUtil.isOnline(this.activity)) {
+        if (NetworkUtil.isNetworkAvailable(this.activity)) {
             new NoticeApi();
             response = NoticeApi.getNoticeList(this.activity, this.activity.accessKey,
                     this.activity.secretKey, this.activity.userId, this.activity.offset,
@@ -111,11 +111,11 @@ final class NoticeLoadTask extends AsyncTask<Object, Void, String> {
                         this.activity.refreshLayout.setRefreshMode(2);
                     }
                 } else if (code.equals("125") || code.equals("121")) {
-                    AppUtils.logout2(this.activity, this.activity.session);
+                    AppUtils.logout2(this.activity, this.activity.preferenceStore);
                 } else if (code.equals("130")) {
                     this.activity.notices.clear();
                     this.activity.adapter.notifyDataSetChanged();
-                    AppUtils.resetSession(this.activity.session);
+                    AppUtils.resetSession(this.activity.preferenceStore);
                     ToastUtil.showShort(this.activity, msg);
                 } else {
                     ToastUtil.showShort(this.activity, msg);

@@ -110,8 +110,8 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.view_notice_preview);
 		dataHelper = new NoticeStore(this);
 		setTitleText(getString(R.string.notice_preview));
-		setRightButtonText("");
-		setBackListener(new NoticePreviewBackListener(this));
+		setRightText("");
+		setLeftClickListener(new NoticePreviewBackListener(this));
 		titleView = (TextView) findViewById(R.id.t_title);
 		contentView = (JustifyTextView) findViewById(R.id.t_content);
 		expireDateView = (TextView) findViewById(R.id.t_expire_date);
@@ -141,11 +141,11 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 		attachPath = bundle.getString("attach_path");
 		mainEntity = (NoticeEntity) bundle.getSerializable("mainEntity");
 		if (mainEntity!=null) {
-			knownFlag = mainEntity.knownFlag;
+			knownFlag = mainEntity.noreplyFlag;
 			confirmFlag = mainEntity.confirmFlag;
 			authFlag = mainEntity.authFlag;
 			textFlag = mainEntity.textFlag;
-			groupMode = mainEntity.groupMode;
+			groupMode = mainEntity.optFlag;
 			expireDate = mainEntity.expireDate;
 		}
 		bodyEntity = (StudentDetail) bundle.getSerializable("bodyEntity");
@@ -230,7 +230,7 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 			// 按分组编号归并选项
 			Set<Integer> groupSet = new TreeSet<Integer>();
 			for(int i=0;i<optEntities.size();i++)
-				groupSet.add(((NoticeOption)optEntities.get(i)).groupId);
+				groupSet.add(((NoticeOption)optEntities.get(i)).groupNo);
 			  
 			  ArrayList<Group> groupList = new ArrayList<Group>();
 			  for (int groupId : groupSet) {
@@ -238,13 +238,13 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 				  HashMap map = new HashMap();
 				  for (int i=0;i<optEntities.size();i++) {
 					NoticeOption option = (NoticeOption) optEntities.get(i);
-					if(option.groupId==groupId){
+					if(option.groupNo==groupId){
 						// Within a group, a repeated optionName keeps the last value. The group's
 						// name, description and size also come from the last matching option.
-						map.put(option.optionName, option.optionValue);
-						group.name = option.groupName;
-						group.description = option.groupDescription;
-						group.size = option.groupSize;
+						map.put(option.order, option.content);
+						group.name = option.describe;
+						group.description = option.questionType;
+						group.size = option.language;
 					}
 				  }
 				  group.memberMap=map;
@@ -259,15 +259,15 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 		// The notice is built only after every extra has been read. bodyList and freeList hold at
 		// most one entry each, and optionList is the same list object read from the bundle.
 		notice = new NoticeEntity2();
-		notice.account = account;
+		notice.createBy = account;
 		notice.expireDate = expireDate;
-		notice.knownFlag = knownFlag;
+		notice.noReplyFlag = knownFlag;
 		notice.confirmFlag = confirmFlag;
 		notice.authFlag = authFlag;
 		notice.textFlag = textFlag;
-		notice.groupMode = groupMode;
-		notice.optionList = optEntities;
-		notice.bodyList = bodyEntities;
+		notice.optFlag = groupMode;
+		notice.options = optEntities;
+		notice.bodies = bodyEntities;
 		notice.freeList = freeEntities;
 	}
 
@@ -279,7 +279,7 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 		MobclickAgent.onPause(this);
 		// This pairs with stopPush in onResume, so pushes are held back only while this screen is
 		// in the foreground.
-		if (session.isStopPushInForeground())
+		if (preferenceStore.getPushMessage())
 			JPushInterface.resumePush(this);
 	}
 
@@ -289,7 +289,7 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 		JPushInterface.onResume(this);
 		MobclickAgent.onPageStart(getString(R.string.notice_preview));
 		MobclickAgent.onResume(this);
-		if (session.isStopPushInForeground())
+		if (preferenceStore.getPushMessage())
 			JPushInterface.stopPush(this);
 	}
 	

@@ -103,8 +103,8 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 		setContentView(R.layout.view_notice_preview);
 		
 		setTitleText(getString(R.string.notice_preview));
-		setRightButtonText("");
-		setBackListener(new NoticePreviewOtherBackListener(this));
+		setRightText("");
+		setLeftClickListener(new NoticePreviewOtherBackListener(this));
 		titleView = (TextView) findViewById(R.id.t_title);
 		contentView = (JustifyTextView) findViewById(R.id.t_content);
 		expireDateView = (TextView) findViewById(R.id.t_expire_date);
@@ -138,11 +138,11 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 		notice = (NoticeEntity2) bundle.getSerializable("notice");		
 		mainEntity = (NoticeEntity) bundle.getSerializable("mainEntity");
 		if (mainEntity!=null) {
-			knownFlag = mainEntity.knownFlag;
+			knownFlag = mainEntity.noreplyFlag;
 			confirmFlag = mainEntity.confirmFlag;
 			authFlag = mainEntity.authFlag;
 			textFlag = mainEntity.textFlag;
-			groupFlag = mainEntity.groupMode;
+			groupFlag = mainEntity.optFlag;
 			expireDate = mainEntity.expireDate;
 		}
 		bodyEntity = (StudentDetail) bundle.getSerializable("bodyEntity");
@@ -224,7 +224,7 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 			// 按分组编号归并选项
 			Set<Integer> groupSet = new TreeSet<Integer>();
 			for(int i=0;i<optList.size();i++)
-				groupSet.add(((NoticeOption)optList.get(i)).groupId);
+				groupSet.add(((NoticeOption)optList.get(i)).groupNo);
 			  
 			ArrayList<Group> groupList = new ArrayList<Group>();
 			for(int groupId:groupSet){
@@ -232,13 +232,13 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 				HashMap map = new HashMap();
 				for (int i=0;i<optList.size();i++) {
 					NoticeOption option = (NoticeOption) optList.get(i);
-					if(option.groupId==groupId){
+					if(option.groupNo==groupId){
 						// A repeated optionName within a group keeps the last value. The group's
 						// name, description and size also come from the last matching option.
-						map.put(option.optionName, option.optionValue);
-						group.name = option.groupName;
-						group.description = option.groupDescription;
-						group.size = option.groupSize;
+						map.put(option.order, option.content);
+						group.name = option.describe;
+						group.description = option.questionType;
+						group.size = option.language;
 					}
 				}
 				group.memberMap=map;
@@ -254,13 +254,13 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 			// When a notice is present, bodyList and freeList must be non-null. A list is merged
 			// only if it has exactly one entry, and the entry goes after this screen's own. That
 			// gives at most two entries per list.
-			List bodies = notice.bodyList;
+			List bodies = notice.bodies;
 			if(bodies.size()==1)
 				bodyEntities.addAll(bodies);
 			List frees = notice.freeList;
 			if(frees.size()==1)
 				freeEntities.addAll(frees);
-			List opts = notice.optionList;
+			List opts = notice.options;
 			// Incoming options are added after the ones from optEntityList.
 			if(opts!=null)
 				optList.addAll(opts);
@@ -270,15 +270,15 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 		// Built after the merge. Flags and expire date come only from mainEntity; the incoming
 		// notice's values are not used.
 		noticeOut = new NoticeEntity2();
-		noticeOut.account = account;
+		noticeOut.createBy = account;
 		noticeOut.expireDate = expireDate;
-		noticeOut.knownFlag = knownFlag;
+		noticeOut.noReplyFlag = knownFlag;
 		noticeOut.confirmFlag = confirmFlag;
 		noticeOut.authFlag = authFlag;
 		noticeOut.textFlag = textFlag;
-		noticeOut.groupMode = groupFlag;
-		noticeOut.optionList = optList;
-		noticeOut.bodyList = bodyEntities;
+		noticeOut.optFlag = groupFlag;
+		noticeOut.options = optList;
+		noticeOut.bodies = bodyEntities;
 		noticeOut.freeList = freeEntities;
 		
 	}
@@ -291,7 +291,7 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 		MobclickAgent.onPause(this);
 		// This pairs with stopPush in onResume, so pushes are held back only while this screen is
 		// in the foreground.
-		if (session.isStopPushInForeground())
+		if (preferenceStore.getPushMessage())
 			JPushInterface.resumePush(this);
 	}
 
@@ -301,7 +301,7 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 		JPushInterface.onResume(this);
 		MobclickAgent.onPageStart(getString(R.string.notice_preview));
 		MobclickAgent.onResume(this);
-		if (session.isStopPushInForeground())
+		if (preferenceStore.getPushMessage())
 			JPushInterface.stopPush(this);
 	}
 

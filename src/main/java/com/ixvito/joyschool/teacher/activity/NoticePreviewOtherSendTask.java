@@ -51,16 +51,16 @@ final class NoticePreviewOtherSendTask extends AsyncTask<Object, Integer, String
                 String returnMsg = object.getString("return_msg");
 
                 if (returnCode.equals("0")) {
-                    // The pending draft is cleared on every success, whether or not sendFlag is
+                    // The pending draft is cleared on every success, whether or not isDraftEdit is
                     // set.
-                    HmApplication.pendingNotice = null;
-                    HmApplication.pendingReceivers = null;
-                    HmApplication.pendingAttach = null;
+                    HmApplication.bodyEntity = null;
+                    HmApplication.freeEntity = null;
+                    HmApplication.optionEntities = null;
 
-                    // The result intent carries no extras. Only the result code, 2 with sendFlag
+                    // The result intent carries no extras. Only the result code, 2 with isDraftEdit
                     // and 1 without, tells the caller what happened.
                     this.activity.resultIntent = new Intent();
-                    if (HmApplication.sendFlag) {
+                    if (HmApplication.isDraftEdit) {
                         this.activity.setResult(2, this.activity.resultIntent);
                     } else {
                         this.activity.setResult(1, this.activity.resultIntent);
@@ -70,7 +70,7 @@ final class NoticePreviewOtherSendTask extends AsyncTask<Object, Integer, String
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
                     // Codes 125 and 121 end the session; other codes show the message and keep the
                     // draft.
-                    AppUtils.logout2(this.activity, this.activity.session);
+                    AppUtils.logout2(this.activity, this.activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(this.activity, returnMsg);
                 }
@@ -94,7 +94,7 @@ final class NoticePreviewOtherSendTask extends AsyncTask<Object, Integer, String
     private String sendPreview() {
         String result;
         // 判断网络状态
-        boolean isConnected = NetworkUtil.isConnected(this.activity);
+        boolean isConnected = NetworkUtil.isNetworkAvailable(this.activity);
         if (isConnected) {
             AttachmentEntity attach = null;
 

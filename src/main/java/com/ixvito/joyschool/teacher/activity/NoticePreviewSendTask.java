@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads the optional attachment, then creates the notice for the selected persons or for
- * selectedIds. On success it finishes with result 2 or 1, depending on HmApplication.sendFlag.
+ * selectedIds. On success it finishes with result 2 or 1, depending on HmApplication.isDraftEdit.
  */
 final class NoticePreviewSendTask extends AsyncTask<Object, Integer, String> {
 
@@ -50,9 +50,9 @@ final class NoticePreviewSendTask extends AsyncTask<Object, Integer, String> {
                 String message = object.getString("return_msg");
 
                 if (code.equals("0")) {
-                    // With sendFlag set, the local draft tables are cleared and the caller gets 2.
+                    // With isDraftEdit set, the local draft tables are cleared and the caller gets 2.
                     // Otherwise the draft is kept and the caller gets 1.
-                    if (HmApplication.sendFlag) {
+                    if (HmApplication.isDraftEdit) {
                         activity.dataHelper.clearNotice();
                         activity.dataHelper.clearReceivers();
                         activity.dataHelper.clearAttach();
@@ -67,7 +67,7 @@ final class NoticePreviewSendTask extends AsyncTask<Object, Integer, String> {
 
                     activity.finish();
                 } else if (code.equals("125") || code.equals("121")) {
-                    AppUtils.logout2(activity, activity.session);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, message);
                 }
@@ -91,7 +91,7 @@ final class NoticePreviewSendTask extends AsyncTask<Object, Integer, String> {
     private String sendPreview() {
         String result;
         // 判断网络状态
-        boolean isConnected = NetworkUtil.isConnected(activity);
+        boolean isConnected = NetworkUtil.isNetworkAvailable(activity);
         if (isConnected) {
             AttachmentEntity attach = null;
 

@@ -34,7 +34,7 @@ final class NoticeReplySubmitTask extends AsyncTask<Object, Object, String> {
     @Override
     protected final String doInBackground(Object... args) {
         String result;
-        boolean isConnected = NetworkUtil.isConnected(activity);
+        boolean isConnected = NetworkUtil.isNetworkAvailable(activity);
 
         if (isConnected) {
             NoticeApi api = new NoticeApi();
@@ -79,7 +79,7 @@ final class NoticeReplySubmitTask extends AsyncTask<Object, Object, String> {
                 } else if (code.equals("125") || code.equals("121")) {
                     // Codes 125 and 121 end the session; any other non-zero code shows the
                     // server's message and triggers no reload.
-                    AppUtils.logout2(activity, activity.session);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, message);
                 }

@@ -33,7 +33,7 @@ final class NoticeReplyTask extends AsyncTask<Integer, Integer, String> {
     @Override
     protected final String doInBackground(Integer... args) {
         String result;
-        boolean isConnected = NetworkUtil.isConnected(activity);
+        boolean isConnected = NetworkUtil.isNetworkAvailable(activity);
 
         if (isConnected) {
             NoticeApi api = new NoticeApi();
@@ -75,7 +75,7 @@ final class NoticeReplyTask extends AsyncTask<Integer, Integer, String> {
                 } else if (code.equals("125") || code.equals("121")) {
                     // Codes 125 and 121 end the session; any other code shows the server's
                     // message.
-                    AppUtils.logout2(activity, activity.session);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, message);
                 }

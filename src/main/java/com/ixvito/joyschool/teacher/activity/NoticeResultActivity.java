@@ -24,7 +24,7 @@ import com.ixvito.joyschool.teacher.model.NoticeOption;
 import com.ixvito.joyschool.teacher.model.NoticeResult;
 import com.ixvito.joyschool.teacher.model.UserBase;
 import com.ixvito.joyschool.teacher.model.UserProfile;
-import com.ixvito.joyschool.teacher.service.NoticeService;
+import com.ixvito.joyschool.teacher.parse.NoticeJsonParser;
 import com.ixvito.joyschool.teacher.util.ListViewUtil;
 import com.ixvito.joyschool.teacher.util.StringUtil;
 import com.ixvito.joyschool.teacher.view.CustomExpandableListView;
@@ -120,10 +120,10 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		// Parents fetch with "802" and every other user type with "804,805". userType and the tab
 		// buttons must stay in step.
 		if(activity.userType.equals("parent")){
-			activity.resultEntity = NoticeService.getNoticeResult(activity.userId, "802");
+			activity.resultEntity = NoticeJsonParser.parseNoticeStatistics(activity.userId, "802");
 			activity.refreshStats();
 		}else{
-			activity.resultEntity = NoticeService.getNoticeResult(activity.userId, "804,805");
+			activity.resultEntity = NoticeJsonParser.parseNoticeStatistics(activity.userId, "804,805");
 			activity.refreshStats();
 		}
 	}
@@ -148,7 +148,7 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		//同意
-		if(notice.agreeFlag == 1){
+		if(notice.authFlag == 1){
 			agreeLayout.setVisibility(View.VISIBLE);
 			disagreeLayout.setVisibility(View.VISIBLE);
 			if(resultEntity.videos != null){
@@ -173,7 +173,7 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		//自由文本
-		if(notice.freetextFlag == 1){
+		if(notice.textFlag == 1){
 			ArrayList freetext = resultEntity.reviewers;
 			ArrayList optList = dbHelper.queryFreeTexts(noticeId);
 			
@@ -222,17 +222,17 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		//有选项的通知书
-		if(notice.memberFlag == 1){
+		if(notice.optFlag == 1){
 			if(resultEntity.submissions != null){
 				for(int i = 0;i<resultEntity.submissions.size();i++){
 		    		ClassMemberEntity u = new ClassMemberEntity();
-		    		u.id = ((NoticeResult)resultEntity.submissions.get(i)).id;
+		    		u.rank = ((NoticeResult)resultEntity.submissions.get(i)).id;
 		    		u.name = ((NoticeResult)resultEntity.submissions.get(i)).name;
 		    		u.count = ((NoticeResult)resultEntity.submissions.get(i)).answer;
-		    		u.extra = ((NoticeResult)resultEntity.submissions.get(i)).optionId;
-		    		u.status = ((NoticeResult)resultEntity.submissions.get(i)).count;
-		    		u.groupKey = ((NoticeResult)resultEntity.submissions.get(i)).title;
-		    		u.rate = ((NoticeResult)resultEntity.submissions.get(i)).count;
+		    		u.order = ((NoticeResult)resultEntity.submissions.get(i)).optionId;
+		    		u.language = ((NoticeResult)resultEntity.submissions.get(i)).language;
+		    		u.title = ((NoticeResult)resultEntity.submissions.get(i)).title;
+		    		u.questionType = ((NoticeResult)resultEntity.submissions.get(i)).questionType;
 		    		// Keys are Integer so parsed submission ids and option ids land in the same
 		    		// entry; the option rows below are put later and replace any submission entry
 		    		// with the same id, leaving one group per optionId.
@@ -241,12 +241,12 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 				List list = dbHelper.queryOptionsByNotice(noticeId);
 				for(int i = 0;i<list.size();i++){
 		    		ClassMemberEntity m = new ClassMemberEntity();
-		    		m.id = String.valueOf(((NoticeOption)list.get(i)).rankNo);
-		    		m.name = ((NoticeOption)list.get(i)).optionName;
-		    		m.extra = String.valueOf(((NoticeOption)list.get(i)).optionId);
-		    		m.status = String.valueOf(((NoticeOption)list.get(i)).count);
-		    		m.groupKey = ((NoticeOption)list.get(i)).title;
-		    		m.rate = String.valueOf(((NoticeOption)list.get(i)).count);
+		    		m.rank = String.valueOf(((NoticeOption)list.get(i)).groupNo);
+		    		m.name = ((NoticeOption)list.get(i)).content;
+		    		m.order = String.valueOf(((NoticeOption)list.get(i)).optionId);
+		    		m.language = String.valueOf(((NoticeOption)list.get(i)).language);
+		    		m.title = ((NoticeOption)list.get(i)).describe;
+		    		m.questionType = String.valueOf(((NoticeOption)list.get(i)).questionType);
 		    		m.count = "0";
 		    		entriesById.put(((NoticeOption)list.get(i)).optionId, m);
 		    	}
@@ -294,16 +294,16 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		        			 // value, not by reference.
 		        			 if(((NoticeOption)list.get(j)).optionId == (Integer)key.get(i)){
 		        		    		NoticeResult n = new NoticeResult();
-		        		    		n.detail = ((NoticeOption)list.get(j)).detail;
-		        		    		n.itemId = String.valueOf(((NoticeOption)list.get(j)).rate);
-		        		    		n.count = String.valueOf(((NoticeOption)list.get(j)).count);
-		        		    		n.id = String.valueOf(((NoticeOption)list.get(j)).rankNo);
+		        		    		n.questionType = ((NoticeOption)list.get(j)).questionType;
+		        		    		n.itemId = String.valueOf(((NoticeOption)list.get(j)).order);
+		        		    		n.language = String.valueOf(((NoticeOption)list.get(j)).language);
+		        		    		n.id = String.valueOf(((NoticeOption)list.get(j)).groupNo);
 		        		    		n.optionId = String.valueOf(((NoticeOption)list.get(j)).optionId);
 		        		    		n.answer = "0";
 		        		    		n.items = null;
-		        		    		n.title = ((NoticeOption)list.get(j)).title;
+		        		    		n.title = ((NoticeOption)list.get(j)).describe;
 		        		    		n.state = "0";
-		        		    		n.name = ((NoticeOption)list.get(j)).optionName;
+		        		    		n.name = ((NoticeOption)list.get(j)).content;
 		        		    		personList.add(n);
 		        		    		groupPerson.add(0);
 		        			 }
@@ -330,12 +330,12 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 				List l = dbHelper.queryOptionsByNotice(noticeId);
 				for(int i = 0;i<l.size();i++){
 		    		ClassMemberEntity m = new ClassMemberEntity();
-		    		m.id = String.valueOf(((NoticeOption)l.get(i)).rankNo);
-		    		m.extra = String.valueOf(((NoticeOption)l.get(i)).optionId);
-		    		m.name = ((NoticeOption)l.get(i)).optionName;
-		    		m.status = String.valueOf(((NoticeOption)l.get(i)).count);
-		    		m.groupKey = ((NoticeOption)l.get(i)).title;
-		    		m.rate = String.valueOf(((NoticeOption)l.get(i)).count);
+		    		m.rank = String.valueOf(((NoticeOption)l.get(i)).groupNo);
+		    		m.order = String.valueOf(((NoticeOption)l.get(i)).optionId);
+		    		m.name = ((NoticeOption)l.get(i)).content;
+		    		m.language = String.valueOf(((NoticeOption)l.get(i)).language);
+		    		m.title = ((NoticeOption)l.get(i)).describe;
+		    		m.questionType = String.valueOf(((NoticeOption)l.get(i)).questionType);
 		    		m.count = "0";
 		    		entriesById.put(((NoticeOption)l.get(i)).optionId, m);
 		    	}
@@ -357,16 +357,16 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		    		 for(int j = 0;j<l.size();j++){
 		    			 if(((NoticeOption)l.get(j)).optionId == (Integer)key.get(i)){
 		    				 NoticeResult n = new NoticeResult();
-			        		 n.detail = ((NoticeOption)l.get(j)).detail;
-			        		 n.itemId = String.valueOf(((NoticeOption)l.get(j)).rate);
-			        		 n.count = String.valueOf(((NoticeOption)l.get(j)).count);
-			        		 n.id = String.valueOf(((NoticeOption)l.get(j)).rankNo);
+			        		 n.questionType = ((NoticeOption)l.get(j)).questionType;
+			        		 n.itemId = String.valueOf(((NoticeOption)l.get(j)).order);
+			        		 n.language = String.valueOf(((NoticeOption)l.get(j)).language);
+			        		 n.id = String.valueOf(((NoticeOption)l.get(j)).groupNo);
 			        		 n.optionId = String.valueOf(((NoticeOption)l.get(j)).optionId);
 			        		 n.answer = "0";
 			        		 n.items = null;
-			        		 n.title = ((NoticeOption)l.get(j)).title;
+			        		 n.title = ((NoticeOption)l.get(j)).describe;
 			        		 n.state = "0";
-			        		 n.name = ((NoticeOption)l.get(j)).optionName;
+			        		 n.name = ((NoticeOption)l.get(j)).content;
 			        		 personList.add(n);
 			        		 groupPerson.add(0);
 		    			 }
@@ -412,11 +412,11 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 	        		// Adds an unanswered row for each option item whose rate matches no itemId in
 	        		// the group. Placeholder rows use rate as itemId, so options already shown are
 	        		// not added twice.
-	        		if(!NoticeResultActivity.hasItemWithId(((NoticeOption)listOpt.get(j)).rate, list1)){
-	        			nr.detail = ((NoticeOption)listOpt.get(j)).detail;
-	        			nr.itemId = String.valueOf(((NoticeOption)listOpt.get(j)).rate);
-	        			nr.name = ((NoticeOption)listOpt.get(j)).optionName;
-	        			nr.id = String.valueOf(((NoticeOption)listOpt.get(j)).rankNo);
+	        		if(!NoticeResultActivity.hasItemWithId(((NoticeOption)listOpt.get(j)).order, list1)){
+	        			nr.questionType = ((NoticeOption)listOpt.get(j)).questionType;
+	        			nr.itemId = String.valueOf(((NoticeOption)listOpt.get(j)).order);
+	        			nr.name = ((NoticeOption)listOpt.get(j)).content;
+	        			nr.id = String.valueOf(((NoticeOption)listOpt.get(j)).groupNo);
 	        			nr.optionId = String.valueOf(((NoticeOption)listOpt.get(j)).optionId);
 	        			nr.state = "0";
 	        			nr.answer = "0";
@@ -547,7 +547,7 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		
 		setTitleText(getString(R.string.notice_result_info));
 		setRightText("");
-		setBackListener(new NoticeResultCloseListener(this));
+		setLeftClickListener(new NoticeResultCloseListener(this));
 		
 		//未回复
 		noreplyLayout = (LinearLayout)findViewById(R.id.noreply);
@@ -614,7 +614,7 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		
 		//获取传递的通知书实体类
 		notice = (NoticeEntity)buddle.getSerializable("notice_entity");
-		noticeId = notice.id;
+		noticeId = notice.noticeId;
 		
 		// The task runs after every view, dbHelper and notice are set, because refreshStats reads
 		// all of them.

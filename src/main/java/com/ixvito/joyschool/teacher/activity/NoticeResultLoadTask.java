@@ -34,7 +34,7 @@ final class NoticeResultLoadTask
     String str;
     // Offline, a canned no-network response is returned, so onPostExecute handles it like any
     // server reply.
-    if (NetworkUtil.isConnected(activity)) {
+    if (NetworkUtil.isNetworkAvailable(activity)) {
       str = new NoticeApi().getNoticeStat(activity, activity.schoolCode, activity.token, activity.noticeId, activity.statType);
     } else {
       str = ResponseJson.noNetworkResponse(activity);
@@ -77,7 +77,7 @@ final class NoticeResultLoadTask
         else if ((str.equals("125")) || (str.equals("121")))
         {
           // Codes 125 and 121 both log out with the activity's logoutReason.
-          AppUtils.logout2(activity, activity.logoutReason);
+          AppUtils.logout2(activity, activity.preferenceStore);
         }
         else
         {

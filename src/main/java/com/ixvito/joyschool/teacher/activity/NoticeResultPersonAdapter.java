@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvito.joyschool.teacher.R;
-import com.ixvito.joyschool.teacher.model.NoticeReceiverEntity;
+import com.ixvito.joyschool.teacher.model.UserBase;
 
 /**
  * List adapter over person.entries for the receiver list. Row ids are the positions.
@@ -59,9 +59,9 @@ final class NoticeResultPersonAdapter
     // Label text depends on userType. For any value other than parent or teacher, a recycled row
     // keeps its previous text.
     if (person.userType.equals("parent")) {
-      holder.label.setText(((NoticeReceiverEntity)person.entries.get(paramInt)).avatarUrl + ((NoticeReceiverEntity)person.entries.get(paramInt)).token);
+      holder.label.setText(((UserBase)person.entries.get(paramInt)).avatarUrl + ((UserBase)person.entries.get(paramInt)).token);
     } else if (person.userType.equals("teacher")) {
-      holder.label.setText(((NoticeReceiverEntity)person.entries.get(paramInt)).nickname + person.getString(R.string.teacher));
+      holder.label.setText(((UserBase)person.entries.get(paramInt)).nickname + person.getString(R.string.teacher));
     }
     return paramView;
   }

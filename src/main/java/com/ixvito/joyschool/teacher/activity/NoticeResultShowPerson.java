@@ -40,7 +40,7 @@ public class NoticeResultShowPerson extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_notice_result_show_person);
 		setLeftText("");
-		setLeftListener(new NoticeResultPersonCloseListener(this));
+		setLeftClickListener(new NoticeResultPersonCloseListener(this));
 		commonMsgLayout = (LinearLayout)findViewById(R.id.common_msg);
 		freetextLayout = (LinearLayout)findViewById(R.id.freetext);
 		freetextTitle = (TextView)findViewById(R.id.freetext_title);
@@ -119,10 +119,10 @@ public class NoticeResultShowPerson extends BaseActivity{
 			freetextTitle.setText(entity2.school);
 			//判断用户类型
 			if(userType.equals("parent")){
-				freetextContent.setText(entity2.studentName + entity2.relation + ":\n        " + entity2.content);
+				freetextContent.setText(entity2.avatarUrl + entity2.token + ":\n        " + entity2.gender);
 			}else if (userType.equals("teacher")){
-				freetextContent.setText(entity2.teacherName+ getString(R.string.teacher)
-						+ ":\n        " + entity2.content);
+				freetextContent.setText(entity2.nickname+ getString(R.string.teacher)
+						+ ":\n        " + entity2.gender);
 			}
 		}else if(tag.equals("qustrion")){
 			// questionType 1200 selects the single title and 1201 the multi title; any other value
@@ -132,10 +132,10 @@ public class NoticeResultShowPerson extends BaseActivity{
 			}else if(entity.questionType.equals("1201")){
 				setTitleText(getString(R.string.multi));
 			}
-			typeView.setText(entity.optionText + ":");
+			typeView.setText(entity.name + ":");
 			// personList must be non-null, since its size is shown without a blank check.
-			countView.setText(String.valueOf(entity.personList.size()));
-			entries = entity.personList;
+			countView.setText(String.valueOf(entity.items.size()));
+			entries = entity.items;
 		}
 		// The adapter is created only after entries holds its final value for the current tag.
 		NoticeResultPersonAdapter adapter = new NoticeResultPersonAdapter(this);

@@ -32,7 +32,7 @@ final class NoticeResultUrgeTask
   {
     String str;
     // Offline, a canned no-network response takes the place of the server reply.
-    if (NetworkUtil.isConnected(person)) {
+    if (NetworkUtil.isNetworkAvailable(person)) {
       str = new NoticeApi().remindNotice(person, person.schoolCode, person.token, person.noticeId, person.statType);
     } else {
       str = ResponseJson.noNetworkResponse(person);
@@ -59,7 +59,7 @@ final class NoticeResultUrgeTask
           ToastUtil.showShort(person, msg);
         } else {
           // Codes 125 and 121 log the user out instead of showing return_msg.
-          AppUtils.logout2(person, person.logoutReason);
+          AppUtils.logout2(person, person.preferenceStore);
         }
       }
       catch (JSONException localJSONException)

@@ -37,10 +37,10 @@ public class NoticeSelectClassActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_notice_select_class);
-		schoolCode = userPrefs.getLanguage();
+		schoolCode = preferenceStore.getLanguage();
 		setTitleText(getString(R.string.notice_select_class));
 		setLeftText("");
-		setLeftListener(new NoticeSelectClassCloseListener(this));
+		setLeftClickListener(new NoticeSelectClassCloseListener(this));
 		sendButton = (Button) findViewById(R.id.b_send);
 		sendButton.setOnClickListener(this);
 		classGrid = (GridView) findViewById(R.id.select_class);

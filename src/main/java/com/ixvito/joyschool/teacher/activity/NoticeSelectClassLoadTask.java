@@ -31,7 +31,7 @@ final class NoticeSelectClassLoadTask
   protected final Object doInBackground(Object... paramVarArgs)
   {
     String str;
-    if (NetworkUtil.isConnected(activity))
+    if (NetworkUtil.isNetworkAvailable(activity))
     {
       // noticePreview lists all classes, and noticeDetail lists forward targets for noticeId. Any
       // other tag yields null, and nothing is shown.
@@ -75,7 +75,7 @@ final class NoticeSelectClassLoadTask
         {
           // Only code 125 logs out here. Any other non-zero code, 121 included, just shows
           // return_msg.
-          AppUtils.logout2(activity, activity.logoutReason);
+          AppUtils.logout2(activity, activity.preferenceStore);
         }
         else
         {

@@ -36,7 +36,7 @@ public class NoticeSelectMemberActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_notice_select_member);
-		title = userPrefs.getClassName();
+		title = preferenceStore.getClassName();
 		dataLoader = new com.ixvito.joyschool.teacher.database.ClassMemberDao(this);
 		//从上个界面传入数据
 		Intent intent = getIntent();
@@ -48,23 +48,23 @@ public class NoticeSelectMemberActivity extends BaseActivity{
 			Member member = (Member)members.get(i);
 			// roleCode must be non-null. 802 goes to parents and 804 or 805 to teachers; any other
 			// role appears in neither grid.
-			if(member.roleCode.equals("802")){
+			if(member.type.equals("802")){
 				parentList.add(member);
-			}else if(member.roleCode.equals("804") || member.roleCode.equals("805")){
+			}else if(member.type.equals("804") || member.type.equals("805")){
 				teacherList.add(member);
 			}
 		}
 		// Drops the signed-in account from the teacher list.
 		for(int i=0;i < teacherList.size();i++){
-			if(((Member)teacherList.get(i)).accountId.equals(accountId)){
+			if(((Member)teacherList.get(i)).uid.equals(accountId)){
 				teacherList.remove(i);
 			}
 		}
 		setTitleText(title);
 		setLeftText("");
-		setLeftListener(new NoticeSelectMemberCloseListener(this));
+		setLeftClickListener(new NoticeSelectMemberCloseListener(this));
 		setRightText(getString(R.string.done));
-		setRightListener(new NoticeSelectMemberConfirmListener(this));
+		setRightClickListener(new NoticeSelectMemberConfirmListener(this));
 		line1 = (TextView)findViewById(R.id.line_1);
 		line2 = (TextView)findViewById(R.id.line_2);
 		line3 = (TextView)findViewById(R.id.line_3);

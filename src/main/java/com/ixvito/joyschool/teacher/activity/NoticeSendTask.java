@@ -35,7 +35,7 @@ final class NoticeSendTask
   {
     // Stays null for an unrecognised tag, which onPostExecute then ignores.
     String str = null;
-    if (NetworkUtil.isConnected(activity))
+    if (NetworkUtil.isNetworkAvailable(activity))
     {
       if (activity.tag.equals("noticePreview"))
       {
@@ -56,10 +56,10 @@ final class NoticeSendTask
               }
               attachment = new AttachmentEntity();
               JSONObject localJSONObject = new JSONObject(str).optJSONObject("data");
-              attachment.name = localJSONObject.getString("name");
-              attachment.url = localJSONObject.getString("url");
-              attachment.type = localJSONObject.getString("type");
-              attachment.size = localJSONObject.getString("size");
+              attachment.filename = localJSONObject.getString("name");
+              attachment.fileUrl = localJSONObject.getString("url");
+              attachment.fileType = localJSONObject.getString("type");
+              attachment.fileSize = localJSONObject.getString("size");
             }
             catch (Exception localException)
             {
@@ -114,12 +114,12 @@ final class NoticeSendTask
         {
           ToastUtil.showShort(activity, activity.getString(R.string.send_success));
           // Clear the cached notice draft once it has been sent.
-          HmApplication.draftTitle = null;
-          HmApplication.draftContent = null;
-          HmApplication.draftAttachment = null;
+          HmApplication.bodyEntity = null;
+          HmApplication.freeEntity = null;
+          HmApplication.optionEntities = null;
           Intent intent = new Intent();
-          // The caller gets result code 2 when isFromNoticeList is set, 1 otherwise.
-          if (HmApplication.isFromNoticeList) {
+          // The caller gets result code 2 when isDraftEdit is set, 1 otherwise.
+          if (HmApplication.isDraftEdit) {
             activity.setResult(2, intent);
           } else {
             activity.setResult(1, intent);
@@ -140,7 +140,7 @@ final class NoticeSendTask
         {
           // Codes 125 and 121 log out. Other failures only show return_msg and leave the screen
           // open.
-          AppUtils.logout2(activity, activity.logoutReason);
+          AppUtils.logout2(activity, activity.preferenceStore);
         }
       }
     }

@@ -41,25 +41,25 @@ public class PersonalActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_setting_personnal);
 		// 获取修改前的值
-		name = userPrefs.getName();
+		name = preferenceStore.getName();
 		// The contains checks leave an absent key as null rather than the "" default, so an unset
 		// value stays distinguishable from a stored empty string.
 		nickname = userPrefs.sharedPreferences.contains("NICKNAME") ? userPrefs.sharedPreferences
 				.getString("NICKNAME", "") : null;
 		gender = userPrefs.sharedPreferences.contains("GENDER") ? userPrefs.sharedPreferences
 				.getString("GENDER", "") : null;
-		schoolTypeCode = userPrefs.getOrgType();
+		schoolTypeCode = preferenceStore.getOrgType();
 		schoolName = userPrefs.sharedPreferences.contains("ORG_NAME") ? userPrefs.sharedPreferences
 				.getString("ORG_NAME", "") : null;
 		subjectCode = userPrefs.sharedPreferences.contains("SUBJECT_CODE") ? userPrefs.sharedPreferences
 				.getString("SUBJECT_CODE", "") : null;
-		languageCode = userPrefs.getLanguage();
+		languageCode = preferenceStore.getLanguage();
 		districtCode = userPrefs.sharedPreferences.contains("DISTRICT_CODE") ? userPrefs.sharedPreferences
 				.getString("DISTRICT_CODE", "") : null;
 
 		setTitleText(getString(R.string.personal));
 		setLeftText("");
-		setLeftListener(new FinishClickListener(this));
+		setLeftClickListener(new FinishClickListener(this));
 
 		nameView = (TextView) findViewById(R.id.p_name);
 		nameLayout = (LinearLayout) findViewById(R.id.ll_name);
@@ -154,7 +154,7 @@ public class PersonalActivity extends BaseActivity implements
 	public final void saveProfileLocally() {
 		// Same view-to-code conversion as uploadProfile. districtCode is the field last set from
 		// the province result, not a view, and email is kept from preferences.
-		userId = userPrefs.getAvatar();
+		userId = preferenceStore.getAvatar();
 		email = userPrefs.sharedPreferences.contains("EMAIL") ? userPrefs.sharedPreferences
 				.getString("EMAIL", "") : null;
 		name = nameView.getText().toString();
@@ -168,7 +168,7 @@ public class PersonalActivity extends BaseActivity implements
 				.toString());
 		languageCode = OptionUtils.getLanguageCode(this, languageView
 				.getText().toString());
-		userPrefs.saveUserInfo(userId, name,
+		preferenceStore.saveUserInfo(userId, name,
 				nickname, gender, accountId, languageCode, schoolTypeCode,
 				schoolName, subjectCode, email, districtCode);
 	}

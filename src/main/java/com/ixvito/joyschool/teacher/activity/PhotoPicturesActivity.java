@@ -128,7 +128,7 @@ public class PhotoPicturesActivity extends BaseActivity implements View.OnClickL
 		if (selectedIds.size() > 0) {
 			new DeletePhotosTask(this).execute();
 		} else {
-			ToastUtil.show(this, getString(R.string.not_select_picture));
+			ToastUtil.showShort(this, getString(R.string.not_select_picture));
 		}
 	}
 	
@@ -201,7 +201,7 @@ public class PhotoPicturesActivity extends BaseActivity implements View.OnClickL
 		album = (Album) getIntent().getSerializableExtra("album");
 		if (album != null) {
 			setTitleText(album.name);
-			albumId = album.id;
+			albumId = album.albumId;
 		}
 		
 		

@@ -27,7 +27,7 @@ final class PhotoSaveTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		String str = FileUtils.newFileName() + ".jpg";
+		String str = FileUtils.generateFileName() + ".jpg";
 		String path = Constants.saveDir + str;
 		String imageUri = params[0];
 		boolean flag = false;
@@ -37,14 +37,14 @@ final class PhotoSaveTask extends AsyncTask<String, Void, Boolean> {
 				.a((String) activity.imageUrls.get(activity.position));
 		// Use the cached file when present, otherwise download the image again
 		if (iamgeCacheFile.exists()) {
-			flag = ImageUtils.saveFileToAlbum(activity, iamgeCacheFile, path);
+			flag = ImageUtils.copyFile(activity, iamgeCacheFile, path);
 		} else {
 			new AlbumApi();
 			new HttpClient();
 			// A null bitmap leaves flag false, so the failure toast is shown.
 			Bitmap bitmap = RequestFacade.requestImage(imageUri);
 			if (bitmap != null) {
-				flag = ImageUtils.saveBitmapToAlbum(activity, bitmap, path);
+				flag = ImageUtils.saveBitmap(activity, bitmap, path);
 			}
 		}
 		// The result only picks which toast onPostExecute shows.
@@ -55,10 +55,10 @@ final class PhotoSaveTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		if (result) {
-			ToastUtil.show(activity,
+			ToastUtil.showShort(activity,
 					activity.getString(R.string.image_save_to_mobile_ablum));
 		} else {
-			ToastUtil.show(activity,
+			ToastUtil.showShort(activity,
 					activity.getString(R.string.image_save_fail));
 		}
 	}

@@ -139,7 +139,7 @@ public class PhotoShowActivity extends BaseActivity implements Handler.Callback,
         // and size, so pager indices match list indices.
         for (int i = 0; i < photoList.size(); i++) {
         	String urlSub = "http://203.0.113.10:81";
-        	urlSub += ((Photo)photoList.get(i)).path; 
+        	urlSub += ((Photo)photoList.get(i)).url; 
         	imageUrls.add(urlSub);
         }
         

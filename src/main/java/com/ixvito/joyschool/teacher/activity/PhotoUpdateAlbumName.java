@@ -63,7 +63,7 @@ public class PhotoUpdateAlbumName extends BaseActivity{
 			action = bundle.getString("tag");
 			album = (Album) bundle.getSerializable("entity");
 			if (album != null) {
-				albumId = album.id;
+				albumId = album.albumId;
 				// The opened album's class becomes the current class.
 				currentClassId = album.classId;
 			}
@@ -90,15 +90,15 @@ public class PhotoUpdateAlbumName extends BaseActivity{
 				String creator;
 				// Creator type "802" shows the creator's name plus role. Every other type shows
 				// the teacher's name plus the teacher label.
-				if (album.creatorType.equals("802")) {
-					String roleName = OptionUtils.getRoleName(this, album.creatorRelation);
+				if (album.memberType.equals("802")) {
+					String roleName = OptionUtils.getRoleName(this, album.relation);
 					// A generic "other" relation is shown as parents
 					if (roleName.equals("\u5176\u4ed6") || roleName.equals("Other")) {
 						roleName = getString(R.string.parents);
 					}
-					creator = album.creatorName + roleName;
+					creator = album.studentName + roleName;
 				} else {
-					creator = album.teacherName + getString(R.string.teacher);
+					creator = album.trueName + getString(R.string.teacher);
 				}
 				creatorView.setText(creator);
 				

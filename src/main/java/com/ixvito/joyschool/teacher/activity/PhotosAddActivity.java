@@ -59,7 +59,7 @@ public class PhotosAddActivity extends BaseActivity {
         
         // When the session asks for it, push is stopped while this screen is in front. onPause
         // resumes it.
-        if (session.shouldStopPush()) {
+        if (preferenceStore.getPushMessage()) {
             JPushInterface.stopPush(this);
         }
 	}
@@ -77,7 +77,7 @@ public class PhotosAddActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 		
 		// Undoes the stopPush from onResume under the same condition.
-		if (session.shouldStopPush()) {
+		if (preferenceStore.getPushMessage()) {
             JPushInterface.resumePush(this);
         }
 		

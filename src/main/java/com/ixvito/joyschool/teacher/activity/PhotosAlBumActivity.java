@@ -216,9 +216,9 @@ public class PhotosAlBumActivity extends BaseActivity implements AdapterView.OnI
 		
 		// The flag is cleared before it is acted on, so it triggers at most one jump back to
 		// MainActivity.
-		if (HmApplication.returnToMain) {
-			HmApplication.returnToMain = false;
-			HmApplication.pendingAction = ""; 
+		if (HmApplication.openedFromPush) {
+			HmApplication.openedFromPush = false;
+			HmApplication.pushTargetId = ""; 
 			startActivity(new Intent(this, MainActivity.class)); 
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out); 
 			finish(); 
@@ -240,11 +240,11 @@ public class PhotosAlBumActivity extends BaseActivity implements AdapterView.OnI
         
         
         // An empty class name keeps the current title.
-        if (!session.getClassName().equals("")) {
-        	setTitleText(session.getClassName());
+        if (!preferenceStore.getClassName().equals("")) {
+        	setTitleText(preferenceStore.getClassName());
 		}
 		
-		currentClassId = session.getClassId();
+		currentClassId = preferenceStore.getClassId();
 		// A class change triggers a reload. If refreshAlbums is also set, the second load cancels
 		// the first.
 		if (currentClassId != classId) {

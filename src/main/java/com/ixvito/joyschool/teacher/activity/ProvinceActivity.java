@@ -41,7 +41,7 @@ public class ProvinceActivity extends BaseActivity {
 
         setTitleText(getString(R.string.province));
         setLeftText("");
-        setLeftListener(new ProvinceBackListener(this));
+        setLeftClickListener(new ProvinceBackListener(this));
 
         provinces = CityRegionUtil.getProvinces(this);
 

@@ -54,10 +54,10 @@ final class QuitClassTask extends AsyncTask<Object, Integer, String> {
 					// The local cleanup runs on its own thread and is not awaited, so the toast
 					// and the session reset can come before the rows are gone.
 					ToastUtil.showShort(activity, activity.getString(R.string.quit_class_success));
-					activity.session.setClassId(0);
-					activity.session.setClassName("");
+					activity.preferenceStore.setClassId(0);
+					activity.preferenceStore.setClassName("");
 				} else if (returnCode.equals("125") || returnCode.equals("121")){
-					AppUtils.logout2(activity, activity.session);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
 					ToastUtil.showShort(activity, returnMsg);
 				}

@@ -15,7 +15,7 @@ import com.chico.pulltorefresh.library.PullableListView;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter.RollcallListAdapter;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
-import com.ixvito.joyschool.teacher.util.DensityUtil;
+import com.ixvito.joyschool.teacher.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class RallCallActivity extends BaseActivity {
 		// A background drawable is needed for an outside touch to dismiss the popup.
 		filterPopup.setBackgroundDrawable(new BitmapDrawable());
 		// Shifts the popup left by half of 130dp. At density 2.0 that is 260px / 2 = 130px.
-		filterPopup.showAsDropDown(view, -DensityUtil.dip2px(this, 130.0F) / 2, 0);
+		filterPopup.showAsDropDown(view, -AppUtils.dpToPx(this, 130.0F) / 2, 0);
 		// These listeners are set again on every show, so the latest instances always win.
 		filterPopup.setOnDismissListener(new RallCallFilterDismissListener(this));
 		filterList.setOnItemClickListener(new RallCallFilterItemClickListener(this));
@@ -151,7 +151,7 @@ public class RallCallActivity extends BaseActivity {
   protected void onResume() {
   	super.onResume();
   	
-  	currentTerm = appSession.getCurrentTerm();
+  	currentTerm = preferenceStore.getClassId();
   	// A term change drops the current rows and the keyword, then reloads from the first page.
   	if (currentTerm != lastTerm) {
   		lastTerm = currentTerm;

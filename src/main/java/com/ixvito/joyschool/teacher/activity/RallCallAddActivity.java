@@ -75,7 +75,7 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 				Credential subject = (Credential) data.getSerializable("subject");
 				subjectId = subject.username;
 				subjectText.setText(subject.password);
-				appSession.setSubjectName(subjectText.getText().toString());
+				preferenceStore.setRollCallSubject(subjectText.getText().toString());
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 	protected void onResume()
 	{
 		super.onResume();
-		currentTerm = appSession.getCurrentTerm();
+		currentTerm = preferenceStore.getClassId();
 		// After a term change, the students and subjects of the new term are fetched.
 		if (currentTerm != lastTerm) {
 			lastTerm = currentTerm;
@@ -282,8 +282,8 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 			ServerConfig student = (ServerConfig) list.get(i);
 			String pinyin = null;
 			try {
-				pinyin = StringUtil.toPinyin(student.name);
-			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				pinyin = StringUtil.getPinyinAbbr(student.path);
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Only the first pinyin character decides the section.

@@ -61,7 +61,7 @@ final class RallCallAddSaveTask extends AsyncTask
 				{
 					
 					// Codes 125 and 121 log the user out; any other nonzero code shows return_msg.
-					AppUtils.logout2(activity, activity.preferences);
+					AppUtils.logout2(activity, activity.preferenceStore);
 					
 				} else
 				{

@@ -82,7 +82,7 @@ final class RallCallAddStudentTask extends AsyncTask
 				} else if (returnCode.equals("125") || returnCode.equals("121"))
 				{
 					
-					AppUtils.logout2(activity, activity.preferences);
+					AppUtils.logout2(activity, activity.preferenceStore);
 					
 				} else
 				{

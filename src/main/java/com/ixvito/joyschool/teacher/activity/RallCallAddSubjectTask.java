@@ -64,9 +64,9 @@ final class RallCallAddSubjectTask extends AsyncTask
 						// When several entries share the stored name, the last of them wins.
 						for (int i = 0; i < arraylist.size(); i++)
 						{
-							PreferenceStore preferencestore = activity.preferences;
+							PreferenceStore preferencestore = activity.preferenceStore;
 							// the subject chosen last time is preselected when it is still offered
-							if (((Credential)arraylist.get(i)).password.equals(preferencestore.sharedPreferences.contains("RALLCALLSUBJECT") ? preferencestore.sharedPreferences.getString("RALLCALLSUBJECT", "") : ""))
+							if (((Credential)arraylist.get(i)).password.equals(preferencestore.prefs.contains("RALLCALLSUBJECT") ? preferencestore.prefs.getString("RALLCALLSUBJECT", "") : ""))
 							{
 								activity.subjectId = ((Credential)arraylist.get(i)).username;
 								activity.subjectText.setText(((Credential)arraylist.get(i)).password);
@@ -75,13 +75,13 @@ final class RallCallAddSubjectTask extends AsyncTask
 
 						// The shown name is saved for the next run. This happens only when at
 						// least one subject came back.
-						activity.preferences.setRollCallSubject(activity.subjectText.getText().toString());
+						activity.preferenceStore.setRollCallSubject(activity.subjectText.getText().toString());
 						return;
 					}
 				} else
 				if (s1.equals("125") || s1.equals("121"))
 				{
-					AppUtils.logout2(activity, activity.preferences);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
 					ToastUtil.showShort(activity, s2);

@@ -63,7 +63,7 @@ final class RallCallAddSubmitTask extends AsyncTask
 				if (s1.equals("125") || s1.equals("121"))
 				{
 					// Codes 125 and 121 log the user out; any other nonzero code shows return_msg.
-					AppUtils.logout2(activity, activity.preferences);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
 					ToastUtil.showShort(activity, s2);

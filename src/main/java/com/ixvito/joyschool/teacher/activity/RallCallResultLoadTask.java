@@ -109,7 +109,7 @@ final class RallCallResultLoadTask extends AsyncTask
 				} else
 				if (s1.equals("125") || s1.equals("121"))
 				{
-					AppUtils.logout2(activity, activity.preferences);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
 					ToastUtil.showShort(activity, s2);

@@ -41,9 +41,9 @@ public class ResetPasswordActivity extends BaseActivity {
 		
         setTitleText(getString(R.string.forget_password));
         setLeftText("");
-        setLeftListener(new ResetPasswordCloseListener(this));
+        setLeftClickListener(new ResetPasswordCloseListener(this));
         setRightText(getString(R.string.done));
-        setRightListener(new ResetPasswordSubmitListener(this));
+        setRightClickListener(new ResetPasswordSubmitListener(this));
         
         passwordEdit = ((EditText) findViewById(R.id.e_password));
         passwordEdit.addTextChangedListener(new PasswordInputWatcher(this, stepPassword));

@@ -29,7 +29,7 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
   private String gradeName;
   GridView gridView;
   // 班级列表
-  ArrayList classList = new ArrayList();
+  ArrayList<ClassInfo> classList = new ArrayList<ClassInfo>();
   JoinClassAdapter2 adapter;
 
   // 来源
@@ -94,7 +94,7 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
 
     setTitleText(getString(R.string.change_class));
     setRightText("");
-    setBackListener(new SelectClassCloseListener(this));
+    setLeftClickListener(new SelectClassCloseListener(this));
 
     gridView = (GridView) findViewById(R.id.pick_grade);
 
@@ -115,7 +115,7 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
     } else {
       if (classId != ((ClassInfo) classList.get(position)).classId) {
         // 如果班级改变了
-        gradeName = ((ClassInfo) classList.get(position)).gradeName;
+        gradeName = ((ClassInfo) classList.get(position)).grade;
         className = ((ClassInfo) classList.get(position)).className;
         preferenceStore.setOrgId(((ClassInfo) classList.get(position)).orgId);
         preferenceStore.setClassId(((ClassInfo) classList.get(position)).classId);
@@ -157,7 +157,7 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
   public boolean onItemLongClick(AdapterView<?> av, View v, int position, long id) {
     if (position == classList.size()) {
 
-    } else if (uid.equals(((ClassInfo) classList.get(position)).creatorUid)) {
+    } else if (uid.equals(((ClassInfo) classList.get(position)).masterMobile)) {
       ConfirmDialog dialog = new ConfirmDialog(this);
       dialog.message = getString(R.string.comfirm_detete_class);
       dialog.setPositiveButton(getString(R.string.confirm), new DeleteClassDialogListener(this, position)).setNegativeButton(

@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     portraitUrl = preferenceStore.getAvatar();
     setTitleText(getString(R.string.main_setting));
     setRightText("");
-    setBackListener(new SettingCloseListener(this));
+    setLeftClickListener(new SettingCloseListener(this));
     nameView = (TextView) findViewById(R.id.name);
     nameView.setOnClickListener(this);
     portraitView = (ImageView) findViewById(R.id.portrait);

@@ -137,20 +137,20 @@ public class SettingRemindActivity extends BaseActivity implements View.OnClickL
     pushEnabled = preferenceStore.getPushMessage();
     voiceEnabled = preferenceStore.getVoice();
     vibrationEnabled = preferenceStore.getVibration();
-    timeslotEnabled = preferenceStore.sharedPreferences.contains("TIMESLOT")
-        ? preferenceStore.sharedPreferences.getBoolean("TIMESLOT", false) : false;
-    workdayFrom = preferenceStore.sharedPreferences.contains("WORKDAYFROM")
-        ? preferenceStore.sharedPreferences.getInt("WORKDAYFROM", 0) : 0;
-    workdayTo = preferenceStore.sharedPreferences.contains("WORKDAYTO")
-        ? preferenceStore.sharedPreferences.getInt("WORKDAYTO", 0) : 0;
-    nonworkdayFrom = preferenceStore.sharedPreferences.contains("NONWORKDAYFROM")
-        ? preferenceStore.sharedPreferences.getInt("NONWORKDAYFROM", 0) : 0;
-    nonworkdayTo = preferenceStore.sharedPreferences.contains("NONWORKDAYTO")
-        ? preferenceStore.sharedPreferences.getInt("NONWORKDAYTO", 0) : 0;
+    timeslotEnabled = preferenceStore.prefs.contains("TIMESLOT")
+        ? preferenceStore.prefs.getBoolean("TIMESLOT", false) : false;
+    workdayFrom = preferenceStore.prefs.contains("WORKDAYFROM")
+        ? preferenceStore.prefs.getInt("WORKDAYFROM", 0) : 0;
+    workdayTo = preferenceStore.prefs.contains("WORKDAYTO")
+        ? preferenceStore.prefs.getInt("WORKDAYTO", 0) : 0;
+    nonworkdayFrom = preferenceStore.prefs.contains("NONWORKDAYFROM")
+        ? preferenceStore.prefs.getInt("NONWORKDAYFROM", 0) : 0;
+    nonworkdayTo = preferenceStore.prefs.contains("NONWORKDAYTO")
+        ? preferenceStore.prefs.getInt("NONWORKDAYTO", 0) : 0;
 
     setTitleText(getString(R.string.new_notice_remind));
     setRightText("");
-    setBackListener(new SettingRemindCloseListener(this));
+    setLeftClickListener(new SettingRemindCloseListener(this));
     receivePushBox = (CheckBox) findViewById(R.id.receive_push_message);
     receivePushBox.setOnCheckedChangeListener(this);
     voiceRemindBox = (CheckBox) findViewById(R.id.voice_remind);

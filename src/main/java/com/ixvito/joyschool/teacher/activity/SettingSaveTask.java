@@ -65,7 +65,7 @@ final class SettingSaveTask extends AsyncTask {
                         // The setting is stored locally only after the server returns code "0". A
                         // fresh editor is taken each time, and commit() writes synchronously on
                         // the UI thread.
-                        activity.preferenceStore.editor = activity.preferenceStore.preferences.edit();
+                        activity.preferenceStore.editor = activity.preferenceStore.prefs.edit();
                         activity.preferenceStore.editor.putInt("EVAPUSHMESSAGE", activity.pushMode);
                         activity.preferenceStore.editor.commit();
                     } else {

@@ -22,23 +22,23 @@ public class TrafiicAnaActivity extends BaseActivity {
 
     /**
      * Each total is bytes received plus bytes sent: mobile RX+TX and Wi-Fi RX+TX, formatted by
-     * FileUtils.formatSize.
+     * FileUtils.formatFileSize.
      */
     final void refreshTraffic() {
 
-        mobileTraffic = FileUtils.formatSize(preferenceStore
+        mobileTraffic = FileUtils.formatFileSize(preferenceStore
                 .getMobileRx()
                 + preferenceStore.getMobileTx());
         networkText.setText(mobileTraffic);
 
-        wifiTraffic = FileUtils.formatSize(preferenceStore.getWifiRx() + preferenceStore.getWifiTx());
+        wifiTraffic = FileUtils.formatFileSize(preferenceStore.getWifiRx() + preferenceStore.getWifiTx());
         wifiText.setText(wifiTraffic);
     }
 
     // Resets the stored traffic counters and shows the new totals
     void cleanTraffic() {
         // The four counters are zeroed and the operator name is cleared in one commit.
-        // resetTrafficBase runs after that, and refreshTraffic runs last so the views show the
+        // saveCleanCache runs after that, and refreshTraffic runs last so the views show the
         // state after the reset.
         preferenceStore.editor = preferenceStore.prefs.edit();
         preferenceStore.editor.putLong("MOBILE_RX", 0L);
@@ -47,7 +47,7 @@ public class TrafiicAnaActivity extends BaseActivity {
         preferenceStore.editor.putLong("WIFI_TX", 0L);
         preferenceStore.editor.putString("NETWORK_OPRATOR_NAME", "");
         preferenceStore.editor.commit();
-        preferenceStore.resetTrafficBase();
+        preferenceStore.saveCleanCache();
         refreshTraffic();
     }
 

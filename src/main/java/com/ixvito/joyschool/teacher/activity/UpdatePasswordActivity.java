@@ -7,9 +7,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
-import com.ixvito.joyschool.teacher.util.EncryptUtils;
-import com.ixvito.joyschool.teacher.util.StringUtils;
-import com.ixvito.joyschool.teacher.util.ToastUtils;
+import com.ixvito.joyschool.teacher.util.EaseIdUtil;
+import com.ixvito.joyschool.teacher.util.StringUtil;
+import com.ixvito.joyschool.teacher.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -43,37 +43,37 @@ public class UpdatePasswordActivity extends BaseActivity {
         // The salted, encrypted form of the old password is computed before any check. An
         // exception is only printed, and validation continues.
         try {
-            encryptedPassword = EncryptUtils.encrypt(oldPasswordText
-                    + "YOUR_PASSWORD_SALT");
+            encryptedPassword = EaseIdUtil.encrypt(oldPasswordText
+                    + "CLIENT_KEY_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (StringUtils.isEmpty(oldPasswordText)) {
-            ToastUtils.show(this, getString(R.string.current_password_not_null));
+        if (StringUtil.isBlank(oldPasswordText)) {
+            ToastUtil.showShort(this, getString(R.string.current_password_not_null));
             oldPassword.requestFocus();
         } else if (!oldPasswordText.equals(savedPassword)
                 && !encryptedPassword.equals(savedPassword)) {
-            ToastUtils.show(this, getString(R.string.current_password_error));
+            ToastUtil.showShort(this, getString(R.string.current_password_error));
             oldPassword.setText("");
             oldPassword.requestFocus();
-        } else if (StringUtils.isEmpty(newPasswordText)) {
-            ToastUtils.show(this, getString(R.string.new_password_not_null));
+        } else if (StringUtil.isBlank(newPasswordText)) {
+            ToastUtil.showShort(this, getString(R.string.new_password_not_null));
             newPassword.requestFocus();
         } else if (newPasswordText.equals(oldPasswordText)) {
-            ToastUtils.show(this,
+            ToastUtil.showShort(this,
                     getString(R.string.new_password_same_with_old_password));
             newPassword.setText("");
             confirmPassword.setText("");
             newPassword.requestFocus();
         } else if (confirmPasswordText.length() < 6) {
-            ToastUtils.show(this, getString(R.string.new_password_less_six));
+            ToastUtil.showShort(this, getString(R.string.new_password_less_six));
             confirmPassword.requestFocus();
-        } else if (StringUtils.isEmpty(confirmPasswordText)) {
-            ToastUtils.show(this, getString(R.string.confirm_password_not_null));
+        } else if (StringUtil.isBlank(confirmPasswordText)) {
+            ToastUtil.showShort(this, getString(R.string.confirm_password_not_null));
             confirmPassword.requestFocus();
         } else if (!confirmPasswordText.equals(newPasswordText)) {
             confirmPassword.setText("");
-            ToastUtils.show(this, getString(R.string.input_inconsistent));
+            ToastUtil.showShort(this, getString(R.string.input_inconsistent));
             confirmPassword.requestFocus();
         } else {
             new UpdatePasswordTask(this).execute();

@@ -29,7 +29,7 @@ final class UpdatePasswordTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String response = null;
-		if (NetworkUtil.isNetworkConnected(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			new UserApi();
 			response = UserApi.changePassword(activity, activity.accessToken, activity.userId, activity.oldPasswordText, activity.newPasswordText);
 		} else {

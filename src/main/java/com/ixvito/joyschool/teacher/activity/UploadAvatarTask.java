@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.ixvito.joyschool.teacher.api.AppApi;
-import com.ixvito.joyschool.teacher.http.HttpUploader;
+import com.ixvito.joyschool.teacher.net.RequestFacade;
 import com.ixvito.joyschool.teacher.parse.ResponseJson;
 import com.ixvito.joyschool.teacher.util.AppUtils;
 import com.ixvito.joyschool.teacher.util.NetworkUtil;
@@ -38,8 +38,8 @@ final class UploadAvatarTask extends AsyncTask {
             params.put("client_type", String.valueOf("1302"));
             params.put("access_token", activity.accessToken);
             params.put("uid", activity.userId);
-            new HttpUploader();
-            response = HttpUploader.upload(activity, "http://203.0.113.1:81/user/avatar/upload/v2/", params, activity.portraitPath, activity.handler);
+            new RequestFacade();
+            response = RequestFacade.sendRequest(activity, "http://203.0.113.1:81/user/avatar/upload/v2/", params, activity.portraitPath, activity.handler);
         } else {
             response = ResponseJson.noNetworkResponse(activity);
         }
@@ -53,7 +53,7 @@ final class UploadAvatarTask extends AsyncTask {
         activity.progressWheel.setVisibility(View.GONE);
         if (response != null) {
             try {
-                response.replace("\uFEFF","");
+                response = response.replace("\uFEFF","");
                 JSONObject json = new JSONObject(response);
                 JSONObject resultJson = json.optJSONObject("result");
                 String rCode = resultJson.getString("return_code");
@@ -73,7 +73,7 @@ final class UploadAvatarTask extends AsyncTask {
                     activity.imageLoader.a(portraitUrl, activity.portraitView, activity.displayOptions, null);
                     if (!StringUtil.isBlank(avater)) {
                         PreferenceStore store = activity.preferenceStore;
-                        store.editor = store.preferences.edit();
+                        store.editor = store.prefs.edit();
                         store.editor.putString("AVATER", avater);
                         store.editor.commit();
                     }
@@ -96,6 +96,6 @@ final class UploadAvatarTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         activity.progressWheel.setVisibility(View.VISIBLE);
-        activity.progressWheel.a();
+        activity.progressWheel.spin();
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.ixvito.joyschool.teacher.api.AlbumApi;
-import com.ixvito.joyschool.teacher.http.FileUploader;
+import com.ixvito.joyschool.teacher.net.RequestFacade;
 import com.ixvito.joyschool.teacher.parse.ResponseJson;
 import com.ixvito.joyschool.teacher.util.AppUtils;
 import com.ixvito.joyschool.teacher.util.FileUtils;
@@ -71,8 +71,8 @@ final class UploadPhotosTask extends AsyncTask {
                 params.put("access_token", str3);
                 params.put("uid", str2);
                 params.put("album_id", String.valueOf(j));
-                new FileUploader();
-                result = FileUploader.upload(photoPicturesActivity, "http://203.0.113.10:81/photo/upload/v2/", params, str4, localHandler);
+                new RequestFacade();
+                result = RequestFacade.sendRequest(photoPicturesActivity, "http://203.0.113.10:81/photo/upload/v2/", params, str4, localHandler);
                 try
                 {
                     String str5 = StringUtil.stripBom(result);
@@ -120,7 +120,7 @@ final class UploadPhotosTask extends AsyncTask {
                     ToastUtil.showShort(this.activity, str4);
                 }
                 else
-                    AppUtils.logout2(this.activity, this.activity.user);
+                    AppUtils.logout2(this.activity, this.activity.preferenceStore);
             }catch (JSONException localJSONException1){
                 localJSONException1.printStackTrace();
             }

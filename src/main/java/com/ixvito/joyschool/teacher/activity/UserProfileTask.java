@@ -40,7 +40,7 @@ final class UserProfileTask implements Runnable {
 					String email = profileObject.getString("email");
 					// The argument order differs from the read order: subject code comes before
 					// email, and district code is last.
-					activity.preferenceStore.saveProfile(avatar, trueName, nickName, gender, phone, language, orgType, orgName, subjectCode, email, districtCode);
+					activity.preferenceStore.saveUserInfo(avatar, trueName, nickName, gender, phone, language, orgType, orgName, subjectCode, email, districtCode);
 					// 109 makes the handler reload the avatar.
 					activity.handler.sendEmptyMessage(109);
                 } else if (code.equals("125") || code.equals("121")){

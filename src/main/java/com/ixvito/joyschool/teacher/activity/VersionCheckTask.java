@@ -28,7 +28,7 @@ final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String response = null;
-		if (NetworkUtil.isNetworkConnected(activity)) {
+		if (NetworkUtil.isNetworkAvailable(activity)) {
 			new AppApi();
 			response = AppApi.getVersion(activity, activity.accessToken, activity.userId);
 		} else {

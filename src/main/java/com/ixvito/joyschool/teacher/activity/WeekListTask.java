@@ -67,7 +67,7 @@ final class WeekListTask extends AsyncTask<Object, Void, String> {
                         activity.listView.setAdapter(new EvaWeekDetailAdapter(activity));
                     }
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
-                    AppUtils.logout2(activity, activity.account);
+                    AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
                     ToastUtil.showShort(activity, returnMsg);
                 }

@@ -20,8 +20,8 @@ final class WeixinInfoUploadRunnable implements Runnable {
    public final void run() {
       PreferenceStore store = loginTask.activity.settings;
       String wxUserStr;
-      if(store.preferences.contains("WX_USER")) {
-         wxUserStr = store.preferences.getString("WX_USER", "");
+      if(store.prefs.contains("WX_USER")) {
+         wxUserStr = store.prefs.getString("WX_USER", "");
       } else {
          wxUserStr = "";
       }

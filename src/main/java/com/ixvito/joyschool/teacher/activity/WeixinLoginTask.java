@@ -40,7 +40,7 @@ final class WeixinLoginTask extends AsyncTask {
                     String wxUserStr = dataObj.getString("wx_user");
                     String openid = new JSONObject(wxUserStr).getString("openid");
                     PreferenceStore store = activity.settings;
-                    store.editor = store.preferences.edit();
+                    store.editor = store.prefs.edit();
                     store.editor.putString("WX_USER", wxUserStr);
                     store.editor.commit();
                     Intent intent;

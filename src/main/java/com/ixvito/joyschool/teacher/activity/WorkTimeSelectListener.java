@@ -20,28 +20,28 @@ final class WorkTimeSelectListener implements DialogInterface.OnClickListener {
 			activity.workdayFromView.setText(activity.hourOptions[activity.pickerIndex]);
 			PreferenceStore store = activity.preferenceStore;
 			int hour = Integer.parseInt(activity.hourOptions[activity.pickerIndex]);
-			store.editor = store.preferences.edit();
+			store.editor = store.prefs.edit();
 			store.editor.putInt("WORKDAYFROM", hour);
 			store.editor.commit();
 		} else if(option == 2) {
 			activity.workdayToView.setText(activity.hourOptions[activity.pickerIndex]);
 			PreferenceStore store = activity.preferenceStore;
 			int hour = Integer.parseInt(activity.hourOptions[activity.pickerIndex]);
-			store.editor = store.preferences.edit();
+			store.editor = store.prefs.edit();
 			store.editor.putInt("WORKDAYTO", hour);
 			store.editor.commit();
 		} else if(option == 3) {
 			activity.nonworkdayFromView.setText(activity.hourOptions[activity.pickerIndex]);
 			PreferenceStore store = activity.preferenceStore;
 			int hour = Integer.parseInt(activity.hourOptions[activity.pickerIndex]);
-			store.editor = store.preferences.edit();
+			store.editor = store.prefs.edit();
 			store.editor.putInt("NONWORKDAYFROM", hour);
 			store.editor.commit();
 		} else if(option == 4) {
 			activity.nonworkdayToView.setText(activity.hourOptions[activity.pickerIndex]);
 			PreferenceStore store = activity.preferenceStore;
 			int hour = Integer.parseInt(activity.hourOptions[activity.pickerIndex]);
-			store.editor = store.preferences.edit();
+			store.editor = store.prefs.edit();
 			store.editor.putInt("NONWORKDAYTO", hour);
 			store.editor.commit();
 		}

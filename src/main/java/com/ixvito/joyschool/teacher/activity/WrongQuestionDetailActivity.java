@@ -52,8 +52,8 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 	 */
 	private void fillViews(){
 		if(detail != null){
-			String questionText = detail.questionText;
-			String answerText = detail.answerText;
+			String questionText = detail.questionName;
+			String answerText = detail.answer;
 			
 			if(StringUtil.isBlank(questionText)){
 				questionView.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 				answerView.setText(answerText);
 			}
 			
-			reasonView.setText(detail.reason);
+			reasonView.setText(detail.reasonName);
 			
 			// Attachments are split by note: "4300" goes to question images and "4301" to answer
 			// images, and any other note is skipped. note must be non-null. Each call appends, so
@@ -87,7 +87,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 			
 			// sourceType must be non-null. "101" hides the whole source, page and question-number
 			// block.
-			if(detail.sourceType.equals("101")){
+			if(detail.sourceFlag.equals("101")){
 				questionInfoLayout.setVisibility(View.GONE);
 			} else {
 				questionInfoLayout.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 			// logins is read by position: 0 is the source, 1 the page, 2 the big question number
 			// and 3 the small one. Extra entries are ignored. A missing entry stays null, and its
 			// view is hidden.
-			List logins = detail.logins;
+			List logins = detail.sources;
 			if(logins != null && logins.size() > 0){
 				for(int i = 0; i < logins.size(); i ++){
 					if(i == 0){

@@ -96,7 +96,7 @@ final class WrongQuestionLoadTask extends AsyncTask<Object, Object, String>
                 }
             } else
             if (s1.equals("125") || s1.equals("121"))
-                AppUtils.logout2(activity, activity.session);
+                AppUtils.logout2(activity, activity.preferenceStore);
             else
                 ToastUtil.showShort(activity, s2);
         }

@@ -94,7 +94,7 @@ final class WrongQuestionSingleLoadTask extends AsyncTask<Object, Object, String
                 }
             } else
             if (s1.equals("125") || s1.equals("121"))
-                AppUtils.logout2(activity, activity.session);
+                AppUtils.logout2(activity, activity.preferenceStore);
             else
                 ToastUtil.showShort(activity, s2);
         }

@@ -110,7 +110,7 @@ class getDataTask extends AsyncTask<Integer, Void, String> {
 					}
 				} else if (return_code.equals("125")
 						|| return_code.equals("121")) {
-					AppUtils.logout2(activity, activity.config);
+					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
 					ToastUtil.showShort(activity, return_msg);
 				}

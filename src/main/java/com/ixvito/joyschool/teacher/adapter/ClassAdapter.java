@@ -54,8 +54,8 @@ public final class ClassAdapter extends ItemListAdapter {
 		Member member = (Member) items3.get(position);
 		// A blank avatarPath falls back to the portrait drawable, so a recycled row does not keep
 		// another member's avatar.
-		if(!StringUtil.isBlank(member.avatarPath)){
-			String url = "http://203.0.113.10:81" + member.avatarPath;
+		if(!StringUtil.isBlank(member.avatar)){
+			String url = "http://203.0.113.10:81" + member.avatar;
 			imageLoader.a(url, image, displayOptions, null);
 		}else{
 			image.setImageResource(R.drawable.bg_member_potrail);
@@ -63,7 +63,7 @@ public final class ClassAdapter extends ItemListAdapter {
 		//家长、学生
 		if(member.type.equals("802") || member.type.equals("803")){
 			String name = member.studentName;
-			String role = OptionUtils.getRoleName(context3, member.roleId);
+			String role = OptionUtils.getRoleName(context3, member.relation);
 			// The role label is matched in both its Chinese and English form, so the substitution
 			// works under either language.
 			if(role.equals("其他") || role.equals("Other")){
@@ -74,8 +74,8 @@ public final class ClassAdapter extends ItemListAdapter {
 		else if(member.type.equals("801") || member.type.equals("805")){
 			// Subject 1000 is treated like a blank subject: the member's own name is shown instead
 			// of a subject name.
-			if(!StringUtil.isBlank(member.subjectId) && !member.subjectId.equals("1000")){
-				String subject = OptionUtils.getSubjectName(context3, member.subjectId);
+			if(!StringUtil.isBlank(member.subject) && !member.subject.equals("1000")){
+				String subject = OptionUtils.getSubjectName(context3, member.subject);
 				tv_name.setText(subject + context3.getString(R.string.teacher));
 			}else{
 				String name = member.name;

@@ -126,7 +126,7 @@ public final class ClassMemberAdapter extends ItemListAdapter {
 				imImage.setImageResource(R.drawable.bg_member_potrail);
 			}
 
-			if (item.tagged) {
+			if (item.hasMessage) {
 				imTag.setVisibility(View.VISIBLE);
 			} else {
 				imTag.setVisibility(View.GONE);
@@ -135,8 +135,8 @@ public final class ClassMemberAdapter extends ItemListAdapter {
 			// The role code picks the label. 802 and 803 show the user name then the relation. 801
 			// and 805 show the subject or name then teacher. 804 shows the class-teacher string.
 			// Other codes leave the text unchanged.
-			if (item.role.equals("802") || item.role.equals("803")) {
-				String userName = item.userName;
+			if (item.type.equals("802") || item.type.equals("803")) {
+				String userName = item.studentName;
 				String relationShip = OptionUtils.getRoleName(context,
 						item.relation);
 				// Both the Chinese and the English "other" labels fall back to the generic parents
@@ -146,7 +146,7 @@ public final class ClassMemberAdapter extends ItemListAdapter {
 				userName = (new StringBuilder(String.valueOf(userName)))
 						.append(relationShip).toString();
 				tvName.setText(userName);
-			} else if (item.role.equals("801") || item.role.equals("805")) {
+			} else if (item.type.equals("801") || item.type.equals("805")) {
 				String userName = "";
 				// Subject 1000 is treated like a blank subject, so the member's name is used
 				// instead.
@@ -159,7 +159,7 @@ public final class ClassMemberAdapter extends ItemListAdapter {
 					userName = (new StringBuilder(String.valueOf(userName))).append(context.getString(R.string.teacher)).toString();
 				}
 				tvName.setText(userName);
-			}else if(item.role.equals("804")){
+			}else if(item.type.equals("804")){
 				tvName.setText(context.getString(R.string.class_teacher));
 			}
 			break;

@@ -91,7 +91,7 @@ public final class CommentAdapter extends ItemListAdapter {
 					tvMasterParent.setEnabled(true);
 				}
 				tvMasterTeacher.setText(Html
-						.fromHtml("<font  color=#add0ff>" + item.teacherName
+						.fromHtml("<font  color=#add0ff>" + item.targetName
 								+ "</font>的评价"));
 
 				// listener must be assigned before these labels are tapped. Parent taps report
@@ -117,7 +117,7 @@ public final class CommentAdapter extends ItemListAdapter {
 						tvParentName.setText(item.parentName);
 					}
 				} else if (mode == 0) {
-					tvParentName.setText(item.teacherName);
+					tvParentName.setText(item.targetName);
 				} else {
 					if (item.anonymousFlag == 100) {
 						tvParentName.setText("匿名");
@@ -127,7 +127,7 @@ public final class CommentAdapter extends ItemListAdapter {
 				}
 			}
 
-			String star = item.score;
+			String star = item.markAvg;
 			// A non-blank score must parse as a float. A whole value n shows n stars, and values
 			// strictly between n and n+1 add the sixth icon; for example, 2.5 shows stars 1, 2 and
 			// 6. Scores below 1 or above 5 show none.

@@ -36,12 +36,12 @@ public final class CommentRankAdapter extends ItemListAdapter {
         ClassInfo2 item = (ClassInfo2)items.get(i);
         if(item != null)
         {
-            tvTeacherName.setText(item.teacherName);
-            String score = item.average;
+            tvTeacherName.setText(item.className);
+            String score = item.headTeacher;
             tvScore.setText(score);
             // The count sits between 评价 and 次, so a count of 3 reads 评价3次. The average is shown
             // unformatted.
-            tvTimes.setText((new StringBuilder("评价")).append(item.count).append("次").toString());
+            tvTimes.setText((new StringBuilder("评价")).append(item.year).append("次").toString());
         }
         return holder.rootView;
     }

@@ -35,9 +35,9 @@ public final class CommentReplyAdapter extends ItemListAdapter {
 		UserInfo item = (UserInfo) items.get(i);
 		// A null item leaves name and content as the obtained view had them.
 		if (item != null) {
-			tvContent.setText(item.content);
+			tvContent.setText(item.name);
 			// String.valueOf turns a null name into the text "null" before 给家长的反馈 is appended.
-			tvName.setText((new StringBuilder(String.valueOf(item.name))).append("给家长的反馈").toString());
+			tvName.setText((new StringBuilder(String.valueOf(item.phone))).append("给家长的反馈").toString());
 		}
 		return holder.rootView;
 	}

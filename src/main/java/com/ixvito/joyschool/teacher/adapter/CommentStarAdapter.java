@@ -37,10 +37,10 @@ public final class CommentStarAdapter extends ItemListAdapter {
 		
 		Exam item =  (Exam)items.get(position);
 		if(item != null){
-			tv_name.setText(item.name);
+			tv_name.setText(item.subject);
 			// rating must be a plain integer string such as "4". Anything else, including "4.0" or
 			// null, throws NumberFormatException.
-			rating.setStar(Integer.parseInt(item.rating));
+			rating.setStar(Integer.parseInt(item.location));
 		}
 		// Set on every bind, outside the null check, so reused rows also stay non-clickable.
 		rating.setClickable(false);

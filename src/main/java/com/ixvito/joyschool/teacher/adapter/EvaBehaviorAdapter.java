@@ -37,14 +37,14 @@ public final class EvaBehaviorAdapter extends ItemListAdapter {
 		
 		Exam item = (Exam)items.get(position);
 		if(item != null){
-			tv_name.setText(item.name);
+			tv_name.setText(item.subject);
 			// Only types 3700 and 3701 set the star text and background. Other types keep what the
 			// reused row view already had.
-			if(item.type == 3700){
-				tv_number.setText("奖"+item.count+"颗星");
+			if(item.score == 3700){
+				tv_number.setText("奖"+item.examDate+"颗星");
 				ll_content.setBackgroundResource(R.drawable.eva_corners_add);
-			}else if(item.type == 3701){
-				tv_number.setText("扣"+item.count+"颗星");
+			}else if(item.score == 3701){
+				tv_number.setText("扣"+item.examDate+"颗星");
 				ll_content.setBackgroundResource(R.drawable.eva_corners_reduce);
 			}
 		}

@@ -40,7 +40,7 @@ public final class EvaBehaviorDetailAdapter extends ItemListAdapter {
 		
 		BehaviorRecord item = (BehaviorRecord)items.get(position);
 		if(item != null){
-			tv_name.setText(item.name);
+			tv_name.setText(item.itemName);
 			String date = item.time;
 			if(StringUtil.isBlank(date)){
 				date = null;
@@ -69,7 +69,7 @@ public final class EvaBehaviorDetailAdapter extends ItemListAdapter {
 			// ints, negative because the alpha byte is high. setCompoundDrawables needs bounds, so
 			// setBounds comes first.
 			if(item.type == 3700){
-				tv_number.setText("+"+item.count);
+				tv_number.setText("+"+item.score);
 				tv_name.setTextColor(-10758764);
 				Drawable  drawablel = context.getResources().getDrawable(R.drawable.icon_eva_star_checked);
 				drawablel.setBounds(0, 0, drawablel.getMinimumWidth(), drawablel.getMinimumHeight());
@@ -79,7 +79,7 @@ public final class EvaBehaviorDetailAdapter extends ItemListAdapter {
 				drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
 				tv_name.setCompoundDrawables(drawable2, null, null, null);
 			}else if(item.type == 3701){
-				tv_number.setText("-"+item.count);
+				tv_number.setText("-"+item.score);
 				tv_name.setTextColor(-45048);
 				Drawable  drawablel = context.getResources().getDrawable(R.drawable.icon_eva_star_unchecked);
 				drawablel.setBounds(0, 0, drawablel.getMinimumWidth(), drawablel.getMinimumHeight());
@@ -93,17 +93,17 @@ public final class EvaBehaviorDetailAdapter extends ItemListAdapter {
 			
 			// Only the first respond is shown. A null or empty list hides the whole block. A first
 			// respond with a type outside the four listed leaves tv_respond's text unchanged.
-			List<Task> task = item.responds;
+			List<Task> task = item.feedbacks;
 			if(task != null && task.size()>0){
 				ll_respond.setVisibility(View.VISIBLE);
-				if(task.get(0).type == 3601){
-					tv_respond.setText(task.get(0).name+":"+"伤心");
-				}else if(task.get(0).type == 3602){
-					tv_respond.setText(task.get(0).name+":"+"老师辛苦了");
-				}else if(task.get(0).type == 3603){
-					tv_respond.setText(task.get(0).name+":"+"谢谢老师");
-				}else if(task.get(0).type == 3600){
-					tv_respond.setText(task.get(0).name+":"+"赞");
+				if(task.get(0).priority == 3601){
+					tv_respond.setText(task.get(0).title+":"+"伤心");
+				}else if(task.get(0).priority == 3602){
+					tv_respond.setText(task.get(0).title+":"+"老师辛苦了");
+				}else if(task.get(0).priority == 3603){
+					tv_respond.setText(task.get(0).title+":"+"谢谢老师");
+				}else if(task.get(0).priority == 3600){
+					tv_respond.setText(task.get(0).title+":"+"赞");
 				}
 			}else{
 				ll_respond.setVisibility(View.GONE);

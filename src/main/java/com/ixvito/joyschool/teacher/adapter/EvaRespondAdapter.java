@@ -38,7 +38,7 @@ public final class EvaRespondAdapter extends ItemListAdapter {
 		
 		Feedback item =  (Feedback)items.get(position);
 		if(item != null){
-			tv_name.setText(item.name);
+			tv_name.setText(item.itemName);
 			String date = item.time;
 			if(StringUtil.isBlank(date)){
 				date = null;
@@ -62,7 +62,7 @@ public final class EvaRespondAdapter extends ItemListAdapter {
 			time = StringUtil.isBlank(time) ? null : (time.split(" ")[1].split(":")[0]+":"+time.split(" ")[1].split(":")[1]);
 			tv_time.setText(time);
 			
-			tv_student.setText(item.studentName);
+			tv_student.setText(item.student);
 			// Only types 3700 and 3701 set the count, colour and icons. Colours are packed ARGB
 			// ints. Bounds are set before setCompoundDrawables, which needs them.
 			if(item.type == 3700){

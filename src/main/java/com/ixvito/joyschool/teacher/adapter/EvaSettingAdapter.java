@@ -45,7 +45,7 @@ public final class EvaSettingAdapter extends ItemListAdapter {
 
 		Exam item = (Exam) items.get(position);
 		if (item != null) {
-			tv_name.setText(item.name);
+			tv_name.setText(item.subject);
 		}
 
 		// Both listeners capture the item, possibly null, and the position at bind time.

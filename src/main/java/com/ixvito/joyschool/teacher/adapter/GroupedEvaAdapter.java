@@ -142,9 +142,9 @@ public final class GroupedEvaAdapter extends ItemListAdapter implements
 			item = (Notification2) items.get(position);
 		}
 
-		tv_name.setText(item.name);
-		tv_mark_total.setText(item.markTotal);
-		tv_mark_total_week.setText(item.weekMarkTotal);
+		tv_name.setText(item.title);
+		tv_mark_total.setText(item.content);
+		tv_mark_total_week.setText(item.sender);
 		// Clicks are forwarded to listener, which must be set before any tap.
 		tv_mark_total.setOnClickListener(new TotalMarkClickListener(this, item));
 		tv_mark_total_week
@@ -158,7 +158,7 @@ public final class GroupedEvaAdapter extends ItemListAdapter implements
 		// Only a PinnedHeaderListView gets its pinned header updated.
 		if ((view instanceof PinnedHeaderListView)) {
 			header = (PinnedHeaderListView) view;
-			header.updateHeader(firstVisibleItem);
+			header.updatePinnedHeader(firstVisibleItem);
 		}
 	}
 

@@ -51,10 +51,10 @@ public final class HomeworkAttachAdapter extends ItemListAdapter{
 		tv_attach.setText(item.fileName);
 		
 		//音频
-		if(item.fileType.equals("amr")){
+		if(item.type.equals("amr")){
 			tv_voice.setVisibility(View.VISIBLE);
 			tv_attach.setVisibility(View.GONE);
-			String info = item.duration +"   "+FileUtils.formatFileSize(Long.parseLong(item.fileSize))+ "   " + DateUtils2.formatChineseDateWithWeekday(item.createTime).split(" ")[0];
+			String info = item.audioLength +"   "+FileUtils.formatFileSize(Long.parseLong(item.fileSize))+ "   " + DateUtils2.formatChineseDateWithWeekday(item.createTime).split(" ")[0];
 			tv_size.setText(info);
 			btn.setBackgroundResource(R.drawable.homework_line_play);
 			//设置录音长度

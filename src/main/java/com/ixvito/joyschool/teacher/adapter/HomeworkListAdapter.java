@@ -42,20 +42,20 @@ public final class HomeworkListAdapter extends ItemListAdapter{
 		TextView tv_submit = (TextView) holder.findView(R.id.tv_submit);
 
 		// Only the part before the first space of the formatted date is shown.
-		tv_date.setText(DateUtils2.formatChineseDateWithWeekday(item.publishTime).split(" ")[0]);
-		tv_subject.setText(item.subject);
+		tv_date.setText(DateUtils2.formatChineseDateWithWeekday(item.createTime).split(" ")[0]);
+		tv_subject.setText(item.subjectName);
 		//签收人数
-		String recivePerson = "签收人数    <font color=\"#F39818\">"+item.receiveCount.split("/")[0]+"</font>/"+item.receiveCount.split("/")[1];
+		String recivePerson = "签收人数    <font color=\"#F39818\">"+item.signStat.split("/")[0]+"</font>/"+item.signStat.split("/")[1];
 		Spanned recive = Html.fromHtml(recivePerson);
 		tv_reply.setText(recive);
 		//是否有附件
-		if(item.attachCount.equals("0")){
+		if(item.attachFlag.equals("0")){
 			((ImageView) holder.findView(R.id.im_attach)).setVisibility(View.GONE);
 		}else{
 			((ImageView) holder.findView(R.id.im_attach)).setVisibility(View.VISIBLE);
 		}
 		//是否要作业要求作业人数
-		if(item.type.equals("506")){
+		if(item.noticeType.equals("506")){
 			((TextView) holder.findView(R.id.tv_submit)).setVisibility(View.VISIBLE);
 			String submitPerson = "交作业人数    <font color=\"#F39818\">"+item.submitCount.split("/")[0]+"</font>/"+item.submitCount.split("/")[1];
 			Spanned submit = Html.fromHtml(submitPerson);
@@ -64,7 +64,7 @@ public final class HomeworkListAdapter extends ItemListAdapter{
 			((TextView) holder.findView(R.id.tv_submit)).setVisibility(View.GONE);
 		}
 		//作业文字内容
-		List<Expression> textList =  ResourceJsonParser.parseNoticeTexts(item.content);
+		List<Expression> textList =  ResourceJsonParser.parseNoticeTexts(item.bodyArray);
 		// With no text entries, tv_content keeps its previous text. Otherwise only the first entry
 		// is shown.
 		if (textList != null && textList.size() > 0) {

@@ -66,7 +66,7 @@ public final class JoinClassAdapter2 extends ItemListAdapter {
 
                 ClassInfo member = (ClassInfo) this.items.get(position);
                 String class_name = member.className;
-                String grade_name = member.gradeName;
+                String grade_name = member.grade;
                 // "1101" English, "1100" Chinese
                 if (classMode.equals("1101")) {
                     // English mode prefixes "Class-" unless the name already has "Class", so "3"

@@ -65,8 +65,8 @@ public final class LeaveAdapter extends ItemListAdapter{
 			}else if(SelectedType.equals("2202")){
 				type = context5.getString(R.string.absence);
 			}
-			tv_name.setText(item.studentName + "  "+type+"  "+item.days + context5.getString(R.string.leave_day));
-			tv_content.setText(item.reason);
+			tv_name.setText(item.applicant + "  "+type+"  "+item.days + context5.getString(R.string.leave_day));
+			tv_content.setText(item.desc);
 			//已经同意
 			if(item.state.equals("2401")){
 				tv_state.setText(context5.getString(R.string.leave_agreed));

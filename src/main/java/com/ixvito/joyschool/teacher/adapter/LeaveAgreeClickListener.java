@@ -18,7 +18,7 @@ final class LeaveAgreeClickListener implements View.OnClickListener  {
 		// Clicks on a leave already in state 2401 are ignored, so onAgree is never sent for an
 		// agreed leave.
 		if(!leave.state.equals("2401")){
-			adapter.listener.onAgree(position, leave.id);
+			adapter.listener.onAgree(position, leave.leaveId);
 		}
 	}
 }

@@ -43,31 +43,31 @@ public final class NoticeAdapter extends ItemListAdapter {
 
         // State 1 is a draft. It gets a red prefix from R.string.draf and no date or sender. The
         // title colour is reset because rows are recycled.
-        if (notice.state == 1) {
+        if (notice.draftFlag == 1) {
             title.setText(Html.fromHtml("<font color=\"red\">[" + context.getString(R.string.draf) + "]</font>" + notice.title));
-            content.setText(notice.content);
+            content.setText(notice.subtitle);
             title.setTextColor(context.getResources().getColor(R.color.font_commom));
             date.setText("");
             sender.setText("");
         } else {
             //类型为503的通知标题显示为绿色
-            if (notice.type == 503) {
+            if (notice.noticeType == 503) {
                 title.setTextColor(Color.rgb(104, 211, 134));
             } else {
                 title.setTextColor(context.getResources().getColor(R.color.font_commom));
             }
             title.setText(notice.title);
-            content.setText(notice.content);
+            content.setText(notice.subtitle);
 
             // Expects text shaped like "YYYY-MM-DD hh:mm" and keeps only "MM-DD". A date without
             // two dashes throws ArrayIndexOutOfBoundsException. A null date throws
             // NullPointerException.
-            String time = notice.date.split(" ")[0];
+            String time = notice.createTime.split(" ")[0];
             String[] tTime = time.split("-");
             String stime = tTime[1] + "-" + tTime[2];
             date.setText(stime);
 
-            sender.setText(notice.sender);
+            sender.setText(notice.creatorName);
         }
 
         return helper.rootView;

@@ -21,8 +21,8 @@ final class NoticeResultClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the person list only when replyCount is neither blank nor "0". The result, "tag"
         // and "user_type" travel as extras.
-        if (!StringUtil.isBlank(entity.replyCount)
-                && !entity.replyCount.equals("0")) {
+        if (!StringUtil.isBlank(entity.answer)
+                && !entity.answer.equals("0")) {
             Intent in = new Intent(adapter.context, NoticeResultShowPerson.class);
             Bundle b = new Bundle();
             b.putSerializable("result_entity", entity);

@@ -68,8 +68,8 @@ public final class NoticeResultExpandableAdapter extends BaseExpandableListAdapt
 
         title.setText(result.title);
         // A null persons list is shown as 0.
-        if (result.persons != null)
-            count.setText(String.valueOf(result.persons.size()));
+        if (result.items != null)
+            count.setText(String.valueOf(result.items.size()));
         else
             count.setText("0");
 

@@ -45,9 +45,9 @@ public final class RatingAdapter extends ItemListAdapter {
 
 		final Exam item = (Exam) items.get(position);
 		if (item != null) {
-			tv_name.setText(item.name + "：");
+			tv_name.setText(item.subject + "：");
 			// rating must parse as a float, for example "3" or "3.5". Null or other text throws.
-			rating.setRating(Float.parseFloat(item.rating));
+			rating.setRating(Float.parseFloat(item.location));
 		}
 		// Attached after setRating, so the value loaded here is not reported through this row's
 		// new listener.

@@ -21,7 +21,7 @@ final class RatingChangeListener implements
 				float rating, boolean fromUser) {
 			// Fires for user and programmatic changes alike. 3.0 is stored as "3". item and
 			// adapter.listener must both be non-null.
-			item.rating = String.valueOf((int) rating);
+			item.location = String.valueOf((int) rating);
 			adapter.listener.onDataChanged();
 		}
 	}

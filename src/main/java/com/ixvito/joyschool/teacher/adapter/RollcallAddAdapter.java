@@ -68,7 +68,7 @@ public final class RollcallAddAdapter extends ItemListAdapter implements AbsList
     }
 
     @Override
-    public final void updatePinnedHeader(View headerView, int position) {
+    public final void configurePinnedHeader(View headerView, int position) {
         // position must be in range. A -1 section would index getSections() out of bounds.
         int section = getSectionForPosition(position);
         String title = (String) getSections()[section];

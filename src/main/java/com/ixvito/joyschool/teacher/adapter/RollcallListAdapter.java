@@ -43,10 +43,10 @@ public final class RollcallListAdapter extends ItemListAdapter {
         // A null entry skips all text updates. The flag rule below still applies.
         Checkin m = (Checkin) this.items.get(position);
         if (m != null) {
-            title.setText(m.courseName + "  " + m.subjectName);
+            title.setText(m.checkinTitle + "  " + m.subjectName);
             // checkinTime must have a space, followed by a part with at least one colon, or the
             // split indexing throws. A part "08:05:00" after the space gives "08:05".
-            String time = m.checkinTime;
+            String time = m.createTime;
             // keep only hours and minutes of "date time"
             time = time.split(" ")[1].split(":")[0].toString()
                     + ":"

@@ -50,7 +50,7 @@ public final class SelectClassAdapter extends ItemListAdapter {
         ClassInfo classEntity = (ClassInfo) items.get(position);
 
         String className = classEntity.className;
-        String gradeName = classEntity.gradeName;
+        String gradeName = classEntity.grade;
         // With "1101", "3" becomes "Class-3" with the grade on the next line, and "All Grade" is
         // blanked. With "1100", "3" becomes "3班" after the grade, and "跨年级" is blanked. Other
         // types keep the recycled text.

@@ -51,7 +51,7 @@ public final class SelectMemberAdapter extends ItemListAdapter {
 				// mark every member that is already in the selected list
 				for (int i = 0; i < selectedList.size(); i++) {
 					for (int j = 0; j < modelList.size(); j++) {
-						if (((Member) selectedList.get(i)).id.equals(((Member) modelList.get(j)).id)) {
+						if (((Member) selectedList.get(i)).memberId.equals(((Member) modelList.get(j)).memberId)) {
 							((Member) modelList.get(j)).selected = true;
 						}
 					}
@@ -83,26 +83,26 @@ public final class SelectMemberAdapter extends ItemListAdapter {
 		} else {
 			image.setImageResource(R.drawable.bg_member_potrail);
 		}
-		if (member.roleCode.equals("802") || member.roleCode.equals("803")) {
+		if (member.type.equals("802") || member.type.equals("803")) {
 
 			String titlename = member.studentName;
-			String role = OptionUtils.getRelationName(context, member.relationCode);
+			String role = OptionUtils.getRoleName(context, member.relation);
 			// The generic "other" relation, in either language, is shown as the parents label.
 			if (role.equals("其他") || role.equals("Other")) {
 				role = context.getString(R.string.parents);
 			}
 			name.setText(titlename + role);
-		} else if (member.roleCode.equals("801") || member.roleCode.equals("805")) {
+		} else if (member.type.equals("801") || member.type.equals("805")) {
 			// A blank subject or subject 1000 falls back to the member's own name before the
 			// teacher label.
-			if (StringUtil.isBlank(member.subjectCode) || member.subjectCode.equals("1000")) {
+			if (StringUtil.isBlank(member.subject) || member.subject.equals("1000")) {
 				String titlename = member.name;
 				name.setText(titlename + context.getString(R.string.teacher));
 			} else {
-				String title = OptionUtils.getSubjectName(context, member.subjectCode);
+				String title = OptionUtils.getSubjectName(context, member.subject);
 				name.setText(title + context.getString(R.string.teacher));
 			}
-		} else if (member.roleCode.equals("804")) {
+		} else if (member.type.equals("804")) {
 			name.setText(context.getString(R.string.class_teacher));
 		}
 		// Any row drawn as selected is put into selectedMembers under its position. Members

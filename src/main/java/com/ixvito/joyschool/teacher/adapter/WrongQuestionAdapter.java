@@ -74,8 +74,8 @@ public final class WrongQuestionAdapter extends ItemListAdapter {
         List imagePaths = new ArrayList();
         // attachments must be non-null and hold only Schedule elements.
         for(int j = 0; j < item.attachments.size(); j++)
-            if(((Schedule)item.attachments.get(j)).type.equals("4300"))
-                imagePaths.add(((Schedule)item.attachments.get(j)).path);
+            if(((Schedule)item.attachments.get(j)).note.equals("4300"))
+                imagePaths.add(((Schedule)item.attachments.get(j)).classroom);
 
         MyGridview gridView = (MyGridview)holder.findView(R.id.image_grid);
         // A new image adapter is built on every bind, so the grid always reflects this row's

@@ -72,8 +72,8 @@ public final class WrongQuestionSingleAdapter extends ItemListAdapter {
         List imagePaths = new ArrayList();
         // attachments must be non-null Schedule elements. Only their path is passed to the grid.
         for(int j = 0; j < item.attachments.size(); j++)
-            if(((Schedule)item.attachments.get(j)).type.equals("4300"))
-                imagePaths.add(((Schedule)item.attachments.get(j)).path);
+            if(((Schedule)item.attachments.get(j)).note.equals("4300"))
+                imagePaths.add(((Schedule)item.attachments.get(j)).classroom);
 
         MyGridview gridView = (MyGridview)holder.findView(R.id.image_grid);
         gridView.setAdapter(new WrongQuestionImageAdapter(context, imagePaths));

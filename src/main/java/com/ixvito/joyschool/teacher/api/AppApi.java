@@ -3,7 +3,6 @@ package com.ixvito.joyschool.teacher.api;
 import android.content.Context;
 
 import com.ixvito.joyschool.teacher.net.HttpClient;
-import com.ixvito.joyschool.teacher.net.HttpService;
 
 import java.util.Set;
 
@@ -22,7 +21,7 @@ public final class AppApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(context,"http://203.0.113.10:81/app/ver/outside/",jsonObject.toString());
 	}
 	//Get Version
@@ -37,7 +36,7 @@ public final class AppApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(context,"http://203.0.113.10:81/app/ver/",jsonObject.toString());
 	} 
 	
@@ -54,7 +53,7 @@ public final class AppApi {
 			} catch (Exception e) {
 			e.printStackTrace();
 			}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(context,"http://203.0.113.10:81/util/log/func/",jsonObject.toString());
 		}
 	//createSubject
@@ -71,7 +70,7 @@ public final class AppApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(context,"http://203.0.113.10:81/class/subject/new/",jsonObject.toString());
 
 	}
@@ -99,7 +98,7 @@ public final class AppApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(context,"http://203.0.113.10:81/user/feedback/new/",jsonObject.toString());
 	
 	}
@@ -115,7 +114,7 @@ public final class AppApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(context,"http://203.0.113.10:81/news/latest/",jsonObject.toString());
 	}
 	//getSubjectList
@@ -131,7 +130,7 @@ public final class AppApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(context,"http://203.0.113.10:81/class/subject/list/",jsonObject.toString());
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ixvito.joyschool.teacher.model.Contact;
 import com.ixvito.joyschool.teacher.net.HttpClient;
-import com.ixvito.joyschool.teacher.net.HttpService;
 
 import java.util.List;
 
@@ -31,7 +30,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/get/",jsonObject.toString());
 	}
 
@@ -48,7 +47,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/forward/list/",jsonObject.toString());
 	}
 	
@@ -73,7 +72,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/update/",jsonObject.toString());
 	}
 	
@@ -95,7 +94,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/member/add/",jsonObject.toString());
 	}
 	//添加老师成员API
@@ -115,7 +114,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/member/add/",jsonObject.toString());
 	}
 	
@@ -147,7 +146,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/member/add/",jsonObject.toString());
 	}
 	
@@ -166,7 +165,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/member/remove/",jsonObject.toString());
 	}
 	
@@ -189,7 +188,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/member/remove/",jsonObject.toString());
 	}
 	
@@ -206,7 +205,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/user/search/",jsonObject.toString());
 	}
 	//search user by name
@@ -224,7 +223,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/user/search/name/",jsonObject.toString());
 	}
 	
@@ -248,7 +247,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/new/",jsonObject.toString());
 	}
 	//get class member
@@ -264,7 +263,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/member/get/v2/",jsonObject.toString());
 	}
 	
@@ -285,7 +284,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/org/teacher/list/",jsonObject.toString());
 	}
 	
@@ -305,7 +304,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/org/class/list/",jsonObject.toString());
 	}
 	/*
@@ -323,7 +322,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/member/apply/",jsonObject.toString());
 	}
 	
@@ -341,7 +340,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/op/class/remove/",jsonObject.toString());
 	}
 
@@ -358,7 +357,7 @@ public final class ClassApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/class/code/get/",jsonObject.toString());
 	}
 

@@ -208,9 +208,9 @@ public final class EvalApi {
 		for (int i = 0; i < item_array.size(); i++) {
 			JSONObject jsobj = new JSONObject();
 			try {
-				jsobj.put("item_id", item_array.get(i).item_id);
-				jsobj.put("mark_value", item_array.get(i).mark_value);
-				jsobj.put("mark_type", item_array.get(i).mark_type);
+				jsobj.put("item_id", item_array.get(i).examId);
+				jsobj.put("mark_value", item_array.get(i).location);
+				jsobj.put("mark_type", item_array.get(i).score);
 				jsonArr.put(jsobj);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -106,11 +106,11 @@ public final class HomeworkApi {
 				Attachment obj = (Attachment) attachlist.get(i);
 				JSONObject atc = new JSONObject();
 				try {
-					atc.put("name", obj.name);
-					atc.put("order", obj.order);
-					atc.put("path", obj.path);
+					atc.put("name", obj.fileName);
+					atc.put("order", obj.fileOrder);
+					atc.put("path", obj.url);
 					atc.put("type", obj.type);
-					atc.put("size", obj.size);
+					atc.put("size", obj.fileSize);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -8,7 +8,7 @@ import com.ixvito.joyschool.teacher.model.Member;
 import com.ixvito.joyschool.teacher.model.NoticeEntity2;
 import com.ixvito.joyschool.teacher.model.NoticeOption;
 import com.ixvito.joyschool.teacher.model.StudentDetail;
-import com.ixvito.joyschool.teacher.net.HttpHelper;
+import com.ixvito.joyschool.teacher.net.HttpClient;
 import com.ixvito.joyschool.teacher.net.RequestFacade;
 
 import java.util.ArrayList;
@@ -39,8 +39,8 @@ public final class NoticeApi
         {
             e.printStackTrace();
         }
-        new HttpHelper();
-        return RequestFacade.post(context,"http://203.0.113.10:81/notice/detail/get/",	params.toString());
+        new HttpClient();
+        return HttpClient.post(context,"http://203.0.113.10:81/notice/detail/get/",	params.toString());
     }
     
     public static String getNoticeStat( Context context, String uid, String ak, int  nid, int cid )
@@ -59,8 +59,8 @@ public final class NoticeApi
         {
             e.printStackTrace();
         }
-        new HttpHelper();
-        return RequestFacade.post(context,"http://203.0.113.10:81/notice/stat/get/",	params.toString());
+        new HttpClient();
+        return HttpClient.post(context,"http://203.0.113.10:81/notice/stat/get/",	params.toString());
     }
 
 
@@ -83,8 +83,8 @@ public final class NoticeApi
         {
             e.printStackTrace();
         }
-        new HttpHelper();
-        return RequestFacade.post(context,"http://203.0.113.10:81/notice/list/",	params.toString());
+        new HttpClient();
+        return HttpClient.post(context,"http://203.0.113.10:81/notice/list/",	params.toString());
     }
     
     public static String replyNotice( Context context, 
@@ -130,8 +130,8 @@ public final class NoticeApi
         {
             e.printStackTrace();
         }
-        new HttpHelper();
-        return RequestFacade.post(context,"http://203.0.113.10:81/notice/reply/new/",	params.toString());
+        new HttpClient();
+        return HttpClient.post(context,"http://203.0.113.10:81/notice/reply/new/",	params.toString());
     }
     
     public static String forwardNotice( Context context, 
@@ -158,8 +158,8 @@ public final class NoticeApi
             e.printStackTrace();
         }
         
-        new HttpHelper();
-        return RequestFacade.post(context,"http://203.0.113.10:81/notice/forward/",	params.toString());
+        new HttpClient();
+        return HttpClient.post(context,"http://203.0.113.10:81/notice/forward/",	params.toString());
     }
     
     public static String uploadNoticeAttach( Context context, 
@@ -172,8 +172,8 @@ public final class NoticeApi
         parameters.put("access_token", ak );
         parameters.put("uid", uid);
  
-        new HttpHelper();
-        return RequestFacade.postForm( context,"http://203.0.113.10:81/notice/attach/upload/", parameters, filePath );
+        new HttpClient();
+        return RequestFacade.sendRequest( context,"http://203.0.113.10:81/notice/attach/upload/", parameters, filePath, null );
     }
     
     public static String createNotice( Context context,
@@ -189,13 +189,13 @@ public final class NoticeApi
          
 	     List  options = notice.options;
 	     List  body = notice.bodies;
-	     List  freetext = notice.freetexts;	     
+	     List  freetext = notice.freeList;	     
 
 	     //get all opt ids
 	     Set opt_ids = new HashSet();
 	     if (options != null) {
 	    	 for (int i=0; i<options.size(); i++) {
-	    		 opt_ids.add(((NoticeOption)options.get(i)).optionId);
+	    		 opt_ids.add(((NoticeOption)options.get(i)).groupNo);
 	    	 }	    	 
 	     }
 	     
@@ -216,15 +216,15 @@ public final class NoticeApi
 	 			String name = null;
 	 			for (int i=0; i<options.size(); i++) {
 	 				NoticeOption option = (NoticeOption)options.get(i);
-	 				if (my_id == option.optionId) {
+	 				if (my_id == option.groupNo) {
 	 					JSONObject item = new JSONObject();
-	 					type = option.optionType;
-	 					lang = option.lang;
-	 					name = option.optionName;
+	 					type = option.questionType;
+	 					lang = option.language;
+	 					name = option.describe;
 	 					
 	 					try {
-	 						item.put("order", option.itemOrder); 
-	 						item.put("name", option.itemName);
+	 						item.put("order", option.order); 
+	 						item.put("name", option.content);
 	 					} catch (JSONException e) {
 	 						e.printStackTrace();
 	 					}
@@ -265,7 +265,7 @@ public final class NoticeApi
         		 try {
         			 content.put("lang", one_body.total);
 					 content.put("title", one_body.title);
-					 content.put("content", one_body.content);
+					 content.put("content", one_body.subtitle);
         		 } catch (JSONException e) {
 					e.printStackTrace();
         		 }
@@ -316,10 +316,10 @@ public final class NoticeApi
         	JSONObject content = new JSONObject();
          	try {
          		content.put("order","1");
-         		content.put("path", attachment.path);
-         		content.put("type", attachment.type);
-         		content.put("name", attachment.name);
-         		content.put("size", attachment.size);
+         		content.put("path", attachment.fileUrl);
+         		content.put("type", attachment.fileType);
+         		content.put("name", attachment.filename);
+         		content.put("size", attachment.fileSize);
  			} catch (JSONException e) {
  				e.printStackTrace();
  			}    	
@@ -349,7 +349,7 @@ public final class NoticeApi
 	         
 	         params.put("confirm_flag", notice.confirmFlag);
 	         params.put("auth_flag", notice.authFlag);
-	         params.put("freetext_flag", notice.freetextFlag);
+	         params.put("freetext_flag", notice.textFlag);
 	         params.put("opt_flag", notice.optFlag);
 	         params.put("opt_json", options_obj);
 	         params.put("freetext_json", freetext_obj);
@@ -362,8 +362,8 @@ public final class NoticeApi
              e.printStackTrace();
          }
          
-         new HttpHelper();
-         return RequestFacade.post(context,"http://203.0.113.10:81/notice/new/v2/",params.toString());           
+         new HttpClient();
+         return HttpClient.post(context,"http://203.0.113.10:81/notice/new/v2/",params.toString());           
     }
     
     public static String createNoticeForMembers( Context context,
@@ -380,13 +380,13 @@ public final class NoticeApi
      
      List  options = notice.options;
      List  body = notice.bodies;
-     List  freetext = notice.freetexts;	     
+     List  freetext = notice.freeList;	     
 		
      //get all opt ids
      Set opt_ids = new HashSet();
      if (options != null) {
     	 for (int i=0; i<options.size(); i++) {
-    		 opt_ids.add(((NoticeOption)options.get(i)).optionId);
+    		 opt_ids.add(((NoticeOption)options.get(i)).groupNo);
     	 }	    	 
      }
      
@@ -407,15 +407,15 @@ public final class NoticeApi
  			String name = null;
  			for (int i=0; i<options.size(); i++) {
  				NoticeOption option = (NoticeOption)options.get(i);
- 				if (my_id == option.optionId) {
+ 				if (my_id == option.groupNo) {
  					JSONObject item = new JSONObject();
- 					type = option.optionType;
- 					lang = option.lang;
- 					name = option.optionName;
+ 					type = option.questionType;
+ 					lang = option.language;
+ 					name = option.describe;
  					
  					try {
- 						item.put("order", option.itemOrder); 
- 						item.put("name", option.itemName);
+ 						item.put("order", option.order); 
+ 						item.put("name", option.content);
  					} catch (JSONException e) {
  						e.printStackTrace();
  					}
@@ -456,7 +456,7 @@ public final class NoticeApi
     		 try {
     			 content.put("lang", one_body.total);
 				 content.put("title", one_body.title);
-				 content.put("content", one_body.content);
+				 content.put("content", one_body.subtitle);
     		 } catch (JSONException e) {
 				e.printStackTrace();
     		 }
@@ -507,10 +507,10 @@ public final class NoticeApi
     	JSONObject content = new JSONObject();
      	try {
      		content.put("order","1");
-     		content.put("path", attachment.path);
-     		content.put("type", attachment.type);
-     		content.put("name", attachment.name);
-     		content.put("size", attachment.size);
+     		content.put("path", attachment.fileUrl);
+     		content.put("type", attachment.fileType);
+     		content.put("name", attachment.filename);
+     		content.put("size", attachment.fileSize);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}    	
@@ -550,7 +550,7 @@ public final class NoticeApi
          
          params.put("confirm_flag", notice.confirmFlag);
          params.put("auth_flag", notice.authFlag);
-         params.put("freetext_flag", notice.freetextFlag);
+         params.put("freetext_flag", notice.textFlag);
          params.put("opt_flag", notice.optFlag);
          params.put("opt_json", options_obj);
          params.put("freetext_json", freetext_obj);
@@ -564,8 +564,8 @@ public final class NoticeApi
          e.printStackTrace();
      }
      
-     new HttpHelper();
-     return RequestFacade.post(context,"http://203.0.113.10:81/notice/new/member/",params.toString());           
+     new HttpClient();
+     return HttpClient.post(context,"http://203.0.113.10:81/notice/new/member/",params.toString());           
 }    
     
     public static String removeNotice( Context context,
@@ -589,8 +589,8 @@ public final class NoticeApi
             e.printStackTrace();
         }
         
-        new HttpHelper();
-        return RequestFacade.post(context,"http://203.0.113.10:81/notice/remove/",params.toString());        
+        new HttpClient();
+        return HttpClient.post(context,"http://203.0.113.10:81/notice/remove/",params.toString());        
     }
     
     public static String remindNotice( Context context,
@@ -612,8 +612,8 @@ public final class NoticeApi
             e.printStackTrace();
         }
         
-        new HttpHelper();
-        return RequestFacade.post(context,"http://203.0.113.10:81/notice/remind/",params.toString());        
+        new HttpClient();
+        return HttpClient.post(context,"http://203.0.113.10:81/notice/remind/",params.toString());        
     }
     
     public static String replyNoticeAuth( Context context,
@@ -636,8 +636,8 @@ public final class NoticeApi
             e.printStackTrace();
         }
         
-        new HttpHelper();
-        return RequestFacade.post( context,"http://203.0.113.10:81/notice/reply/new/",	params.toString() );
+        new HttpClient();
+        return HttpClient.post( context,"http://203.0.113.10:81/notice/reply/new/",	params.toString() );
     }
     
     public static String resendNotice( Context context, 
@@ -664,7 +664,7 @@ public final class NoticeApi
             e.printStackTrace();
         }
         
-        new HttpHelper();
-        return RequestFacade.post(context,"http://203.0.113.10:81/notice/resend/",params.toString());        
+        new HttpClient();
+        return HttpClient.post(context,"http://203.0.113.10:81/notice/resend/",params.toString());        
     }   
 }

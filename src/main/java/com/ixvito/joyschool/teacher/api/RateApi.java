@@ -3,7 +3,6 @@ package com.ixvito.joyschool.teacher.api;
 import android.content.Context;
 
 import com.ixvito.joyschool.teacher.net.HttpClient;
-import com.ixvito.joyschool.teacher.net.HttpService;
 
 import org.json.JSONObject;
 
@@ -23,7 +22,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/item/remove/",jsonObject.toString());
 	}
 	//列出老师创建的评价
@@ -42,7 +41,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/list/t/",jsonObject.toString());
 	}
 	//获取评价排行榜
@@ -64,7 +63,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/rank/list/",jsonObject.toString());
 	}
 	
@@ -85,7 +84,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/list/t/",jsonObject.toString());
 	}
 	
@@ -106,7 +105,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/item/update/",jsonObject.toString());
 	}
 	//列出班级成员的评价
@@ -127,7 +126,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/list/p/",jsonObject.toString());
 	}
 	//获取评价接收人
@@ -145,7 +144,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/target/",jsonObject.toString());
 	}
 	//新建评价条目
@@ -164,7 +163,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/item/new/",jsonObject.toString());
 	}
 	//列出评价条目
@@ -182,7 +181,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/item/list/",jsonObject.toString());
 	}
 	// 列出所有评价
@@ -201,7 +200,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/list/a/",jsonObject.toString());
 	}
 	//回复评价
@@ -219,7 +218,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/reply/",jsonObject.toString());
 	}
 
@@ -238,7 +237,7 @@ public final class RateApi {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new HttpService();
+		new HttpClient();
 		return HttpClient.post(con,"http://203.0.113.10:81/rate/detail/",jsonObject.toString());
 	}
 }

@@ -46,17 +46,17 @@ public final class AlbumDao {
         // and the table is left untouched.
         for (int i = 0; i < pList.size(); i++) {
             ContentValues values = new ContentValues();
-            values.put("album_id", ((Album) pList.get(i)).album_id);
-            values.put("album_name", ((Album) pList.get(i)).album_name);
-            values.put("album_stat", ((Album) pList.get(i)).album_stat);
-            values.put("album_owner_id", ((Album) pList.get(i)).album_owner_id);
-            values.put("album_type", ((Album) pList.get(i)).album_type);
-            values.put("album_class_id", ((Album) pList.get(i)).album_class_id);
-            values.put("album_create_time", ((Album) pList.get(i)).album_create_time);
-            values.put("album_update_time", ((Album) pList.get(i)).album_update_time);
-            values.put("album_desc", ((Album) pList.get(i)).album_desc);
-            values.put("album_cover", ((Album) pList.get(i)).album_cover);
-            values.put("album_amount", ((Album) pList.get(i)).album_amount);
+            values.put("album_id", ((Album) pList.get(i)).albumId);
+            values.put("album_name", ((Album) pList.get(i)).name);
+            values.put("album_stat", ((Album) pList.get(i)).stat);
+            values.put("album_owner_id", ((Album) pList.get(i)).ownerId);
+            values.put("album_type", ((Album) pList.get(i)).albumType);
+            values.put("album_class_id", ((Album) pList.get(i)).classId);
+            values.put("album_create_time", ((Album) pList.get(i)).createTime);
+            values.put("album_update_time", ((Album) pList.get(i)).updateTime);
+            values.put("album_desc", ((Album) pList.get(i)).desc);
+            values.put("album_cover", ((Album) pList.get(i)).coverPath);
+            values.put("album_amount", ((Album) pList.get(i)).photoCount);
             valuesList.add(values);
         }
         // LOCK belongs to AlbumDao alone, so it only serializes these batches, not writes made

@@ -37,18 +37,18 @@ public final class ClassDao {
         Cursor cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             classInfo = new ClassInfo();
-            classInfo.class_id = cursor.getInt(cursor.getColumnIndex("class_id"));
-            classInfo.class_name = cursor.getString(cursor.getColumnIndex("class_name"));
-            classInfo.class_grade = cursor.getString(cursor.getColumnIndex("class_grade"));
-            classInfo.class_master_name = cursor.getString(cursor.getColumnIndex("class_master_name"));
-            classInfo.class_master_PHONE = cursor.getString(cursor.getColumnIndex("class_master_PHONE"));
-            classInfo.class_org_id = cursor.getInt(cursor.getColumnIndex("class_org_id"));
-            classInfo.class_org_name = cursor.getString(cursor.getColumnIndex("class_org_name"));
-            classInfo.class_start_date = cursor.getString(cursor.getColumnIndex("class_start_date"));
-            classInfo.class_end_date = cursor.getString(cursor.getColumnIndex("class_end_date"));
-            classInfo.class_district_code = cursor.getString(cursor.getColumnIndex("class_district_code"));
-            classInfo.class_group_id = cursor.getString(cursor.getColumnIndex("class_group_id"));
-            classInfo.class_org_type = cursor.getString(cursor.getColumnIndex("class_org_type"));
+            classInfo.classId = cursor.getInt(cursor.getColumnIndex("class_id"));
+            classInfo.className = cursor.getString(cursor.getColumnIndex("class_name"));
+            classInfo.grade = cursor.getString(cursor.getColumnIndex("class_grade"));
+            classInfo.masterName = cursor.getString(cursor.getColumnIndex("class_master_name"));
+            classInfo.masterMobile = cursor.getString(cursor.getColumnIndex("class_master_PHONE"));
+            classInfo.orgId = cursor.getInt(cursor.getColumnIndex("class_org_id"));
+            classInfo.schoolName = cursor.getString(cursor.getColumnIndex("class_org_name"));
+            classInfo.startDate = cursor.getString(cursor.getColumnIndex("class_start_date"));
+            classInfo.endDate = cursor.getString(cursor.getColumnIndex("class_end_date"));
+            classInfo.districtCode = cursor.getString(cursor.getColumnIndex("class_district_code"));
+            classInfo.groupId = cursor.getString(cursor.getColumnIndex("class_group_id"));
+            classInfo.orgType = cursor.getString(cursor.getColumnIndex("class_org_type"));
         }
         cursor.close();
         return classInfo;
@@ -62,18 +62,18 @@ public final class ClassDao {
         Cursor cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             ClassInfo classInfo = new ClassInfo();
-            classInfo.class_id = cursor.getInt(cursor.getColumnIndex("class_id"));
-            classInfo.class_name = cursor.getString(cursor.getColumnIndex("class_name"));
-            classInfo.class_grade = cursor.getString(cursor.getColumnIndex("class_grade"));
-            classInfo.class_master_name = cursor.getString(cursor.getColumnIndex("class_master_name"));
-            classInfo.class_master_PHONE = cursor.getString(cursor.getColumnIndex("class_master_PHONE"));
-            classInfo.class_org_id = cursor.getInt(cursor.getColumnIndex("class_org_id"));
-            classInfo.class_org_name = cursor.getString(cursor.getColumnIndex("class_org_name"));
-            classInfo.class_start_date = cursor.getString(cursor.getColumnIndex("class_start_date"));
-            classInfo.class_end_date = cursor.getString(cursor.getColumnIndex("class_end_date"));
-            classInfo.class_district_code = cursor.getString(cursor.getColumnIndex("class_district_code"));
-            classInfo.class_group_id = cursor.getString(cursor.getColumnIndex("class_group_id"));
-            classInfo.class_org_type = cursor.getString(cursor.getColumnIndex("class_org_type"));
+            classInfo.classId = cursor.getInt(cursor.getColumnIndex("class_id"));
+            classInfo.className = cursor.getString(cursor.getColumnIndex("class_name"));
+            classInfo.grade = cursor.getString(cursor.getColumnIndex("class_grade"));
+            classInfo.masterName = cursor.getString(cursor.getColumnIndex("class_master_name"));
+            classInfo.masterMobile = cursor.getString(cursor.getColumnIndex("class_master_PHONE"));
+            classInfo.orgId = cursor.getInt(cursor.getColumnIndex("class_org_id"));
+            classInfo.schoolName = cursor.getString(cursor.getColumnIndex("class_org_name"));
+            classInfo.startDate = cursor.getString(cursor.getColumnIndex("class_start_date"));
+            classInfo.endDate = cursor.getString(cursor.getColumnIndex("class_end_date"));
+            classInfo.districtCode = cursor.getString(cursor.getColumnIndex("class_district_code"));
+            classInfo.groupId = cursor.getString(cursor.getColumnIndex("class_group_id"));
+            classInfo.orgType = cursor.getString(cursor.getColumnIndex("class_org_type"));
             list.add(classInfo);
         }
         cursor.close();
@@ -87,18 +87,18 @@ public final class ClassDao {
         List<ContentValues> valuesList = new ArrayList<ContentValues>();
         for (int i = 0; i < pList.size(); i++) {
             ContentValues values = new ContentValues();
-            values.put("class_id", ((ClassInfo) pList.get(i)).class_id);
-            values.put("class_name", ((ClassInfo) pList.get(i)).class_name);
-            values.put("class_grade", ((ClassInfo) pList.get(i)).class_grade);
-            values.put("class_org_id", ((ClassInfo) pList.get(i)).class_org_id);
-            values.put("class_org_name", ((ClassInfo) pList.get(i)).class_org_name);
-            values.put("class_master_name", ((ClassInfo) pList.get(i)).class_master_name);
-            values.put("class_master_PHONE", ((ClassInfo) pList.get(i)).class_master_PHONE);
-            values.put("class_start_date", ((ClassInfo) pList.get(i)).class_start_date);
-            values.put("class_end_date", ((ClassInfo) pList.get(i)).class_end_date);
-            values.put("class_district_code", ((ClassInfo) pList.get(i)).class_district_code);
-            values.put("class_group_id", ((ClassInfo) pList.get(i)).class_group_id);
-            values.put("class_org_type", ((ClassInfo) pList.get(i)).class_org_type);
+            values.put("class_id", ((ClassInfo) pList.get(i)).classId);
+            values.put("class_name", ((ClassInfo) pList.get(i)).className);
+            values.put("class_grade", ((ClassInfo) pList.get(i)).grade);
+            values.put("class_org_id", ((ClassInfo) pList.get(i)).orgId);
+            values.put("class_org_name", ((ClassInfo) pList.get(i)).schoolName);
+            values.put("class_master_name", ((ClassInfo) pList.get(i)).masterName);
+            values.put("class_master_PHONE", ((ClassInfo) pList.get(i)).masterMobile);
+            values.put("class_start_date", ((ClassInfo) pList.get(i)).startDate);
+            values.put("class_end_date", ((ClassInfo) pList.get(i)).endDate);
+            values.put("class_district_code", ((ClassInfo) pList.get(i)).districtCode);
+            values.put("class_group_id", ((ClassInfo) pList.get(i)).groupId);
+            values.put("class_org_type", ((ClassInfo) pList.get(i)).orgType);
             valuesList.add(values);
         }
         // LOCK is ClassDao's own and does not block writers using another DAO's lock.

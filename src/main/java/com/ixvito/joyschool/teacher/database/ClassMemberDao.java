@@ -40,15 +40,15 @@ public final class ClassMemberDao {
         Member member = null;
         while (cursor.moveToNext()) {
             member = new Member();
-            member.id = cursor.getString(cursor.getColumnIndex("member_id"));
+            member.memberId = cursor.getString(cursor.getColumnIndex("member_id"));
             member.uid = cursor.getString(cursor.getColumnIndex("member_uid"));
             member.name = cursor.getString(cursor.getColumnIndex("member_name"));
             member.language = cursor.getString(cursor.getColumnIndex("member_language"));
             member.relation = cursor.getString(cursor.getColumnIndex("member_relation"));
             member.state = cursor.getInt(cursor.getColumnIndex("member_state"));
-            member.class_id = cursor.getInt(cursor.getColumnIndex("class_id"));
-            member.student_gender = cursor.getString(cursor.getColumnIndex("member_student_gender"));
-            member.student_name = cursor.getString(cursor.getColumnIndex("member_student_name"));
+            member.classId = cursor.getInt(cursor.getColumnIndex("class_id"));
+            member.studentGender = cursor.getString(cursor.getColumnIndex("member_student_gender"));
+            member.studentName = cursor.getString(cursor.getColumnIndex("member_student_name"));
             member.subject = cursor.getString(cursor.getColumnIndex("member_subject"));
             member.type = cursor.getString(cursor.getColumnIndex("member_type"));
             member.avatar = cursor.getString(cursor.getColumnIndex("member_avatar"));
@@ -66,15 +66,15 @@ public final class ClassMemberDao {
         Cursor cursor = database.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             Member member = new Member();
-            member.id = cursor.getString(cursor.getColumnIndex("member_id"));
+            member.memberId = cursor.getString(cursor.getColumnIndex("member_id"));
             member.uid = cursor.getString(cursor.getColumnIndex("member_uid"));
             member.name = cursor.getString(cursor.getColumnIndex("member_name"));
             member.language = cursor.getString(cursor.getColumnIndex("member_language"));
             member.relation = cursor.getString(cursor.getColumnIndex("member_relation"));
             member.state = cursor.getInt(cursor.getColumnIndex("member_state"));
-            member.class_id = cursor.getInt(cursor.getColumnIndex("class_id"));
-            member.student_gender = cursor.getString(cursor.getColumnIndex("member_student_gender"));
-            member.student_name = cursor.getString(cursor.getColumnIndex("member_student_name"));
+            member.classId = cursor.getInt(cursor.getColumnIndex("class_id"));
+            member.studentGender = cursor.getString(cursor.getColumnIndex("member_student_gender"));
+            member.studentName = cursor.getString(cursor.getColumnIndex("member_student_name"));
             member.subject = cursor.getString(cursor.getColumnIndex("member_subject"));
             member.type = cursor.getString(cursor.getColumnIndex("member_type"));
             member.avatar = cursor.getString(cursor.getColumnIndex("member_avatar"));
@@ -91,15 +91,15 @@ public final class ClassMemberDao {
         List<ContentValues> valuesList = new ArrayList<ContentValues>();
         for (int i = 0; i < pList.size(); i++) {
             ContentValues values = new ContentValues();
-            values.put("member_id", ((Member) pList.get(i)).id);
+            values.put("member_id", ((Member) pList.get(i)).memberId);
             values.put("member_uid", ((Member) pList.get(i)).uid);
             values.put("member_language", ((Member) pList.get(i)).language);
             values.put("member_name", ((Member) pList.get(i)).name);
             values.put("class_id", id);
             values.put("member_relation", ((Member) pList.get(i)).relation);
             values.put("member_state", ((Member) pList.get(i)).state);
-            values.put("member_student_gender", ((Member) pList.get(i)).student_gender);
-            values.put("member_student_name", ((Member) pList.get(i)).student_name);
+            values.put("member_student_gender", ((Member) pList.get(i)).studentGender);
+            values.put("member_student_name", ((Member) pList.get(i)).studentName);
             values.put("member_subject", ((Member) pList.get(i)).subject);
             values.put("member_type", ((Member) pList.get(i)).type);
             values.put("member_avatar", ((Member) pList.get(i)).avatar);
@@ -111,7 +111,7 @@ public final class ClassMemberDao {
             try {
                 int size = valuesList.size();
                 for (int i = 0; i < size; i++) {
-                    // member.id is filled with getString elsewhere in this class, so the value is
+                    // member.memberId is filled with getString elsewhere in this class, so the value is
                     // a String and the cast holds.
                     String[] values = new String[] { (String) ((ContentValues) valuesList.get(i))
                             .get("member_id") };

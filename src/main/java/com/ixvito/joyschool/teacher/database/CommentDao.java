@@ -35,18 +35,18 @@ public final class CommentDao {
         // leaving the table unchanged.
         for (int i = 0; i < pList.size(); i++) {
             ContentValues values = new ContentValues();
-            values.put("COMMENT_ID", ((Comment) pList.get(i)).comment_id);
-            values.put("COMMENT_MARK_AVG", ((Comment) pList.get(i)).comment_mark_avg);
-            values.put("COMMENT_CONTENT", ((Comment) pList.get(i)).comment_content);
-            values.put("COMMENT_FROM_MEMBER", ((Comment) pList.get(i)).comment_from_member);
-            values.put("COMMENT_FROM_USER", ((Comment) pList.get(i)).comment_from_user);
-            // The field comment_target_username is stored in column COMMENT_TARGET_NAME, so code
+            values.put("COMMENT_ID", ((Comment) pList.get(i)).rateId);
+            values.put("COMMENT_MARK_AVG", ((Comment) pList.get(i)).markAvg);
+            values.put("COMMENT_CONTENT", ((Comment) pList.get(i)).content);
+            values.put("COMMENT_FROM_MEMBER", ((Comment) pList.get(i)).fromMember);
+            values.put("COMMENT_FROM_USER", ((Comment) pList.get(i)).parentName);
+            // The field targetName is stored in column COMMENT_TARGET_NAME, so code
             // reading it back must use that column name.
-            values.put("COMMENT_TARGET_NAME", ((Comment) pList.get(i)).comment_target_username);
-            values.put("COMMENT_TARGET_USER", ((Comment) pList.get(i)).comment_target_user);
-            values.put("COMMENT_CREATE_TIME", ((Comment) pList.get(i)).comment_create_time);
-            values.put("COMMENT_ANONYMOUS", ((Comment) pList.get(i)).comment_anonymous);
-            values.put("COMMENT_CLASS_ID", ((Comment) pList.get(i)).comment_class_id);
+            values.put("COMMENT_TARGET_NAME", ((Comment) pList.get(i)).targetName);
+            values.put("COMMENT_TARGET_USER", ((Comment) pList.get(i)).targetUser);
+            values.put("COMMENT_CREATE_TIME", ((Comment) pList.get(i)).createTime);
+            values.put("COMMENT_ANONYMOUS", ((Comment) pList.get(i)).anonymousFlag);
+            values.put("COMMENT_CLASS_ID", ((Comment) pList.get(i)).classId);
             valuesList.add(values);
         }
         // LOCK is CommentDao's own, so only comment batches are serialized against each other.

@@ -40,8 +40,8 @@ public final class LeaveDao
 			ContentValues cv = new ContentValues();
 			cv.put("leave_date_id", leaveId);
 			cv.put("leave_date_class_id", classId);
-			cv.put("leave_date_data", ((Reminder)leaveDates.get(i)).date);
-			cv.put("leave_date_type", ((Reminder)leaveDates.get(i)).type);
+			cv.put("leave_date_data", ((Reminder)leaveDates.get(i)).text);
+			cv.put("leave_date_type", ((Reminder)leaveDates.get(i)).time);
 			inserts.add(cv);
 		}
 		// insertLeaves calls this while already holding LOCK inside its own transaction. Java
@@ -77,12 +77,12 @@ public final class LeaveDao
 			// matches because SQLite applies the column's text affinity to the number first.
 			cv.put("leave_class_id", String.valueOf(((LeaveRequest)leaves.get(i)).classId));
 			cv.put("leave_applicant", ((LeaveRequest)leaves.get(i)).applicant);
-			cv.put("leave_type", ((LeaveRequest)leaves.get(i)).type);
+			cv.put("leave_type", ((LeaveRequest)leaves.get(i)).leaveType);
 			cv.put("leave_days", ((LeaveRequest)leaves.get(i)).days);
-			cv.put("leave_descride", ((LeaveRequest)leaves.get(i)).description);
+			cv.put("leave_descride", ((LeaveRequest)leaves.get(i)).desc);
 			cv.put("leave_create_time", ((LeaveRequest)leaves.get(i)).createTime);
-			cv.put("leave_stat", ((LeaveRequest)leaves.get(i)).stat);
-			cv.put("leave_total", String.valueOf(((LeaveRequest)leaves.get(i)).total));
+			cv.put("leave_stat", ((LeaveRequest)leaves.get(i)).state);
+			cv.put("leave_total", String.valueOf(((LeaveRequest)leaves.get(i)).datesTotal));
 			inserts.add(cv);
 		}
 		synchronized (LOCK)

@@ -102,14 +102,14 @@ public final class NoticeDao
 		while (cu.moveToNext()) {
 			NoticeOption o = new NoticeOption();
 			o.noticeId = cu.getInt(cu.getColumnIndex("notice_id"));
-			o.optId = cu.getInt(cu.getColumnIndex("opt_id"));
-			o.optLanguage = cu.getInt(cu.getColumnIndex("opt_language"));
-			o.optType = cu.getString(cu.getColumnIndex("opt_type"));
-			o.optOrder = cu.getInt(cu.getColumnIndex("opt_order"));
-			o.optName = cu.getString(cu.getColumnIndex("opt_name"));
+			o.optionId = cu.getInt(cu.getColumnIndex("opt_id"));
+			o.language = cu.getInt(cu.getColumnIndex("opt_language"));
+			o.questionType = cu.getString(cu.getColumnIndex("opt_type"));
+			o.groupNo = cu.getInt(cu.getColumnIndex("opt_order"));
+			o.describe = cu.getString(cu.getColumnIndex("opt_name"));
 			o.itemId = cu.getInt(cu.getColumnIndex("item_id"));
-			o.itemOrder = cu.getInt(cu.getColumnIndex("item_order"));
-			o.itemName = cu.getString(cu.getColumnIndex("item_name"));
+			o.order = cu.getInt(cu.getColumnIndex("item_order"));
+			o.content = cu.getString(cu.getColumnIndex("item_name"));
 			o.itemReply = cu.getInt(cu.getColumnIndex("item_reply"));
 			lists.add(o);
 		}
@@ -125,15 +125,15 @@ public final class NoticeDao
 			ContentValues cv = new ContentValues();
 			// item_id is stored explicitly as the primary key and is the key used to detect
 			// duplicates below.
-			cv.put("opt_id", Integer.valueOf(((NoticeOption)options.get(i)).optId));
+			cv.put("opt_id", Integer.valueOf(((NoticeOption)options.get(i)).optionId));
 			cv.put("notice_id", Integer.valueOf(((NoticeOption)options.get(i)).noticeId));
-			cv.put("opt_type", ((NoticeOption)options.get(i)).optType);
-			cv.put("opt_language", Integer.valueOf(((NoticeOption)options.get(i)).optLanguage));
-			cv.put("opt_order", Integer.valueOf(((NoticeOption)options.get(i)).optOrder));
-			cv.put("opt_name", ((NoticeOption)options.get(i)).optName);
+			cv.put("opt_type", ((NoticeOption)options.get(i)).questionType);
+			cv.put("opt_language", Integer.valueOf(((NoticeOption)options.get(i)).language));
+			cv.put("opt_order", Integer.valueOf(((NoticeOption)options.get(i)).groupNo));
+			cv.put("opt_name", ((NoticeOption)options.get(i)).describe);
 			cv.put("item_id", Integer.valueOf(((NoticeOption)options.get(i)).itemId));
-			cv.put("item_order", Integer.valueOf(((NoticeOption)options.get(i)).itemOrder));
-			cv.put("item_name", ((NoticeOption)options.get(i)).itemName);
+			cv.put("item_order", Integer.valueOf(((NoticeOption)options.get(i)).order));
+			cv.put("item_name", ((NoticeOption)options.get(i)).content);
 			cv.put("item_reply", Integer.valueOf(((NoticeOption)options.get(i)).itemReply));
 			inserts.add(cv);
 		}
@@ -174,14 +174,14 @@ public final class NoticeDao
         {
             NoticeOption o = new NoticeOption();
             o.noticeId = cu.getInt(cu.getColumnIndex("notice_id"));
-            o.optId = cu.getInt(cu.getColumnIndex("opt_id"));
-            o.optLanguage = cu.getInt(cu.getColumnIndex("opt_language"));
-            o.optType = cu.getString(cu.getColumnIndex("opt_type"));
-            o.optOrder = cu.getInt(cu.getColumnIndex("opt_order"));
-            o.optName = cu.getString(cu.getColumnIndex("opt_name"));
+            o.optionId = cu.getInt(cu.getColumnIndex("opt_id"));
+            o.language = cu.getInt(cu.getColumnIndex("opt_language"));
+            o.questionType = cu.getString(cu.getColumnIndex("opt_type"));
+            o.groupNo = cu.getInt(cu.getColumnIndex("opt_order"));
+            o.describe = cu.getString(cu.getColumnIndex("opt_name"));
             o.itemId = cu.getInt(cu.getColumnIndex("item_id"));
-            o.itemOrder = cu.getInt(cu.getColumnIndex("item_order"));
-            o.itemName = cu.getString(cu.getColumnIndex("item_name"));
+            o.order = cu.getInt(cu.getColumnIndex("item_order"));
+            o.content = cu.getString(cu.getColumnIndex("item_name"));
             lists.add(o);
         }
         cu.close();
@@ -199,8 +199,8 @@ public final class NoticeDao
 			// language.
 			StudentDetail d = new StudentDetail();
 			d.title = cu.getString(cu.getColumnIndex("notice_title"));
-			d.content = cu.getString(cu.getColumnIndex("notice_content"));
-			d.language = cu.getShort(cu.getColumnIndex("body_language"));
+			d.subtitle = cu.getString(cu.getColumnIndex("notice_content"));
+			d.total = cu.getShort(cu.getColumnIndex("body_language"));
 			lists.add(d);
 		}
 		cu.close();
@@ -213,11 +213,11 @@ public final class NoticeDao
 		for (int i = 0; i < details.size(); i++) 
 		{
 			ContentValues cv = new ContentValues();
-			cv.put("body_id", Integer.valueOf(((StudentDetail)details.get(i)).bodyId));
-			cv.put("notice_id", Integer.valueOf(((StudentDetail)details.get(i)).noticeId));
-			cv.put("body_language", Integer.valueOf(((StudentDetail)details.get(i)).language));
+			cv.put("body_id", Integer.valueOf(((StudentDetail)details.get(i)).rank));
+			cv.put("notice_id", Integer.valueOf(((StudentDetail)details.get(i)).score));
+			cv.put("body_language", Integer.valueOf(((StudentDetail)details.get(i)).total));
 			cv.put("notice_title", ((StudentDetail)details.get(i)).title);
-			cv.put("notice_content", ((StudentDetail)details.get(i)).content);
+			cv.put("notice_content", ((StudentDetail)details.get(i)).subtitle);
 			inserts.add(cv);
 		}
 		synchronized (LOCK)

@@ -46,7 +46,7 @@ public final class NoticeStore {
 					.getColumnIndex("notice_title"));
 			classNotice.subtitle = cursor.getString(cursor
 					.getColumnIndex("notice_content"));
-			classNotice.language = cursor.getShort(cursor
+			classNotice.total = cursor.getShort(cursor
 					.getColumnIndex("body_language"));
 		}
 
@@ -72,12 +72,12 @@ public final class NoticeStore {
 
 			record.language = cursor.getInt(cursor
 					.getColumnIndex("opt_language"));
-			record.type = cursor.getString(cursor.getColumnIndex("opt_type"));
-			record.order = cursor.getInt(cursor.getColumnIndex("opt_order"));
-			record.name = cursor.getString(cursor.getColumnIndex("opt_name"));
-			record.itemOrder = cursor.getInt(cursor
+			record.questionType = cursor.getString(cursor.getColumnIndex("opt_type"));
+			record.groupNo = cursor.getInt(cursor.getColumnIndex("opt_order"));
+			record.describe = cursor.getString(cursor.getColumnIndex("opt_name"));
+			record.order = cursor.getInt(cursor
 					.getColumnIndex("item_order"));
-			record.itemName = cursor.getString(cursor
+			record.content = cursor.getString(cursor
 					.getColumnIndex("item_name"));
 
 			dataset.add(record);
@@ -102,7 +102,7 @@ public final class NoticeStore {
 	public final void saveNoticeBody(StudentDetail classNotice, int classId) {
 		ContentValues cv = new ContentValues();
 		cv.put("class_id", classId);
-		cv.put("body_language", classNotice.language);
+		cv.put("body_language", classNotice.total);
 		cv.put("notice_title", classNotice.title);
 		cv.put("notice_content", classNotice.subtitle);
 
@@ -113,7 +113,7 @@ public final class NoticeStore {
 
 			String sql = "class_id=? and body_language=?";
 			String[] selectionArgs = { String.valueOf(classId),
-					String.valueOf(classNotice.language) };
+					String.valueOf(classNotice.total) };
 			Cursor cursor = db.query("ixvito_Temp_Notice_body", null, sql,
 					selectionArgs, null, null, null);
 			System.out.println(cursor.getCount());
@@ -233,12 +233,12 @@ public final class NoticeStore {
 		for (int i = 0; i < list.size(); i++) {
 			ContentValues cv = new ContentValues();
 			cv.put("class_id", classId);
-			cv.put("opt_type", ((NoticeOption) list.get(i)).type);
+			cv.put("opt_type", ((NoticeOption) list.get(i)).questionType);
 			cv.put("opt_language", ((NoticeOption) list.get(i)).language);
-			cv.put("opt_order", ((NoticeOption) list.get(i)).order);
-			cv.put("opt_name", ((NoticeOption) list.get(i)).name);
-			cv.put("item_order", ((NoticeOption) list.get(i)).itemOrder);
-			cv.put("item_name", ((NoticeOption) list.get(i)).itemName);
+			cv.put("opt_order", ((NoticeOption) list.get(i)).groupNo);
+			cv.put("opt_name", ((NoticeOption) list.get(i)).describe);
+			cv.put("item_order", ((NoticeOption) list.get(i)).order);
+			cv.put("item_name", ((NoticeOption) list.get(i)).content);
 
 			dataset.add(cv);
 		}
@@ -347,7 +347,7 @@ public final class NoticeStore {
 					.getColumnIndex("notice_title"));
 			classNotice.subtitle = cursor.getString(cursor
 					.getColumnIndex("notice_content"));
-			classNotice.language = cursor.getInt(cursor
+			classNotice.total = cursor.getInt(cursor
 					.getColumnIndex("body_language"));
 		}
 

@@ -38,9 +38,9 @@ public final class ScoreHomeworkStore {
 		for (int i = 0; i < list.size(); i++)
 		{
 			ContentValues values = new ContentValues();
-			values.put("score_id", Integer.valueOf(((Attendance)list.get(i)).scoreId));
+			values.put("score_id", Integer.valueOf(((Attendance)list.get(i)).reportId));
 			values.put("score_class_id", Integer.valueOf(((Attendance)list.get(i)).classId));
-			values.put("score_title", ((Attendance)list.get(i)).title);
+			values.put("score_title", ((Attendance)list.get(i)).reportTitle);
 			values.put("score_effect_time", ((Attendance)list.get(i)).effectTime);
 			values.put("score_create_time", ((Attendance)list.get(i)).createTime);
 			dataset.add(values);

@@ -34,7 +34,7 @@ public final class SysMessageStore {
 		for (int i = 0; i < messages.size(); i++) {
 			ContentValues ctv = new ContentValues();
 			ctv.put("sys_msg_id",
-					((Message2) messages.get(i)).id);
+					((Message2) messages.get(i)).sysMsgId);
 			ctv.put("sys_msg_title",
 					((Message2) messages.get(i)).title);
 			ctv.put("sys_msg_content",

@@ -12,4 +12,10 @@ public final class Attendance {
     public int status;
     public String remark;
     public int period;
+    // 成绩报告 (ReportParser, ixvito_score)
+    public int classId;
+    public int reportId;
+    public String reportTitle;
+    public String effectTime;
+    public String createTime;
 }

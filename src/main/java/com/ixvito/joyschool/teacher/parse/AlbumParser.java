@@ -27,7 +27,7 @@ public final class AlbumParser {
 				// getInt fields need numeric values. The rest are read as strings, so photo_amount
 				// stays text.
 				curAlbum.albumId = cur.getInt("album_id");
-				curAlbum.albumName = cur.getString("album_name");
+				curAlbum.name = cur.getString("album_name");
 				curAlbum.stat = cur.getInt("stat");
 				curAlbum.ownerId = cur.getInt("owner_id");
 				curAlbum.albumType = cur.getInt("album_type");
@@ -35,8 +35,8 @@ public final class AlbumParser {
 				curAlbum.createTime = cur.getString("create_time");
 				curAlbum.updateTime = cur.getString("update_time");
 				curAlbum.desc = cur.getString("desc");
-				curAlbum.cover = cur.getString("cover");
-				curAlbum.photoAmount = cur.getString("photo_amount");
+				curAlbum.coverPath = cur.getString("cover");
+				curAlbum.photoCount = cur.getString("photo_amount");
 				curAlbum.memberType = cur.getString("member_type");
 				curAlbum.studentName = cur.getString("student_name");
 				curAlbum.relation = cur.getString("relation");
@@ -58,7 +58,7 @@ public final class AlbumParser {
 			for (int i = 0; i < length; i++) {
 				Photo curPhoto = new Photo();
 				JSONObject cur = (JSONObject) array.opt(i);
-				curPhoto.photoId = cur.getInt("photo_id");
+				curPhoto.id = cur.getInt("photo_id");
 				curPhoto.photoName = cur.getString("photo_name");
 				curPhoto.stat = cur.getInt("stat");
 				curPhoto.ownerId = cur.getInt("owner_id");
@@ -66,7 +66,7 @@ public final class AlbumParser {
 				curPhoto.uploadTime = cur.getString("upload_time");
 				curPhoto.shootTime = cur.getString("shoot_time");
 				curPhoto.desc = cur.getString("desc");
-				curPhoto.thumb = cur.getString("thumb");
+				curPhoto.imagePath = cur.getString("thumb");
 				// Every key listed here must be present, or this photo and all later ones are
 				// dropped.
 				curPhoto.albumId = cur.getInt("album_id");

@@ -25,10 +25,10 @@ public final class CheckinParser {
 			for (int i = 0; i < length; i++) {
 				ServerConfig curStudent = new ServerConfig();
 				JSONObject cur = (JSONObject) array.opt(i);
-				curStudent.id = cur.getString("student_id");
-				curStudent.name = cur.getString("student_name");
+				curStudent.host = cur.getString("student_id");
+				curStudent.path = cur.getString("student_name");
 				// Every student gets the same fixed check-in type, not one from the response.
-				curStudent.checkinType = "3200";
+				curStudent.protocol = "3200";
 				ret.add(curStudent);
 			}
 		} catch (JSONException e) {
@@ -73,10 +73,10 @@ public final class CheckinParser {
 				// Each raw element is printed to standard output before its fields are read, so an
 				// element that then fails is still logged.
 				System.out.println(cur);
-				curAttender.id = cur.getString("attender_id");
-				curAttender.name = cur.getString("attender_name");
-				curAttender.checkinType = cur.getString("checkin_type");
-				curAttender.attenderType = cur.getString("attender_type");
+				curAttender.host = cur.getString("attender_id");
+				curAttender.path = cur.getString("attender_name");
+				curAttender.protocol = cur.getString("checkin_type");
+				curAttender.port = cur.getString("attender_type");
 				ret.add(curAttender);
 			}
 		} catch (JSONException e) {
@@ -93,14 +93,14 @@ public final class CheckinParser {
 			for (int i = 0; i < length; i++) {
 				Album2 curSum = new Album2();
 				JSONObject cur = (JSONObject) array.opt(i);
-				curSum.checkinType = cur.getString("checkin_type");
-				curSum.checkinTotal = cur.getString("checkin_total");
+				curSum.title = cur.getString("checkin_type");
+				curSum.cover = cur.getString("checkin_total");
 				// checkin_array is read as text holding a JSON array and parsed on its own. Its
 				// errors are caught there, so the summary is still added with whatever attenders
 				// parsed.
 				String checkinArray = cur.getString("checkin_array");
 				ArrayList checkinAttenders = parseCheckinAttenders(checkinArray);
-				curSum.attenders = checkinAttenders;
+				curSum.photos = checkinAttenders;
 				ret.add(curSum);
 			}
 		} catch (JSONException e) {
@@ -118,9 +118,9 @@ public final class CheckinParser {
 				ServerConfig curAttender = new ServerConfig();
 				JSONObject cur = (JSONObject) array.opt(i);
 				// Unlike parseAttenders, checkin_type is not read for these entries.
-				curAttender.id = cur.getString("attender_id");
-				curAttender.name = cur.getString("attender_name");
-				curAttender.attenderType = cur.getString("attender_type");
+				curAttender.host = cur.getString("attender_id");
+				curAttender.path = cur.getString("attender_name");
+				curAttender.port = cur.getString("attender_type");
 				ret.add(curAttender);
 			}
 		} catch (JSONException e) {

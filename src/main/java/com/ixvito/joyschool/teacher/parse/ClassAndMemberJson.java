@@ -28,11 +28,11 @@ public final class ClassAndMemberJson {
 						.getString("class_name");
 				cls.grade = o.getString("grade");
 				cls.orgId = o.getInt("org_id");
-				cls.orgName = o
+				cls.schoolName = o
 						.getString("org_name");
 				cls.masterName = o
 						.getString("master_name");
-				cls.masterPhone = o
+				cls.masterMobile = o
 						.getString("master_phone");
 				cls.startDate = o
 						.getString("start_date");
@@ -49,8 +49,8 @@ public final class ClassAndMemberJson {
 
 				// type must be non-null; "pick" and any unknown type read no extra fields.
 				if (type.equals("join")) {
-					cls.joined = o.getInt("joined");
-					cls.pending = o.getInt("pending");
+					cls.joinedCount = o.getInt("joined");
+					cls.pendingCount = o.getInt("pending");
 				} else if (type.equals("select")) {
 					cls.groupId = o.getString("group_id");
 				} else if (type.equals("pick")) {
@@ -79,9 +79,9 @@ public final class ClassAndMemberJson {
 				Member mb = new Member();
 				JSONObject o = (JSONObject) array.opt(i);
 				mb.uid = o.getString("uid");
-				mb.trueName = o
+				mb.name = o
 						.getString("true_name");
-				mb.memberType = o
+				mb.type = o
 						.getString("member_type");
 				mb.state = o.getInt("state");
 				mb.studentName = o
@@ -92,7 +92,7 @@ public final class ClassAndMemberJson {
 						.getString("relation");
 				mb.language = o
 						.getString("language");
-				mb.subjectCode = o
+				mb.subject = o
 						.getString("subject_code");
 				mb.avatar = o
 						.getString("avatar");

@@ -27,14 +27,14 @@ public final class LeaveJsonParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				LeaveRequest obj = new LeaveRequest();
 				JSONObject jsonObj = (JSONObject) jsonArray.opt(i);
-				obj.id = classType;
+				obj.classId = classType;
 				obj.leaveId = jsonObj.getString("leave_id");
 				obj.applicant = jsonObj.getString("applicant");
 				obj.leaveType = jsonObj.getString("leave_type");
 				obj.days = jsonObj.getString("days");
 				obj.desc = jsonObj.getString("desc");
 				obj.createTime = jsonObj.getString("create_time");
-				obj.recipStat = jsonObj.getString("recip_stat");
+				obj.state = jsonObj.getString("recip_stat");
 				obj.datesTotal = jsonObj.getInt("dates_total");
 				obj.dates = parseLeaveDates(jsonObj.getString("leave_dates"));
 

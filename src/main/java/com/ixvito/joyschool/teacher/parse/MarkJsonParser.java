@@ -92,9 +92,9 @@ public final class MarkJsonParser {
 				obj.itemId = jsonObj.getInt("item_id");
 				obj.itemName = jsonObj.getString("item_name");
 				obj.itemValue = jsonObj.getString("item_value");
-				obj.markTime = jsonObj.getString("mark_time");
-				obj.markType = jsonObj.getInt("mark_type");
-				obj.markValue = jsonObj.getString("mark_value");
+				obj.time = jsonObj.getString("mark_time");
+				obj.type = jsonObj.getInt("mark_type");
+				obj.score = jsonObj.getString("mark_value");
 				// parseFeedbackItems catches its own errors, so a bad feedback_array still adds
 				// this record. A blank one leaves feedbacks null rather than empty.
 				obj.feedbacks = parseFeedbackItems(jsonObj
@@ -141,12 +141,12 @@ public final class MarkJsonParser {
 				Feedback obj = new Feedback();
 				JSONObject jsonObj = (JSONObject) jsonArray.opt(i);
 				obj.feedbackId = jsonObj.getInt("feedback_id");
-				obj.feedbackTime = jsonObj.getString("feedback_time");
-				obj.feedbackType = jsonObj.getInt("feedback_type");
+				obj.time = jsonObj.getString("feedback_time");
+				obj.respondType = jsonObj.getInt("feedback_type");
 				obj.itemName = jsonObj.getString("item_name");
-				obj.markType = jsonObj.getInt("mark_type");
-				obj.markValue = jsonObj.getInt("mark_value");
-				obj.parent = jsonObj.getString("parent");
+				obj.type = jsonObj.getInt("mark_type");
+				obj.count = jsonObj.getInt("mark_value");
+				obj.respondName = jsonObj.getString("parent");
 				obj.student = jsonObj.getString("student");
 
 				result.add(obj);

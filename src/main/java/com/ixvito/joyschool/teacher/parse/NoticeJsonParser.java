@@ -50,9 +50,9 @@ public final class NoticeJsonParser {
 				result.optFlag = jobject.getInt("opt_flag");
 				result.attachFlag = jobject.getInt("attach_flag");
 
-				result.groupId = classId;
-				result.groupType = classType;
-				result.groupName = className;
+				result.confirmReply = classId;
+				result.authReply = classType;
+				result.textReply = className;
 				// The noticeId argument goes into classId here, while notice_id from the JSON goes
 				// into noticeId.
 				result.classId = noticeId;
@@ -82,7 +82,7 @@ public final class NoticeJsonParser {
 				JSONObject noreply = new JSONObject(strNoreply);
 
 				result.content = noreply.getString("noreply_rate");
-				result.noreplyTotal = noreply.getString("noreply_total");
+				result.title = noreply.getString("noreply_total");
 				ArrayList<UserBase> noreplyUserlist = new ArrayList<UserBase>();
 				if (!StringUtil.isBlank(noreply.getString("noreply_user"))) {
 					JSONArray jarray = new JSONArray(
@@ -112,7 +112,7 @@ public final class NoticeJsonParser {
 			if (!strConfirm.equals("null")) {
 				JSONObject confirm = new JSONObject(strConfirm);
 
-				result.rank = confirm.getString("confirm_rate");
+				result.note = confirm.getString("confirm_rate");
 				result.deadline = confirm.getString("confirm_total");
 				ArrayList<UserBase> confirmUserlist = new ArrayList<UserBase>();
 				if (!StringUtil.isBlank(confirm.getString("confirm_user"))) {
@@ -144,7 +144,7 @@ public final class NoticeJsonParser {
 			if (!strAuth.equals("null")) {
 				JSONObject auth = new JSONObject(strAuth);
 
-				result.authCount = auth.getString("auth_total");
+				result.teacherName = auth.getString("auth_total");
 				result.teacherName = auth.getString("auth_total");
 				ArrayList<UserBase> authUserlist = new ArrayList<UserBase>();
 				if (!StringUtil.isBlank(auth.getString("auth_user"))) {
@@ -218,15 +218,15 @@ public final class NoticeJsonParser {
 					NoticeResult nr = new NoticeResult();
 					JSONObject curr = (JSONObject) option.opt(i);
 
-					nr.optionType = curr.getString("option_type");
-					nr.optionOrder = curr.getString("option_order");
+					nr.questionType = curr.getString("option_type");
+					nr.id = curr.getString("option_order");
 					nr.optionId = curr.getString("option_id");
-					nr.optionName = curr.getString("option_name");
-					nr.itemOrder = curr.getString("item_order");
-					nr.itemName = curr.getString("item_name");
-					nr.optionTotal = curr.getString("option_total");
-					nr.optionLang = curr.getString("option_lang");
-					nr.optionRate = curr.getString("option_rate");
+					nr.title = curr.getString("option_name");
+					nr.itemId = curr.getString("item_order");
+					nr.name = curr.getString("item_name");
+					nr.answer = curr.getString("option_total");
+					nr.language = curr.getString("option_lang");
+					nr.state = curr.getString("option_rate");
 					ArrayList<UserBase> optionUserList = new ArrayList<UserBase>();
 					// A blank option_user gives the option an empty list, never null.
 					if (!StringUtil.isBlank(curr.getString("option_user"))) {
@@ -247,12 +247,12 @@ public final class NoticeJsonParser {
 							}
 						}
 					}
-					nr.users = optionUserList;
+					nr.items = optionUserList;
 					optionItemlist.add(nr);
 				}
-				result.optionResults = optionItemlist;
+				result.submissions = optionItemlist;
 			} else {
-				result.optionResults = null;
+				result.submissions = null;
 			}
 
 		} catch (JSONException e) {
@@ -277,12 +277,12 @@ public final class NoticeJsonParser {
 				result = new AttachmentEntity();
 
 				JSONObject jobject = (JSONObject) jarray.opt(0);
-				result.id = noticeId;
-				result.order = jobject.getInt("order");
+				result.noticeId = noticeId;
+				result.attachOrder = jobject.getInt("order");
 				result.filename = jobject.getString("filename");
-				result.filepath = jobject.getString("filepath");
-				result.filetype = jobject.getString("filetype");
-				result.filesize = jobject.getString("filesize");
+				result.fileUrl = jobject.getString("filepath");
+				result.fileType = jobject.getString("filetype");
+				result.fileSize = jobject.getString("filesize");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -375,15 +375,15 @@ public final class NoticeJsonParser {
 				JSONObject jobject = (JSONObject) jarray.opt(i);
 
 				entity.noticeId = jobject.getInt("notice_id");
-				entity.optType = jobject.getString("opt_type");
-				entity.optLang = jobject.getInt("opt_lang");
-				entity.optId = jobject.getInt("opt_id");
-				entity.optOrder = jobject.getInt("opt_order");
-				entity.optName = jobject.getString("opt_name");
+				entity.questionType = jobject.getString("opt_type");
+				entity.language = jobject.getInt("opt_lang");
+				entity.optionId = jobject.getInt("opt_id");
+				entity.groupNo = jobject.getInt("opt_order");
+				entity.describe = jobject.getString("opt_name");
 				entity.itemId = jobject.getInt("item_id");
-				entity.itemOrder = jobject.getInt("item_order");
-				entity.itemName = jobject.getString("item_name");
-				entity.reply = jobject.getInt("reply");
+				entity.order = jobject.getInt("item_order");
+				entity.content = jobject.getString("item_name");
+				entity.itemReply = jobject.getInt("reply");
 				result.add(entity);
 			}
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ public final class ResourceJsonParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Homework2 obj = new Homework2();
 				JSONObject jsonObj = (JSONObject) jsonArray.opt(i);
-				obj.id = noticeType;
+				obj.classId = noticeType;
 				obj.noticeId = jsonObj.getString("notice_id");
 				obj.noticeType = jsonObj.getString("notice_type");
 				obj.subjectId = jsonObj.getString("subject_id");
@@ -44,7 +44,7 @@ public final class ResourceJsonParser {
 				obj.classidArray = jsonObj.getString("classid_array");
 				obj.replyStat = jsonObj.getString("reply_stat");
 				obj.signStat = jsonObj.getString("sign_stat");
-				obj.submitStat = jsonObj.getString("submit_stat");
+				obj.submitCount = jsonObj.getString("submit_stat");
 				obj.submitAttachArray = jsonObj.getString("submit_attach_array");
 
 				result.add(obj);
@@ -108,11 +108,11 @@ public final class ResourceJsonParser {
 					obj.createTime = jsonObj.getString("create_time");
 				}
 				/* attachments files */
-				obj.name = jsonObj.getString("name");
+				obj.fileName = jsonObj.getString("name");
 				// This key is fileorder, with no underscore, unlike the other keys.
 				obj.fileOrder = jsonObj.getString("fileorder");
-				obj.path = jsonObj.getString("path");
-				obj.size = jsonObj.getString("size");
+				obj.url = jsonObj.getString("path");
+				obj.fileSize = jsonObj.getString("size");
 				obj.type = jsonObj.getString("type");
 
 				result.add(obj);

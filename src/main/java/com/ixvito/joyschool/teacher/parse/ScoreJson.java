@@ -55,11 +55,11 @@ public final class ScoreJson {
 						.getInt("rate_id");
 				comment.markAvg = o
 						.getString("mark_avg");
-				comment.comment = o
+				comment.content = o
 						.getString("comment");
 				comment.fromMember = o
 						.getString("from_member");
-				comment.fromName = o
+				comment.parentName = o
 						.getString("from_name");
 				comment.targetName = o
 						.getString("target_name");
@@ -67,7 +67,7 @@ public final class ScoreJson {
 						.getString("target_user");
 				comment.createTime = o
 						.getString("create_time");
-				comment.anonymous = o
+				comment.anonymousFlag = o
 						.getInt("anonymous");
 				if (o.toString().contains("class_id")) {
 					comment.classId = o.getInt("class_id");

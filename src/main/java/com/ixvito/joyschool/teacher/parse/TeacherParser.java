@@ -30,7 +30,7 @@ public final class TeacherParser {
 				JSONObject cur = (JSONObject) array.opt(i);
 				// Suffixing the student id keeps ids distinct when the same message is loaded for
 				// several students: id "17" for student "5" becomes "17-5".
-				curMsg.id = cur.getString("id") + "-" + studentId;
+				curMsg.sysMsgId = cur.getString("id") + "-" + studentId;
 				curMsg.title = cur.getString("title");
 				curMsg.content = cur.getString("content");
 				curMsg.stat = cur.getString("stat");
@@ -75,10 +75,10 @@ public final class TeacherParser {
 			for (int i = 0; i < length; i++) {
 				Course orgProp = new Course();
 				JSONObject cur = (JSONObject) array.opt(i);
-				orgProp.orgId = cur.getInt("org_id");
-				orgProp.propName = cur.getString("prop_name");
-				orgProp.propValue = cur.getString("prop_value");
-				orgProp.propDesc = cur.getString("prop_desc");
+				orgProp.credit = cur.getInt("org_id");
+				orgProp.courseName = cur.getString("prop_name");
+				orgProp.teacherName = cur.getString("prop_value");
+				orgProp.room = cur.getString("prop_desc");
 				ret.add(orgProp);
 			}
 		} catch (JSONException e) {
@@ -95,12 +95,12 @@ public final class TeacherParser {
 			for (int i = 0; i < length; i++) {
 				Contact curTeacher = new Contact();
 				JSONObject cur = (JSONObject) array.opt(i);
-				curTeacher.uid = cur.getString("uid");
-				curTeacher.trueName = cur.getString("true_name");
-				curTeacher.screenName = cur.getString("screen_name");
-				curTeacher.language = cur.getString("language");
-				curTeacher.subjectCode = cur.getString("subject_code");
-				curTeacher.gender = cur.getString("gender");
+				curTeacher.address = cur.getString("uid");
+				curTeacher.name = cur.getString("true_name");
+				curTeacher.phone = cur.getString("screen_name");
+				curTeacher.remark = cur.getString("language");
+				curTeacher.wechat = cur.getString("subject_code");
+				curTeacher.email = cur.getString("gender");
 				ret.add(curTeacher);
 			}
 		} catch (JSONException e) {

@@ -22,9 +22,9 @@ public final class TopicParser {
 				QuestionDetail curQuestion = new QuestionDetail();
 				JSONObject cur = (JSONObject) array.opt(i);
 				curQuestion.topicId = cur.getString("topic_id");
-				curQuestion.topic = cur.getString("topic");
+				curQuestion.questionName = cur.getString("topic");
 				curQuestion.answer = cur.getString("answer");
-				curQuestion.createTime = cur.getString("create_time");
+				curQuestion.date = cur.getString("create_time");
 				curQuestion.subjectCode = cur.getString("subject_code");
 				curQuestion.subjectName = cur.getString("subject_name");
 				curQuestion.studentName = cur.getString("student_name");
@@ -58,12 +58,12 @@ public final class TopicParser {
 				for (int i = 0; i < length; i++) {
 					Schedule curAttach = new Schedule();
 					JSONObject cur = (JSONObject) array.opt(i);
-					curAttach.attachType = cur.getString("attach_type");
-					curAttach.filename = cur.getString("filename");
-					curAttach.order = cur.getString("order");
-					curAttach.filepath = cur.getString("filepath");
-					curAttach.filetype = cur.getString("filetype");
-					curAttach.filesize = cur.getString("filesize");
+					curAttach.note = cur.getString("attach_type");
+					curAttach.subject = cur.getString("filename");
+					curAttach.teacher = cur.getString("order");
+					curAttach.classroom = cur.getString("filepath");
+					curAttach.startTime = cur.getString("filetype");
+					curAttach.endTime = cur.getString("filesize");
 					ret.add(curAttach);
 				}
 				// This returns the same list as the final return. On a JSONException, entries
@@ -86,8 +86,8 @@ public final class TopicParser {
 				for (int i = 0; i < length; i++) {
 					Login curSource = new Login();
 					JSONObject cur = (JSONObject) array.opt(i);
-					curSource.name = cur.getString("name");
-					curSource.order = cur.getString("order");
+					curSource.secret = cur.getString("name");
+					curSource.account = cur.getString("order");
 					ret.add(curSource);
 				}
 				return ret;

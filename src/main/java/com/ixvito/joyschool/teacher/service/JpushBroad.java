@@ -164,7 +164,7 @@ public class JpushBroad extends BroadcastReceiver {
                 prefs.setClassId(classId);
                 ClassInfo classInfo = classDao.findById(classId);
                 if (classInfo != null) {
-                    String grade = classInfo.gradeName;
+                    String grade = classInfo.grade;
                     String className = classInfo.className;
 
                     if (!StringUtil.isBlank(grade)

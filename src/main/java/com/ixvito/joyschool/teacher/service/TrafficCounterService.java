@@ -55,7 +55,7 @@ public class TrafficCounterService extends Service {
             } else {
                 if (txBytes != -1) {
                     long delta = txBytes - lastTxBytes;
-                    prefs.editor = prefs.preferences.edit();
+                    prefs.editor = prefs.prefs.edit();
                     prefs.editor.putLong("WIFI_TX", delta + prefs.getWifiTx());
                     prefs.editor.commit();
                     lastTxBytes = txBytes;
@@ -63,7 +63,7 @@ public class TrafficCounterService extends Service {
 
                 if (rxBytes != -1) {
                     long delta = rxBytes - lastRxBytes;
-                    prefs.editor = prefs.preferences.edit();
+                    prefs.editor = prefs.prefs.edit();
                     prefs.editor.putLong("WIFI_RX", delta + prefs.getWifiRx());
                     prefs.editor.commit();
                     lastRxBytes = rxBytes;
@@ -104,10 +104,10 @@ public class TrafficCounterService extends Service {
             timer.schedule(timerTask, 0, 1000);
 
             operatorName = telephonyManager.getNetworkOperatorName();
-            String oldOPeratorName = prefs.preferences.contains("NETWORK_OPRATOR_NAME")
-                    ? prefs.preferences.getString("NETWORK_OPRATOR_NAME", "") : "";
+            String oldOPeratorName = prefs.prefs.contains("NETWORK_OPRATOR_NAME")
+                    ? prefs.prefs.getString("NETWORK_OPRATOR_NAME", "") : "";
             if (!oldOPeratorName.equals(operatorName)) {
-                prefs.editor = prefs.preferences.edit();
+                prefs.editor = prefs.prefs.edit();
                 prefs.editor.putString("NETWORK_OPRATOR_NAME", operatorName);
                 prefs.editor.commit();
                 prefs.addMobileRx(0);

@@ -70,6 +70,7 @@ public final class PreferenceStore
 	private final String keyHomeworkSubject = "HOMEWORKSUBJECT";
 	private final String keyRollCallSubject = "RALLCALLSUBJECT";
 	private final String keyWxUser = "WX_USER";
+	private final String keyClassCode = "CLASS_CODE";
 	
 	/**
 	 * Opens the named preferences file in private mode. Every setter below takes a fresh editor
@@ -516,6 +517,36 @@ public final class PreferenceStore
 		if (prefs.contains(keyEmcUser))
 			result = prefs.getString(keyEmcUser, "");
 		return result;
+	}
+	/**
+	 * Logged in while a token is stored; logout stores "" instead.
+	 */
+	public boolean isLoggedIn()
+	{
+		return !StringUtil.isBlank(getAccessToken());
+	}
+	/**
+	 * Org type of the current class, e.g. "306".
+	 */
+	public String getUserType()
+	{
+		String result = "";
+		if (prefs.contains(keyClassOrgType))
+			result = prefs.getString(keyClassOrgType, "");
+		return result;
+	}
+	public String getHomeworkSubject()
+	{
+		String result = "";
+		if (prefs.contains(keyHomeworkSubject))
+			result = prefs.getString(keyHomeworkSubject, "");
+		return result;
+	}
+	public void setClassCode(String classCode)
+	{
+		editor = prefs.edit();
+		editor.putString(keyClassCode, classCode);
+		editor.commit();
 	}
 	
 }

@@ -59,6 +59,7 @@ import com.ixvito.joyschool.teacher.activity.ClassMemberDetailActivity;
 import com.ixvito.joyschool.teacher.activity.GroupMemberActivity;
 import com.ixvito.joyschool.teacher.activity.LocalImageActivity;
 import com.ixvito.joyschool.teacher.app.HmApplication;
+import com.ixvito.joyschool.teacher.base.BaseActivity;
 import com.ixvito.joyschool.teacher.database.ClassMemberDao;
 import com.ixvito.joyschool.teacher.model.Emoticon;
 import com.ixvito.joyschool.teacher.model.Member;
@@ -295,25 +296,25 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			// dereferenced here without a check. roleType and, below, subjectId are compared as
 			// strings. Role types 802 and 803 show student name plus relation, with the "Other"
 			// relation shown as the parents string.
-			if (contactEntity.roleType.equals("802") || contactEntity.roleType.equals("803")) {
+			if (contactEntity.type.equals("802") || contactEntity.type.equals("803")) {
 				String studentName = contactEntity.studentName, role = OptionUtils.getRoleName(this, contactEntity.relation);
 				if (role.equals("其他") || role.equals("Other"))
 					role = getString(R.string.parents);
 				title = studentName + role;
-			} else if (contactEntity.roleType.equals("801") || contactEntity.roleType.equals("805")) {
+			} else if (contactEntity.type.equals("801") || contactEntity.type.equals("805")) {
 				// With a blank subject or subject id "1000", the member's own name is used.
 				// Otherwise the subject name is used.
-				if (StringUtil.isBlank(contactEntity.subjectId) || contactEntity.subjectId.equals("1000")) {
+				if (StringUtil.isBlank(contactEntity.subject) || contactEntity.subject.equals("1000")) {
 					title = contactEntity.name + getString(R.string.teacher);
 				} else {
-					String subjectName = OptionUtils.getSubjectName(this, contactEntity.subjectId);
+					String subjectName = OptionUtils.getSubjectName(this, contactEntity.subject);
 					title = subjectName + getString(R.string.teacher);
 				}
-			} else if (contactEntity.roleType.equals("804")) {
+			} else if (contactEntity.type.equals("804")) {
 				title = getString(R.string.class_teacher);
 			}
 			titleName.setText(title);
-			contactKey = contactEntity.key;
+			contactKey = contactEntity.uid;
 			// 加载消息
 			conversation = EMChatManager.getInstance().getConversation(chatUserId, false);
 
@@ -329,7 +330,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		// 打开与联系人的聊天对话
 		conversation = EMChatManager.getInstance().getConversation(chatUserId);
 		// 把消息标记为已读
-		conversation.resetUnsetMsgCount();
+		conversation.resetUnreadMsgCount();
 
 		messageAdapter = new ChatMessageAdapter(this, chatUserId, chatType, classId, userInfo.getAvatar());
 		messageAdapter.callback = this;

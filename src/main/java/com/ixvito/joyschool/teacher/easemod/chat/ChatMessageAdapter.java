@@ -155,25 +155,25 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				// example, a student "Li" with a relationship that resolves to a parent label
 				// gives "Li" followed by that label. A relationship of "其他" or "Other" is replaced
 				// by the generic parents string.
-				if(member.memberType.equals("802") || member.memberType.equals("803")){
+				if(member.type.equals("802") || member.type.equals("803")){
 					String parentName = member.studentName;
-					String relationship = OptionUtils.getRelationshipName(context, member.relationship);
+					String relationship = OptionUtils.getRoleName(context, member.relation);
 					if(relationship.equals("其他") || relationship.equals("Other")){
 						relationship = context.getString(R.string.parents);
 					}
 					retStr = parentName + relationship;
-				}else if(member.memberType.equals("801") || member.memberType.equals("805")){
+				}else if(member.type.equals("801") || member.type.equals("805")){
 					// If the teacher has no subject, or the subject is "1000", the label is the
 					// teacher's name plus the teacher suffix. Otherwise it is the subject name
 					// plus the suffix.
-					if(StringUtil.isEmpty(member.subject) || member.subject.equals("1000")){
-						String teachName = member.teacherName;
+					if(StringUtil.isBlank(member.subject) || member.subject.equals("1000")){
+						String teachName = member.name;
 						retStr = teachName + context.getString(R.string.teacher);
 					}else{
 						String subject = OptionUtils.getSubjectName(context, member.subject);
 						retStr = subject + context.getString(R.string.teacher);
 					}
-				}else if(member.memberType.equals("804")){
+				}else if(member.type.equals("804")){
 					retStr = context.getString(R.string.class_teacher);
 				}
 			}else if(field.equals("avater")){
