@@ -59,8 +59,17 @@ public class AddClassMemberActivity extends BaseActivity implements View.OnClick
     String unit;
     String grade;
 
-    int userId;
+    int userId; // 当前班级, sent as class_id
     int memberId;
+    String parentLanguage;
+    int identityCode;
+    int languageCode;
+    String teacherMobile;
+    String teacherGender;
+    String teacherSubject;
+    String genderCode;
+    String sessionToken; // uid (手机号)
+    String sessionKey; // access_token
 
 
     String mode;
@@ -89,9 +98,9 @@ public class AddClassMemberActivity extends BaseActivity implements View.OnClick
                 .append(mobile.substring(7, mobile.length())).toString();
     }
 
-    private View.OnClickListener genderListener = new TeacherGenderClickListener(this);
+    private View.OnClickListener genderListener = new GenderPickListener(this);
 
-    private View.OnClickListener subjectListener = new LanguageOptionClickListener(this);
+    private View.OnClickListener subjectListener = new SubjectPickListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -121,7 +130,7 @@ public class AddClassMemberActivity extends BaseActivity implements View.OnClick
 		switch(v.getId()){
 		case R.id.t_teacher_gender:
         	optionPopup = new OptionPopupWindow(AddClassMemberActivity.this,genderListener,getString(R.string.unassigned), getString(R.string.female), getString(R.string.male));
-    		optionPopup.showAtLocation(this.findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
+    		optionPopup.showAtLocation((View) this.findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.t_teacher_subject:
 			// The "Tag" extra picks which list the wheel shows. The request code routes the reply
@@ -141,7 +150,7 @@ public class AddClassMemberActivity extends BaseActivity implements View.OnClick
 		case R.id.t_parent_language:
         	// Only two language choices, so the third slot is null.
         	optionPopup = new OptionPopupWindow(AddClassMemberActivity.this,subjectListener,getString(R.string.chinese), getString(R.string.english), null);
-    		optionPopup.showAtLocation(this.findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
+    		optionPopup.showAtLocation((View) this.findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
 
 			break;
 		}
@@ -151,6 +160,9 @@ public class AddClassMemberActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.view_class_add_member_info);
+        userId = preferenceStore.getClassId();
+        sessionToken = preferenceStore.getMobile();
+        sessionKey = preferenceStore.getAccessToken();
         setTitleText(getString(R.string.preset_parent_infomation));
         setLeftText("");
         setLeftClickListener(new AddClassMemberCloseListener(this));

@@ -26,38 +26,38 @@ final class AddClassMemberClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.activity.mode.equals("parent")) {
-			this.activity.parentName = this.activity.parentNameEdit
+			this.activity.parent_name = this.activity.parentNameEdit
 					.getText().toString();
-			this.activity.studentName = this.activity.studentNameEdit
+			this.activity.student_name = this.activity.studentNameEdit
 					.getText().toString();
-			this.activity.parentIdentity = this.activity.parentIdentityText
+			this.activity.parent_identity = this.activity.parentIdentityText
 					.getText().toString();
 			// Spaces are stripped, so "12 34 56" becomes "123456".
-			this.activity.parentMobile = this.activity.mobileText.getText()
+			this.activity.mobile = this.activity.mobileText.getText()
 					.toString().replace(" ", "").trim();
 			this.activity.parentLanguage = this.activity.parentLanguageText
 					.getText().toString();
 			// Fields are checked in order, and only the first blank one is reported.
-			if (StringUtil.isBlank(this.activity.parentName)) {
+			if (StringUtil.isBlank(this.activity.parent_name)) {
 				ToastUtil.showShort(this.activity,
 						this.activity.getString(R.string.parent_name_not_null));
 				this.activity.parentNameEdit.requestFocus();
-			} else if (StringUtil.isBlank(this.activity.studentName)) {
+			} else if (StringUtil.isBlank(this.activity.student_name)) {
 				ToastUtil.showShort(this.activity,
 						this.activity.getString(R.string.student_name_not_null));
-				this.activity.parentNameEdit.requestFocus();
-			} else if (StringUtil.isBlank(this.activity.parentIdentity)) {
+				this.activity.studentNameEdit.requestFocus();
+			} else if (StringUtil.isBlank(this.activity.parent_identity)) {
 				ToastUtil.showShort(this.activity,
 						this.activity.getString(R.string.parent_identity_not_null));
 			} else if (StringUtil.isBlank(this.activity.parentLanguage)) {
 				ToastUtil.showShort(this.activity,
 						this.activity.getString(R.string.parent_language_not_null));
-			} else if (StringUtil.isBlank(this.activity.parentMobile)) {
+			} else if (StringUtil.isBlank(this.activity.mobile)) {
 				ToastUtil.showShort(this.activity,
 						this.activity.getString(R.string.parent_mobile_not_null));
 				this.activity.parentNameEdit.requestFocus();
 			} else {
-				String identity = this.activity.parentIdentity;
+				String identity = this.activity.parent_identity;
 				String identityKey = "";
 				
 				if (!StringUtil.isBlank(identity)) {
@@ -88,20 +88,20 @@ final class AddClassMemberClickListener implements View.OnClickListener {
 						.execute(new String[0]);
 			}
 		} else if (this.activity.mode.equals("add_teacher")) {
-			this.activity.teacherName = this.activity.teacherNameEdit
+			this.activity.teacher_name = this.activity.teacherNameEdit
 					.getText().toString();
-			this.activity.teacherMobile = this.activity.teacherMobileEdit
+			this.activity.teacherMobile = this.activity.mobileText2
 					.getText().toString();
 			this.activity.teacherGender = this.activity.teacherGenderText
 					.getText().toString();
 			this.activity.teacherSubject = this.activity.teacherSubjectText
 					.getText().toString();
-			if (StringUtil.isBlank(this.activity.teacherName)) {
+			if (StringUtil.isBlank(this.activity.teacher_name)) {
 				ToastUtil.showShort(this.activity, "\u6559\u5e08\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
-				this.activity.parentNameEdit.requestFocus();
+				this.activity.teacherNameEdit.requestFocus();
 			} else if (StringUtil.isBlank(this.activity.teacherMobile)) {
 				ToastUtil.showShort(this.activity, "\u6559\u5e08\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
-				this.activity.parentNameEdit.requestFocus();
+				this.activity.mobileText2.requestFocus();
 			} else if (StringUtil.isBlank(this.activity.teacherGender)) {
 				ToastUtil.showShort(this.activity, "\u6559\u5e08\u6027\u522b\u4e0d\u80fd\u4e3a\u7a7a");
 			} else if (StringUtil.isBlank(this.activity.teacherSubject)) {
@@ -109,7 +109,7 @@ final class AddClassMemberClickListener implements View.OnClickListener {
 			} else {
 				// Gender and subject labels are turned into codes before submitting.
 				this.activity.genderCode = OptionUtils.getGenderCode(this.activity, this.activity.teacherGender);
-				this.activity.subjectCode = OptionUtils.getSubjectCode(this.activity, this.activity.teacherSubject);
+				this.activity.teacher_code = OptionUtils.getSubjectCode(this.activity, this.activity.teacherSubject);
 				this.activity.requestCode = 805;
 				// The teacher form has no language field, so a fixed language code is sent.
 				this.activity.languageCode = 1100;

@@ -1,15 +1,16 @@
 package com.ixvito.joyschool.teacher.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Click handler that finishes the add-member-by-mobile activity it was created with.
+ * Click handler that finishes the add-member activity it was created with.
  */
 final class AddClassMemberCloseListener implements View.OnClickListener
 {
-  final AddClassMemberMobileActivity activity;
+  final Activity activity;
   
-  AddClassMemberCloseListener(AddClassMemberMobileActivity paramAddClassMemberMobileActivity)
+  AddClassMemberCloseListener(Activity paramAddClassMemberMobileActivity)
   {
     activity = paramAddClassMemberMobileActivity;
   }

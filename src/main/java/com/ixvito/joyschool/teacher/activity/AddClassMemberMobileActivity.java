@@ -48,6 +48,9 @@ public class AddClassMemberMobileActivity extends BaseActivity {
     private Button addTeacherButton;
     RelativeLayout emptyLayout;
     int userId;
+    String accountId; // uid (手机号)
+    String token;
+    int apiParam; // org_id
     boolean flag = true;
     String mode = "parent";
 
@@ -56,7 +59,7 @@ public class AddClassMemberMobileActivity extends BaseActivity {
     ArrayList teachers;
 
 
-    TextWatcher textWatcher = new TeacherNameWatcher(this);
+    TextWatcher textWatcher = new MemberSearchWatcher(this);
 
     /** Header */
     final void setupHeader() {
@@ -75,7 +78,7 @@ public class AddClassMemberMobileActivity extends BaseActivity {
         activity.listView.setAdapter(activity.adapter);
         new ListViewUtil();
         ListViewUtil.setListViewHeightByChildren(activity.listView);
-        activity.listView.setOnItemClickListener(new TeacherItemClickListener(activity));
+        activity.listView.setOnItemClickListener(new AddClassMemberMobileItemClickListener(activity));
     }
 
     /**
@@ -123,11 +126,13 @@ public class AddClassMemberMobileActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.view_class_add_member);
-		userId = app.getUserId();
+		accountId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		apiParam = preferenceStore.getOrgId();
 
         setTitleText(getString(R.string.preset_parent_infomation));
         setLeftText("");
-        setLeftClickListener(new AddMemberMobileCloseListener(this));
+        setLeftClickListener(new AddClassMemberCloseListener(this));
         setupHeader();
         mobileEdit = (EditText)findViewById(R.id.e_mobile);
         teacherNameEdit = (EditText)findViewById(R.id.e_teacher_name);

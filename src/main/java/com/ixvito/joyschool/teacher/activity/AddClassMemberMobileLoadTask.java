@@ -37,18 +37,18 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
         // the same JSON handling.
         if (NetworkUtil.isNetworkAvailable(activity))
         {
-            if (activity.memberType.equals("teacher"))
+            if (activity.mode.equals("teacher"))
             {
                 new ClassApi();
-                s = ClassApi.searchUserByName(activity, activity.token, activity.accountId, activity.searchName, activity.apiParam);
+                s = ClassApi.searchUserByName(activity, activity.accountId, activity.token, activity.teacherName, activity.apiParam);
             } else
-            if (activity.memberType.equals("parent"))
+            if (activity.mode.equals("parent"))
             {
                 new ClassApi();
-                s = ClassApi.searchUserByPhone(activity, activity.token, activity.accountId, activity.mobile);
+                s = ClassApi.searchUserByPhone(activity, activity.accountId, activity.token, activity.mobile);
             } else
             {
-                // Any other memberType sends nothing. The null result makes onPostExecute return
+                // Any other mode sends nothing. The null result makes onPostExecute return
                 // right after closing the dialog.
                 s = null;
             }
@@ -77,7 +77,7 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
             {
                 // A parent found by phone opens the add screen with isnew false, true_name and
                 // lang.
-                if (activity.memberType.equals("parent"))
+                if (activity.mode.equals("parent"))
                 {
                     JSONObject jsonobject4 = (new JSONObject(s)).optJSONObject("data");
                     JSONObject jsonobject5 = (new JSONObject(jsonobject4.toString())).optJSONObject("userProfile");
@@ -93,7 +93,7 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
                     activity.intent.putExtras(bundle1);
                     activity.startActivityForResult(activity.intent, 2);
                 } else
-                if (activity.memberType.equals("teacher"))
+                if (activity.mode.equals("teacher"))
                 {
                     JSONObject jsonobject3 = (new JSONObject(s)).optJSONObject("data");
                     String s4 = jsonobject3.getString("total");
@@ -117,11 +117,11 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
                         // view is shown.
                         if (!StringUtil.isBlank(s5))
                         {
-                            // The teachers list object is replaced here, and access$3200 runs only
+                            // The teachers list object is replaced here, and showTeacherList runs only
                             // when it holds rows.
                             activity.teachers = TeacherParser.parseTeachers(s5);
                             if (activity.teachers != null && activity.teachers.size() > 0)
-                                AddClassMemberMobileActivity.access$3200(activity);
+                                AddClassMemberMobileActivity.showTeacherList(activity);
                         }
                     }
                 }
@@ -129,7 +129,7 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
             if (s1.equals("124"))
             {
                 // Code 124 opens the add screen as a new parent (isnew true) with just the typed
-                // mobile, whatever memberType is.
+                // mobile, whatever mode is.
                 activity.intent = new Intent(activity, AddClassMemberActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("new_mobile", activity.mobile);

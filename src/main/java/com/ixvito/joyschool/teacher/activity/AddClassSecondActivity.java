@@ -48,6 +48,14 @@ public class AddClassSecondActivity extends BaseActivity implements View.OnClick
     String gradeTemp;
     String gradeCode;
     int selectedIndex;
+    String startDate;
+    String endDate;
+    String className;
+    String schoolYear; // master_name
+    String term; // master_phone
+    String accountId; // uid (手机号)
+    String token;
+    int apiParam; // org_id
 
 
 
@@ -58,7 +66,7 @@ public class AddClassSecondActivity extends BaseActivity implements View.OnClick
     static void showCreatedDialog(AddClassSecondActivity activity) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.message = StringUtil.toHalfWidth("\u73ed\u7ea7\u5efa\u597d\u4e86\uff0c\u5230\u8bbe\u7f6e\u91cc\u7684\u73ed\u7ea7\u4fe1\u606f\u91cc\u9080\u8bf7\u5bb6\u957f\u52a0\u5165\u5427");
-        dialog.setPositiveButton(activity.getString(R.string.confirm), new ClassCreatedConfirmListener(activity));
+        dialog.setPositiveButton(activity.getString(R.string.confirm), new AddClassSecondDialogListener(activity));
         dialog.create().show();
     }
 
@@ -98,9 +106,11 @@ public class AddClassSecondActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.view_select_class_add_second);
-		schoolId = app.getSchoolId();
-		schoolName = currentSchoolName;
-		userId = app.getUserId();
+		schoolId = preferenceStore.getLanguage(); // picks the grade names
+		schoolName = preferenceStore.getMobile(); // sent as create_by
+		accountId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		apiParam = preferenceStore.getOrgId();
 
         setTitleText(getString(R.string.add_class));
         setLeftText("");

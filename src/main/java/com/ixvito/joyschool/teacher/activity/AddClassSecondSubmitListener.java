@@ -28,7 +28,7 @@ final class AddClassSecondSubmitListener
         activity.startDate = activity.startSchoolText.getText().toString();
         activity.endDate = activity.endSchoolText.getText().toString();
         activity.gradeName = activity.gradeText.getText().toString();
-        activity.className = activity.classNameEdit.getText().toString();
+        activity.className = activity.gradeCodeEdit.getText().toString();
         // Checks run in order: dates, grade, class name. Only the first failure is shown.
         if (!DateUtils2.isEarlierThan(activity.startDate, activity.endDate))
             ToastUtil.showShort(activity, activity.getString(R.string.end_school_year_is_invalid));

@@ -33,7 +33,7 @@ final class AddClassSecondSubmitTask extends AsyncTask<Object, Object, String>
         if (NetworkUtil.isNetworkAvailable(activity))
         {
             new ClassApi();
-            s = ClassApi.createClass(activity, activity.token, activity.accountId, activity.schoolName, activity.selectedIndex, activity.className, activity.schoolYear, activity.term, activity.startDate, activity.endDate, activity.apiParam);
+            s = ClassApi.createClass(activity, activity.accountId, activity.token, activity.schoolName, activity.selectedIndex, activity.className, activity.schoolYear, activity.term, activity.startDate, activity.endDate, activity.apiParam);
         } else
         {
             s = ResponseJson.noNetworkResponse(activity);
@@ -54,10 +54,10 @@ final class AddClassSecondSubmitTask extends AsyncTask<Object, Object, String>
             JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
             String s1 = jsonobject.getString("return_code");
             String s2 = jsonobject.getString("return_msg");
-            // Success hands off to access$3000. "125" and "121" log the user out, and other codes
+            // Success hands off to showCreatedDialog. "125" and "121" log the user out, and other codes
             // toast return_msg.
             if (s1.equals("0"))
-                AddClassSecondActivity.access$3000(activity);
+                AddClassSecondActivity.showCreatedDialog(activity);
             else
             if (s1.equals("125") || s1.equals("121"))
                 AppUtils.logout2(activity, activity.preferenceStore);

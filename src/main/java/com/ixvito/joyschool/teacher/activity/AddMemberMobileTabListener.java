@@ -11,12 +11,12 @@ final class AddMemberMobileTabListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Switches to teacher mode only when unusedFlag2 is set and unusedFlag1 is not, then swaps
+		// Switches to teacher mode only when flag is set and isNew is not, then swaps
 		// both flags. setupHeader runs on every click.
-		if (activity.unusedFlag2 && !activity.unusedFlag1) {
+		if (activity.flag && !activity.isNew) {
 			activity.mode = "teacher";
-			activity.unusedFlag1 = true;
-			activity.unusedFlag2 = false;
+			activity.isNew = true;
+			activity.flag = false;
 			activity.parentButton.setEnabled(true);
 			activity.teacherButton.setEnabled(false);
 			activity.teacherLayout.setVisibility(View.VISIBLE);

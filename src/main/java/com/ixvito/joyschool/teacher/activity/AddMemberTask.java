@@ -30,15 +30,15 @@ final class AddMemberTask extends AsyncTask {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             if (memberType.equals("parent")) {
                 response = new ClassApi().addParentMember(activity, activity.sessionToken, activity.sessionKey, 
-                        activity.userId, activity.unusedText1, activity.unusedText2, activity.unusedCount1, 
-                        activity.unusedText4, activity.requestCode, activity.unusedCount2);
+                        activity.userId, activity.parent_name, activity.student_name, activity.identityCode, 
+                        activity.mobile, activity.requestCode, activity.languageCode);
             } else if (memberType.equals("teacher")) {
                 response = new ClassApi().addTeacherFromInfo(activity, activity.sessionToken, activity.sessionKey, 
                         activity.userId, activity.teacherEntity);
             } else if (memberType.equals("add_teacher")) {
                 response = new ClassApi().addTeacherMember(activity, activity.sessionToken, activity.sessionKey, 
-                        activity.userId, activity.requestCode, activity.unusedText7, activity.unusedText6, 
-                        activity.unusedText10, activity.unusedText11, activity.unusedCount2);
+                        activity.userId, activity.requestCode, activity.teacherMobile, activity.teacher_name, 
+                        activity.genderCode, activity.teacher_code, activity.languageCode);
             }
         } else {
             response = ResponseJson.noNetworkResponse(activity);
@@ -61,7 +61,7 @@ final class AddMemberTask extends AsyncTask {
                 String returnMsg = resultObj.getString("return_msg");
                 if (!returnCode.equals("0")) {
                     if (returnCode.equals("125") || returnCode.equals("121")) {
-                        AppUtils.logout2(activity, activity.unusedText5);
+                        AppUtils.logout2(activity, activity.preferenceStore);
                     } else {
                         ToastUtil.showShort(activity, returnMsg);
                     }

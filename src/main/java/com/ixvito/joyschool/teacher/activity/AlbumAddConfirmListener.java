@@ -17,7 +17,8 @@ final class AlbumAddConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// The id must be in albumIds before loadAlbums runs, because AlbumLoadTask sends that list
-		// when removing.
+		// when removing. An id left over from a failed removal is dropped first.
+		activity.albumIds.clear();
 		activity.albumIds.add(((Album) activity.albums.get(position)).albumId);
 		activity.loadAlbums(0, position, 1);
 	}

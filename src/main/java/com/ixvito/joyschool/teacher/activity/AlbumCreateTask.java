@@ -29,8 +29,8 @@ final class AlbumCreateTask extends AsyncTask<String, String, String> {
 		String albumCreateResponse;
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			new AlbumApi();
-			albumCreateResponse = AlbumApi.createAlbum(activity, activity.token,
-					activity.userId, Long.valueOf(activity.classId),
+			albumCreateResponse = AlbumApi.createAlbum(activity, activity.userId,
+					activity.token, Long.valueOf(activity.classId),
 					activity.schoolId, activity.title, activity.describe);
 		} else {
 			albumCreateResponse = ResponseJson.noNetworkResponse(activity);

@@ -19,13 +19,13 @@ final class AlbumLoadRunnable implements Runnable {
 
    @Override
    public final void run() {
-      List records = activity.recordStore.queryRecords(activity.userId, "album");
+      List records = activity.messageTagDao.queryTags(activity.classId, "album");
       String returnCode;
       if(records.size() > 0) {
-         activity.uiHandler.sendEmptyMessage(102);
+         activity.handler.sendEmptyMessage(102);
       } else {
          String response = new AlbumApi().listAlbums(activity, activity.sessionToken, activity.sessionKey, 
-               activity.userId, activity.pageSize, activity.pageIndex);
+               activity.classId, activity.pageSize, activity.offset);
          if(response != null) {
             try {
                JSONObject jsonObj = new JSONObject(response);
@@ -38,11 +38,11 @@ final class AlbumLoadRunnable implements Runnable {
                   boolean success = false;
                   if(!StringUtil.isBlank(albumStr)) {
                      albums = (ArrayList) AlbumParser.parseAlbums(albumStr);
-                     success = activity.albumStore.saveAlbums(albums);
+                     success = activity.albumDao.saveAll(albums);
                   }
                   if(success) {
-                     activity.markLoaded(activity.userId, activity.sessionToken, "album");
-                     activity.uiHandler.sendEmptyMessage(102);
+                     activity.saveTag(activity.classId, activity.sessionToken, "album");
+                     activity.handler.sendEmptyMessage(102);
                   }
                }
             } catch (JSONException e) {

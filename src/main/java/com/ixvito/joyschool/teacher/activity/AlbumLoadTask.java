@@ -45,11 +45,11 @@ public final class AlbumLoadTask extends AsyncTask<String, Void, String> {
 			if (this.activity.position == 1) {
 				new AlbumApi();
 				albumsResponse = AlbumApi.removeAlbums(activity,
-						activity.token, activity.userId, activity.albumIds);
+						activity.userId, activity.token, activity.albumIds);
 			} else {
 				new AlbumApi();
 				albumsResponse = AlbumApi.listAlbums(activity,
-						activity.token, activity.userId, activity.schoolId,
+						activity.userId, activity.token, activity.currentClassId,
 						activity.pageSize, activity.offset);
 			}
 		} else {
@@ -87,7 +87,7 @@ public final class AlbumLoadTask extends AsyncTask<String, Void, String> {
 					if (this.activity.position == 1) {
 						this.activity.albumIds.clear();
 						this.activity.albums.remove(position);
-						this.activity.refreshGrid();
+						this.activity.showAlbums();
 					} else {
 						JSONObject jo = new JSONObject(result).optJSONObject("data");
 						String albumsStr = jo.getString("album");
@@ -105,25 +105,25 @@ public final class AlbumLoadTask extends AsyncTask<String, Void, String> {
 								this.activity.refreshLayout.setRefreshMode(1);
 							}
 							// Mode 2 appends. Every other mode replaces the in-memory list and
-							// this school's database rows before inserting.
+							// this class's database rows before inserting.
 							if (mode != 2) {
 								this.activity.albums.clear();
 								this.activity.database
-										.clearAlbums(this.activity.schoolId);
+										.deleteByClassId(this.activity.currentClassId);
 							}
-							this.activity.database.insertAlbums(albums);
+							this.activity.database.saveAll(albums);
 							this.activity.albums.addAll(albums);
 							if (mode == 3) {
 								this.activity.gridView
 										.smoothScrollToPosition(0);
 							}
-							this.activity.refreshGrid();
+							this.activity.showAlbums();
 						} else {
 							// An empty page clears the grid except in mode 2, which keeps the
 							// items already loaded.
 							if (mode != 2) {
 								this.activity.albums.clear();
-								this.activity.refreshGrid();
+								this.activity.showAlbums();
 							}
 							this.activity.refreshLayout.setRefreshMode(2);
 						}
@@ -133,7 +133,7 @@ public final class AlbumLoadTask extends AsyncTask<String, Void, String> {
 					AppUtils.logout2(activity, this.activity.preferenceStore);
 				} else if (code.equals("130")) {
 					this.activity.albums.clear();
-					this.activity.refreshGrid();
+					this.activity.showAlbums();
 					AppUtils.resetSession(this.activity.preferenceStore);
 					ToastUtil.showShort(activity, msg);
 				} else {

@@ -28,8 +28,8 @@ final class AlbumUpdateTask extends AsyncTask<String, Void, String> {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			new AlbumApi();
 			albumUpdateResponse = AlbumApi.updateAlbum(activity,
-					activity.token, activity.userId, activity.ownerId,
-					activity.albumId, activity.schoolId, activity.albumName);
+					activity.userId, activity.token, activity.ownerId,
+					activity.albumId, activity.currentClassId, activity.albumName);
 		} else {
 			albumUpdateResponse = ResponseJson.noNetworkResponse(activity);
 		}

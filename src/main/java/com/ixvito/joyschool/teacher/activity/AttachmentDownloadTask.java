@@ -145,7 +145,7 @@ final class AttachmentDownloadTask extends AsyncTask
 				if (returnCode.equals("0"))
 				{
 					this.activity.downloadPending = false;
-					this.activity.refreshAttachView();
+					this.activity.attachDownloaded = 1;
 
 					// 写入数据库
 					NoticeDao localNoticeDao = this.activity.noticeDao;

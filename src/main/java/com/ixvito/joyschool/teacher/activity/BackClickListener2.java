@@ -14,9 +14,9 @@ final class BackClickListener2 implements View.OnClickListener {
     {
         if (this.activity.editMode)
         {
-            PhotoPicturesActivity.toggleEditMode(this.activity);
-            this.activity.adapter.selectedItems.clear();
-            this.activity.adapter.setEditMode(this.activity.editMode);
+            this.activity.editMode = !this.activity.editMode;
+            this.activity.adapter.selectedPhotos.clear();
+            this.activity.adapter.setEditable(this.activity.editMode);
             this.activity.deleteButton.setVisibility(8);
         }
         else

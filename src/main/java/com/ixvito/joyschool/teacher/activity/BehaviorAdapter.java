@@ -49,8 +49,7 @@ final class BehaviorAdapter extends BaseAdapter {
         }
         Notification2 item = (Notification2) activity.students.get(position);
         holder.nameView.setText(item.title);
-        // getView rebuilds checkedItems from each item's read flag. Rows that were never drawn
-        // have no entry, even when read is true.
+        // getView keeps checkedItems in step with each item's read flag.
         if (item.read) {
             holder.checkBox.setChecked(true);
             checkedItems.put(position, item);

@@ -10,7 +10,7 @@ import com.ixvito.joyschool.teacher.view.TouchImageView;
 final class BigImagePagerAdapter extends android.support.v4.view.aa {
   final ShowBigImageActivity activity;
 
-	private BigImagePagerAdapter(ShowBigImageActivity activity) {
+	BigImagePagerAdapter(ShowBigImageActivity activity) {
     this.activity = activity;
 	}
 

@@ -5,7 +5,8 @@ import android.widget.CompoundButton;
 import com.ixvito.joyschool.teacher.model.Notification2;
 
 /**
- * Sets every student's read flag to the check-all state, then redraws the list.
+ * Sets every student's read flag and checkedItems entry to the check-all state, then redraws the
+ * list.
  */
 final class CheckAllListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -21,11 +22,13 @@ final class CheckAllListener implements CompoundButton.OnCheckedChangeListener {
             for (int i = 0; i < activity.students.size(); i ++) {
                 Notification2 notification = (Notification2) activity.students.get(i);
                 notification.read = true;
+                activity.adapter.checkedItems.put(i, notification);
             }
         } else {
             for (int i = 0; i < activity.students.size(); i ++) {
                 Notification2 notification = (Notification2) activity.students.get(i);
                 notification.read = false;
+                activity.adapter.checkedItems.remove(i);
             }
         }
         // Rows already on screen keep their old checkbox state until this notify makes them

@@ -25,6 +25,8 @@ public class CheckClassActivity extends BaseActivity {
 	ArrayList classList = new ArrayList();
 	private String gradeCode;
 	ArrayList selectedClasses;
+	String userId; // uid (手机号)
+	String token;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +35,8 @@ public class CheckClassActivity extends BaseActivity {
 		
 		// Read before the adapter is built, because the adapter takes the grade code.
 		gradeCode = preferenceStore.getLanguage();
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		setTitleText(getString(R.string.notice_select_class));
 		setLeftText("");
 		setLeftClickListener(new CloseClickListener(this));

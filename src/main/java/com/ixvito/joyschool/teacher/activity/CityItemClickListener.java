@@ -15,7 +15,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The chosen town is stored on the activity and sent as the "city" extra. Request code 1
         // marks the CountyActivity result.
-        activity.selectedTown = activity.towns.get(position);
+        activity.selectedTown = (String) activity.towns.get(position);
 
         Intent intent = new Intent(activity, CountyActivity.class);
         intent.putExtra("province", activity.province);

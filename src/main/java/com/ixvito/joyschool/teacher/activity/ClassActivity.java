@@ -60,6 +60,9 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
  	private String masterId; 
  	private String roleCodes; // 当前角色
  	private boolean canManage;
+ 	int currentClassId; // 当前班级
+ 	String currentUserId; // 当前用户手机号 (uid)
+ 	String token;
  	
  	
  	
@@ -181,6 +184,9 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 		classDao = new ClassDao(this);
 		recentDao = new MessageTagDao(this);
 		
+		currentClassId = preferenceStore.getClassId();
+		currentUserId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		lastClassId =currentClassId;
 		roleCodes = preferenceStore.getRole();
  		
@@ -226,7 +232,7 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 	private void sendBroadcastAction(String s){
 		if (s.equals("main")) {
 			intent = new Intent("com.ixvito.joyschool.teacher.BroadCast");
-			intent.putExtra("key", "changetag");
+			intent.putExtra("key", "refreshClassTag");
 			sendBroadcast(intent);
 		} else if (s.equals("refreshswich")) {
 			intent = new Intent("com.ixvito.joyschool.teacher.BroadCast");
@@ -286,10 +292,10 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 			   
 			// The avatar is stored before opening chat or details.
 			preferenceStore.editor = preferenceStore.prefs.edit();
-			prefs.editor.putString("RECEIVEAVATER", member.avatar);
-			prefs.editor.commit();
-			// The non-short-circuit & evaluates every operand, so member.id must be non-null even
-			// when the type does not match. Chat opens only for types 1500 and 1501, only for a
+			preferenceStore.editor.putString("RECEIVEAVATER", member.avatar);
+			preferenceStore.editor.commit();
+			// The non-short-circuit & evaluates every operand, so member.uid must be non-null even
+			// when the state does not match. Chat opens only for types 1500 and 1501, only for a
 			// class member, and never with oneself.
 			if ((member.state == 1501 || member.state == 1500) & isOwnerMember 
 				& !member.uid.equals(currentUserId) ) { // 老师可以对学生，家长和和老师聊天 

@@ -18,7 +18,7 @@ final class ClassCodeTask extends AsyncTask<Object,Integer,Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return new ClassApi().getClassCode(activity, activity.userId, activity.token, activity.classId);
+        return new ClassApi().getClassCode(activity, activity.currentUserId, activity.token, activity.currentClassId);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ClassEventReceiver extends BroadcastReceiver {
             activity.refreshClassList();
         }else if(key.equals("refresh")) {
             //班级列表更新
-            activity.loadMembers(2);
+            ClassActivity.reload(activity, 2);
         }
     }
 

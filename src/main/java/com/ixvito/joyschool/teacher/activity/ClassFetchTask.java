@@ -14,6 +14,6 @@ final class ClassFetchTask extends AsyncTask<Integer, Void, String> {
     @Override
     protected final String doInBackground(Integer... params) {
         new AppApi();
-        return AppApi.logFuncUsage(this.activity, this.activity.accessKey, this.activity.secretKey, params[0].intValue());
+        return AppApi.logFuncUsage(this.activity, this.activity.preferenceStore.getMobile(), this.activity.preferenceStore.getAccessToken(), params[0].intValue());
     }
 }

@@ -38,6 +38,9 @@ public class ClassInfoActivity extends BaseActivity {
 	
 	private com.ixvito.joyschool.teacher.model.ClassInfo masterEntity;
 	private String masterId;
+	int currentClassId; // 当前班级
+	String currentUserId; // uid (手机号)
+	String token;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -56,6 +59,9 @@ public class ClassInfoActivity extends BaseActivity {
 		classDao = new ClassDao(this);
 		roleCode = preferenceStore.getRole();
 		gradeCode = preferenceStore.getLanguage();
+		currentClassId = preferenceStore.getClassId();
+		currentUserId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		setTitleText(getString(R.string.class_infomation_set));
 		setLeftText("");
 		setLeftClickListener(new ClassInfoCloseListener(this));
@@ -119,7 +125,7 @@ public class ClassInfoActivity extends BaseActivity {
 				
 				CityRegion cityRegion = CityRegionUtil.getRegionByCode(this, classEntity.districtCode);
 				// getRegionByCode must return non-null for the stored region code.
-				provinceCityText.setText(cityRegion.fullName); 
+				provinceCityText.setText(cityRegion.description); 
 			}
 		} else {
 			ToastUtil.showShort(this, getString(R.string.no_class)); 

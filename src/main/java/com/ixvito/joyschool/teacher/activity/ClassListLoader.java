@@ -17,7 +17,7 @@ final class ClassListLoader implements Runnable {
 
 	@Override
     public void run() {
-        List<ClassInfo> classInfoList = activity.classDbHelper.queryClasses();
+        List<ClassInfo> classInfoList = activity.classDbHelper.findAll();
         if (classInfoList.size() > 0) {
             activity.classList.addAll(classInfoList);
             activity.handler.sendEmptyMessage(100);

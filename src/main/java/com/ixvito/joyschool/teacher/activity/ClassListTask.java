@@ -26,12 +26,12 @@ final class ClassListTask implements Runnable {
 		// Stored classes skip the network, and a single stored class is shown as current with the
 		// flag false.
 		if(classesDB.size() > 0) {
-			activity.loadSeats();
+			MainActivity.setNoClassJoined(activity);
 			if(classesDB.size() == 1) {
-				activity.showCurrentClassInfo(classesDB.get(0), false);
+				MainActivity.applyClass(activity, classesDB.get(0), false);
 			}
 		} else {
-			String json = new ClassApi().getClasses(activity, activity.accessToken, activity.userId);
+			String json = new ClassApi().getClasses(activity, activity.preferenceStore.getMobile(), activity.preferenceStore.getAccessToken());
 			if(json != null) {
 				try {
 					String code = new JSONObject(json).optJSONObject("result").getString("return_code");
@@ -43,17 +43,17 @@ final class ClassListTask implements Runnable {
 							classes = ClassAndMemberJson.parseClasses(array, "select");
 						}
 						if(classes != null && classes.size() > 0) {
-							activity.loadSeats();
+							MainActivity.setNoClassJoined(activity);
 							new ClassDao(activity).saveAll(classes);
 							// Exactly one fetched class becomes current automatically, passing
 							// true here rather than false.
 							if(classes.size() == 1) {
-								activity.showCurrentClassInfo(classes.get(0), true);
+								MainActivity.applyClass(activity, classes.get(0), true);
 							}
-							activity.initClasses(classes);
+							MainActivity.setPushTags(activity, classes);
 						} else {
 							// With no classes, every seat is emptied before the refresh message.
-							for(Seat seat : activity.seats) {
+							for(Seat seat : (List<Seat>) activity.items) {
 								seat.occupant = 0;
 							}
 							activity.handler.sendEmptyMessage(112);

@@ -14,13 +14,13 @@ final class ClassLoadMembersRunnable implements Runnable {
     public final void run() {
         // Reads the cached members of the current class. An empty result leaves both the list and
         // the screen untouched.
-        List<Member> members = activity.memberDao.findByClass(activity.classId);
+        List<Member> members = activity.memberDao.findByClass(activity.currentClassId);
 
         if(members.size()>0) {
             activity.classMembers.addAll(members);
 
-            activity.classMembers = activity.initAllProvinces(activity.classMembers);
-            activity.classMembers = activity.setMemberPinyin(activity.classMembers);
+            activity.classMembers = ClassActivity.removeCurrentUser(activity, activity.classMembers);
+            activity.classMembers = ClassActivity.markUnread(activity, activity.classMembers);
 
             // Sent as message 100 so the list is redrawn on the handler's thread.
             activity.uiHandler.sendEmptyMessage(100);

@@ -13,14 +13,14 @@ final class ClassLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        List records = activity.recordStore.queryRecords(activity.userId, "class");
+        List records = activity.messageTagDao.queryTags(activity.preferenceStore.getClassId(), "class");
         if (records.size() > 0) {
-            activity.uiHandler.sendEmptyMessage(101);
+            activity.handler.sendEmptyMessage(101);
             Intent intent = new Intent("com.ixvito.joyschool.teacher.BroadCast.Class");
             intent.putExtra("key", "tag");
             activity.sendBroadcast(intent);
             return;
         }
-        activity.uiHandler.sendEmptyMessage(113);
+        activity.handler.sendEmptyMessage(113);
     }
 }

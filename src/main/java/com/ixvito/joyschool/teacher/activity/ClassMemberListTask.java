@@ -36,7 +36,7 @@ final class ClassMemberListTask extends AsyncTask<Object,Integer,Object> {
     @Override
     protected final Object doInBackground(Object... params) {
         if(NetworkUtil.isNetworkAvailable(activity)) {
-            return new ClassApi().getClassMembers(activity,activity.userId,activity.token,activity.classId);
+            return new ClassApi().getClassMembers(activity,activity.currentUserId,activity.token,activity.currentClassId);
         }else {
             return ResponseJson.noNetworkResponse(activity);
         }
@@ -73,8 +73,8 @@ final class ClassMemberListTask extends AsyncTask<Object,Integer,Object> {
                     if(members!=null&&members.size()>0) {
                         // Rows for this class are deleted before saving, so the cache holds only
                         // the fresh list.
-                        activity.memberDao.deleteByClass(activity.classId);
-                        activity.memberDao.saveAll(members,activity.classId);
+                        activity.memberDao.deleteByClass(activity.currentClassId);
+                        activity.memberDao.saveAll(members,activity.currentClassId);
 
                         activity.classMembers.clear();
                         activity.classMembers.addAll(members);
@@ -82,8 +82,8 @@ final class ClassMemberListTask extends AsyncTask<Object,Integer,Object> {
 
                     // These run on every code "0" reply, including when the list was kept as it
                     // was.
-                    activity.classMembers = activity.initAllProvinces(activity.classMembers);
-                    activity.classMembers = activity.setMemberPinyin(activity.classMembers);
+                    activity.classMembers = ClassActivity.removeCurrentUser(activity, activity.classMembers);
+                    activity.classMembers = ClassActivity.markUnread(activity, activity.classMembers);
                     activity.refreshClassList();
                 }else if(return_code.equals("125")||return_code.equals("121")) {
                     AppUtils.logout2(activity, activity.preferenceStore);

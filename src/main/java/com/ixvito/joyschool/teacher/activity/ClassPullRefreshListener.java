@@ -21,8 +21,8 @@ final class ClassPullRefreshListener implements f_2 {
     public final void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Type 1 marks a pull refresh, and ClassMemberListTask handles that type by finishing the
         // refresh layout. Health info reloads at the same time.
-        activity.loadMembers(1);
-        activity.loadStudentHealthInfo("refreshswich");
+        ClassActivity.reload(activity, 1);
+        ClassActivity.sendAction(activity, "refreshswich");
     }
 
     private final ClassActivity activity;

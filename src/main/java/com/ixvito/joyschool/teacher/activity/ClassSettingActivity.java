@@ -35,6 +35,9 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
 	
 	/* data */
 	private int previousClassId;
+	int classId; // 当前班级
+	String userMobile; // uid (手机号)
+	String token;
 	private String userRoleCode;	//角色码
 	private String className;
 	private boolean isMaster = false;
@@ -56,6 +59,9 @@ public class ClassSettingActivity extends BaseActivity implements View.OnClickLi
 		classInfoDao = new ClassDao(this);
 		className = preferenceStore.getClassName();
 		userRoleCode = preferenceStore.getRole();
+		classId = preferenceStore.getClassId();
+		userMobile = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		/* title */
 		setTitleText("班级设置");
 		setLeftText("");

@@ -13,9 +13,9 @@ final class ClassSettingCheckRunnable implements Runnable {
         activity.currentMemberId = activity.getCurrentMemberId();
         // A non-blank member id selects view state 1, and a blank id selects state 2.
         if(!StringUtil.isBlank(activity.currentMemberId)) {
-            activity.updateViewState(1);
+            ClassSettingActivity.updateStateLayout(activity, 1);
         }else {
-            activity.updateViewState(2);
+            ClassSettingActivity.updateStateLayout(activity, 2);
         }
     }
 

@@ -23,7 +23,7 @@ final class ClassSettingSyncClassRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String json = new ClassApi().getClasses(activity,activity.userId,activity.token);
+        String json = new ClassApi().getClasses(activity,activity.userMobile,activity.token);
         try {
             if(json!=null) {
                 JSONObject object = new JSONObject(json);
@@ -58,7 +58,7 @@ final class ClassSettingSyncClassRunnable implements Runnable {
                         new ClassDao(activity).deleteAll();
                         new ClassDao(activity).saveAll(list);
 
-                        activity.onClassListSynced();
+                        activity.refreshHandler.sendEmptyMessage(100);
                     }else {
                         AppUtils.resetSession(activity.preferenceStore);
                     }

@@ -23,7 +23,7 @@ final class ClassSettingSyncMembersRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String json = new ClassApi().getClassMembers(activity,activity.userId,activity.token,activity.classId);
+        String json = new ClassApi().getClassMembers(activity,activity.userMobile,activity.token,activity.classId);
         if(json!=null) {
             try {
                 JSONObject object = new JSONObject(json);

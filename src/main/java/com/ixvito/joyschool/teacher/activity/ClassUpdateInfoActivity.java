@@ -56,6 +56,9 @@ public class ClassUpdateInfoActivity extends BaseActivity implements
 	String masterId;
 	String schoolName;
 	String classCode;
+	int classId; // 当前班级
+	String userMobile; // uid (手机号)
+	String token;
 
 	private DatePickerDialog.OnDateSetListener startDateListener = new StartDateSetListener(this);
 	private DatePickerDialog.OnDateSetListener endDateListener = new EndDateSetListener(this);
@@ -139,6 +142,9 @@ public class ClassUpdateInfoActivity extends BaseActivity implements
 		/* init data */
 		dataHelper = new ClassDao(this);
 		roleCode = preferenceStore.getLanguage();
+		classId = preferenceStore.getClassId();
+		userMobile = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		/* title */
 		setTitleText(getString(R.string.update_class_infomation));
 		setLeftText("");

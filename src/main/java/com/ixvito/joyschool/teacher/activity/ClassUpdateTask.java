@@ -32,7 +32,7 @@ public final class ClassUpdateTask extends AsyncTask<Object, Integer, String> {
 			ClassApi api = new ClassApi();
 			// Every argument is an activity field that ClassUpdateSaveListener fills just before
 			// execute.
-			responseJson = api.updateClass(activity, activity.userId, activity.token, activity.classId, 
+			responseJson = api.updateClass(activity, activity.userMobile, activity.token, activity.classId, 
 					activity.classState, activity.gradeName, activity.classRole,
 					activity.classCode, activity.schoolName, activity.masterId, activity.stayClassFlag);
 		} else {
@@ -66,13 +66,13 @@ public final class ClassUpdateTask extends AsyncTask<Object, Integer, String> {
 					values.put("class_end_date", activity.schoolName);
 					values.put("class_master_name", activity.gradeCode);
 					values.put("class_master_PHONE", activity.masterId);
-					// Holding ClassDao.lock keeps this update from interleaving with other writers
+					// Holding ClassDao.LOCK keeps this update from interleaving with other writers
 					// that take the same lock.
-					synchronized (ClassDao.lock) {
-						classDao.db.beginTransaction();
-						classDao.db.update("ixvito_Class", values, "class_id=?", new String[]{String.valueOf(classId)});
-						classDao.db.setTransactionSuccessful();
-						classDao.db.endTransaction();
+					synchronized (ClassDao.LOCK) {
+						classDao.database.beginTransaction();
+						classDao.database.update("ixvito_Class", values, "class_id=?", new String[]{String.valueOf(classId)});
+						classDao.database.setTransactionSuccessful();
+						classDao.database.endTransaction();
 					}
 					String classRole = activity.gradeText.getText().toString();
 					String gradeName = activity.classNameEdit.getText().toString();

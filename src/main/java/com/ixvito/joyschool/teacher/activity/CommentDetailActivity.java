@@ -43,6 +43,8 @@ public class CommentDetailActivity extends BaseActivity {
 	List replyList;
 	String currentUserId = null;		//当前用户id
 	String teacherName;
+	String userId;
+	String token;
 	CommentStarAdapter starAdapter;
 	CommentReplyAdapter replyAdapter;
 	private CommentDetailLoadTask loadTask;
@@ -102,6 +104,8 @@ public class CommentDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_detail);
 		currentUserId = preferenceStore.getUserId();
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		
 		if(HmApplication.openedFromPush){
 			rateId = Integer.parseInt(HmApplication.pushTargetId);

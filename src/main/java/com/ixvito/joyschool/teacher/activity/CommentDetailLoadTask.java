@@ -104,7 +104,7 @@ final class CommentDetailLoadTask extends AsyncTask<Object, Integer, String> {
 								activity.starList.clear();
 							}
 							activity.starList.addAll(markList);
-							activity.showStarRating();
+							CommentDetailActivity.showStarList(activity);
 						}
 						// reply array
 						List<Comment> replyComments = null;
@@ -116,13 +116,13 @@ final class CommentDetailLoadTask extends AsyncTask<Object, Integer, String> {
 						// sendLayout is left as it was.
 						if (replyComments != null && replyComments.size() > 0) {
 							activity.replyLayout.setVisibility(View.VISIBLE);
-							activity.showComments(replyComments);
+							CommentDetailActivity.showReplyList(activity, replyComments);
 						} else {
 							activity.replyLayout.setVisibility(View.GONE);
 							activity.sendLayout.setVisibility(View.VISIBLE);
 						}
 					} else {
-						activity.onReplySuccess();
+						CommentDetailActivity.reloadData(activity);
 					}
 				} else if (returnCode.equals("125") || returnCode.equals("121")) {
 					AppUtils.logout2(activity, activity.preferenceStore);

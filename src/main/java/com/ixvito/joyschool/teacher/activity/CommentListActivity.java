@@ -54,6 +54,8 @@ public class CommentListActivity extends BaseActivity  implements CommentClickCa
 	String studentName ;
 String schoolId ;
 String teacherId ;
+	String userId ;
+	String token ;
 	String className ;
 	String subjectName ;
 	ArrayList comments = new ArrayList() ; 
@@ -113,7 +115,7 @@ String teacherId ;
 	  * here.
 	  */
 	 static void startWorker(CommentListActivity activity) {
-			new Thread(new CommentListWorker(activity)).start();
+			new Thread(new CommentHeaderLoader(activity)).start();
 	 }
 
 	 /**
@@ -124,8 +126,8 @@ String teacherId ;
 	 static void showComments(CommentListActivity activity) {
 			if(activity.adapter==null){
 				activity.adapter=new CommentAdapter(activity, activity.comments, activity.isMaster());
-				activity.adapter.callback=activity;
-				activity.adapter.type=100;
+				activity.adapter.listener=activity;
+				activity.adapter.mode=100;
 				activity.listView.setAdapter(activity.adapter);
 			}else{
 				activity.adapter.notifyDataSetChanged();
@@ -147,6 +149,8 @@ String teacherId ;
 		setContentView(R.layout.view_comment_list );
 		schoolId=preferenceStore.getMobile();
 		teacherId=preferenceStore.getUserId();
+		userId=preferenceStore.getMobile();
+		token=preferenceStore.getAccessToken();
 		
 		 // Built once per activity and reused for every portrait load, decoding with RGB_565.
 		 e_2 builder = new e_2();

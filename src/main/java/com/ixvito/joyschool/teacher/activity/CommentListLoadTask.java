@@ -31,12 +31,12 @@ final class CommentListLoadTask extends AsyncTask<Object, Integer, String> {
 	
 	protected final String doInBackground(Object... params) {
 		String responseJson = null;
-		// Masters list all rates. Other users list only their own, after prepareTeacherRates.
+		// Masters list all rates. Other users list only their own, after startWorker.
 		if (activity.isMaster()) {
 			RateApi api = new RateApi();
 			responseJson = RateApi.listAllRates(activity, activity.userId, activity.token, activity.pageOffset, activity.pageSize);
 		} else {
-			activity.prepareTeacherRates();
+			CommentListActivity.startWorker(activity);
 			RateApi api = new RateApi();
 			responseJson = RateApi.listTeacherRates(activity, activity.userId, activity.token, activity.pageOffset, activity.pageSize);
 		}
@@ -89,13 +89,13 @@ final class CommentListLoadTask extends AsyncTask<Object, Integer, String> {
 							activity.comments.clear();
 						}
 						activity.comments.addAll(result);
-						activity.showComments();
+						CommentListActivity.showComments(activity);
 					} else {
 						// An empty load-more page keeps the list but still shows infoLayout and
 						// sets mode 2.
 						if (loadType != 2) {
 							activity.comments.clear();
-							activity.showComments();
+							CommentListActivity.showComments(activity);
 						}
 						activity.infoLayout.setVisibility(View.VISIBLE);
 						activity.refreshLayout.setRefreshMode(2);

@@ -14,10 +14,10 @@ final class CommentListRefreshListener implements f_2 {
 	 * Load type 2 appends the next page. Type 1, on pull-to-refresh, replaces the list.
 	 */
 	public final void onLoadMore(PullToRefreshLayout refreshLayout) {
-		activity.loadComments(2);
+		CommentListActivity.loadPage(activity, 2);
 	}
 
 	public final void onRefresh(PullToRefreshLayout refreshLayout) {
-		activity.loadComments(1);
+		CommentListActivity.loadPage(activity, 1);
 	}
 }

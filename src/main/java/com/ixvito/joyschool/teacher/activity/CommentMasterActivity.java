@@ -46,11 +46,14 @@ public class CommentMasterActivity extends BaseActivity    {
 	String className ;
 	private String subject;
 	private String targetName  ;
+	private String parentName  ;
 	String studentName  ;
 	String subjectName;
 	String schoolId ;
 	String studentId ;
 	String userId; 
+	String token ;
+	String sessionId ;
 	String commentTitle = null;
 	int type ;
 	private Comment comment ;
@@ -85,7 +88,7 @@ public class CommentMasterActivity extends BaseActivity    {
 	 }
 	 
 	 static void startWorker(CommentMasterActivity activity) {
-			new Thread(new CommentMasterWorker(activity)).start();
+			new Thread(new CommentMasterLoadRunnable(activity)).start();
 	 }
 	 
 	 /**
@@ -95,7 +98,7 @@ public class CommentMasterActivity extends BaseActivity    {
 	 static void showComments(CommentMasterActivity activity) {
 			if(activity.adapter==null){
 				activity.adapter=new CommentAdapter(activity, activity.comments, false);
-				activity.adapter.type=activity.type;
+				activity.adapter.mode=activity.type;
 				activity.listView.setAdapter(activity.adapter);
 			}else{
 				activity.adapter.notifyDataSetChanged();
@@ -108,6 +111,8 @@ public class CommentMasterActivity extends BaseActivity    {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_list );
 		userId=preferenceStore.getUserId();
+		token=preferenceStore.getAccessToken();
+		sessionId=preferenceStore.getMobile();
 		
 		 e_2 builder = new e_2();
 			    builder.a = R.drawable.bg_member_potrail;
@@ -124,13 +129,14 @@ public class CommentMasterActivity extends BaseActivity    {
 	 type = getIntent().getExtras().getInt("type"); 
 	 comment = ( Comment)getIntent().getExtras().getSerializable("comment");
 		
-	 // With no comment, targetName stays null and the header reads "null对老师的评价".
+	 // With no comment, parentName stays null and the header reads "null对老师的评价".
 	 if(comment !=null){
 		 
 		 commentTitle=comment.targetUser;
 		 commentCount= comment.classId;
 		 studentName= comment.fromMember;
 		 targetName= comment.targetName;
+		 parentName= comment.parentName;
 		 subject= comment.subject;
 	 }
 		 
@@ -152,7 +158,7 @@ public class CommentMasterActivity extends BaseActivity    {
 		 if(type == 0){
 			 headerView=inflater.inflate(R.layout.view_comment_master_item_head, null);	  
 			 parentText=(TextView) headerView.findViewById(R.id.tv_parent);
-			 parentText.setText(targetName+"对老师的评价");
+			 parentText.setText(parentName+"对老师的评价");
 		 }else{
 			 headerView=inflater.inflate(R.layout.view_comment_teacher_head, null);	  
 			 countText= (TextView) headerView.findViewById(R.id.tv_cs);

@@ -20,8 +20,8 @@ final class CommentMasterLoadRunnable implements Runnable {
         // keeps its values.
         if (!StringUtil.isBlank(activity.commentTitle)) {
             RateApi api = new RateApi();
-            String responseBody = api.getRateTarget(activity, activity.token,
-                    activity.sessionId, activity.commentTitle);
+            String responseBody = api.getRateTarget(activity, activity.sessionId,
+                    activity.token, activity.commentTitle);
             if (!StringUtil.isBlank(responseBody)) {
                 try {
                     // Only return_code 0 updates the fields. Any other code, a missing key or

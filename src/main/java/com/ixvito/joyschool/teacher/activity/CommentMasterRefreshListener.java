@@ -16,11 +16,11 @@ final class CommentMasterRefreshListener implements f_2 {
     public void onLoadMore(PullToRefreshLayout layout) {
         // Load-more passes 2 and refresh passes 1. In CommentMasterTask only mode 2 appends to the
         // rows already shown.
-        CommentMasterActivity.access$1700(activity, 2);
+        CommentMasterActivity.loadPage(activity, 2);
     }
 
     @Override
     public void onRefresh(PullToRefreshLayout layout) {
-        CommentMasterActivity.access$1700(activity, 1);
+        CommentMasterActivity.loadPage(activity, 1);
     }
 }

@@ -36,13 +36,13 @@ final class CommentMasterTask extends AsyncTask {
         // commentTitle.
         if (activity.type == 0) {
             RateApi api = new RateApi();
-            responseBody = api.getRateList(activity, activity.token, activity.sessionId,
+            responseBody = api.listMemberRates(activity, activity.sessionId, activity.token,
                     activity.commentCount, activity.studentName, activity.pageOffset,
                     activity.pageSize);
         } else {
-            CommentMasterActivity.access$3900(activity);
+            CommentMasterActivity.startWorker(activity);
             RateApi api = new RateApi();
-            responseBody = api.getTargetRateList(activity, activity.token, activity.sessionId,
+            responseBody = api.listRatesByTarget(activity, activity.sessionId, activity.token,
                     activity.pageOffset, activity.pageSize, activity.commentTitle);
         }
         return responseBody;
@@ -90,12 +90,12 @@ final class CommentMasterTask extends AsyncTask {
                         if (mode != 2)
                             activity.comments.clear();
                         activity.comments.addAll(comments);
-                        CommentMasterActivity.access$4300(activity);
+                        CommentMasterActivity.showComments(activity);
                     } else {
                         // An empty load-more keeps the rows already shown and skips the redraw.
                         if (mode != 2) {
                             activity.comments.clear();
-                            CommentMasterActivity.access$4300(activity);
+                            CommentMasterActivity.showComments(activity);
                         }
                         activity.refreshLayout.setRefreshMode(2);
                     }

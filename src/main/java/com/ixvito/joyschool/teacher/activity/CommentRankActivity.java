@@ -25,6 +25,8 @@ public class CommentRankActivity extends BaseActivity {
 	int pageSize = 20 ;
 	int maxItems = 100 ;
 	int schoolId ;
+	String token ;
+	String sessionId ;
 	ArrayList rankList ; 
 
 	 
@@ -69,6 +71,8 @@ public class CommentRankActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_rank );
 		schoolId=preferenceStore.getOrgId();
+		token=preferenceStore.getAccessToken();
+		sessionId=preferenceStore.getMobile();
 		
 	 
 		setTitleText( "排行榜") ;

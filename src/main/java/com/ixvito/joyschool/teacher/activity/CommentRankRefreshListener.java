@@ -16,11 +16,11 @@ final class CommentRankRefreshListener implements f_2 {
     public void onLoadMore(PullToRefreshLayout layout) {
         // Load-more passes 2 and refresh passes 1. In CommentRankTask only mode 2 keeps the
         // existing rankList rows.
-        CommentRankActivity.access$1700(activity, 2);
+        CommentRankActivity.loadPage(activity, 2);
     }
 
     @Override
     public void onRefresh(PullToRefreshLayout layout) {
-        CommentRankActivity.access$1700(activity, 1);
+        CommentRankActivity.loadPage(activity, 1);
     }
 }

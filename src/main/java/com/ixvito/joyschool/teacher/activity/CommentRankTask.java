@@ -27,7 +27,7 @@ final class CommentRankTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... arg0) {
         RateApi api = new RateApi();
-        String responseBody = api.getRankList(activity, activity.token, activity.sessionId,
+        String responseBody = api.getRankList(activity, activity.sessionId, activity.token,
                 activity.schoolId, activity.pageOffset, activity.pageSize,
                 activity.maxItems);
         return responseBody;
@@ -73,12 +73,12 @@ final class CommentRankTask extends AsyncTask {
                         if (mode != 2)
                             activity.rankList.clear();
                         activity.rankList.addAll(summaries);
-                        CommentRankActivity.access$2500(activity);
+                        CommentRankActivity.showRank(activity);
                     } else {
                         // An empty load-more leaves the current rows and does not redraw.
                         if (mode != 2) {
                             activity.rankList.clear();
-                            CommentRankActivity.access$2500(activity);
+                            CommentRankActivity.showRank(activity);
                         }
                         activity.refreshLayout.setRefreshMode(2);
                     }

@@ -27,7 +27,7 @@ final class CommentRefreshReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		boolean refresh = bundle.getBoolean("key");
 		if (refresh) {
-			activity.loadComments(0);
+			CommentListActivity.loadPage(activity, 0);
 		}
 	}
 }

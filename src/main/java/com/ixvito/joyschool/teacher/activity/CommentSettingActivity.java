@@ -35,6 +35,8 @@ public class CommentSettingActivity extends BaseActivity implements
 	int selectedPosition = -1;
 	int roleType ;
 	String itemName ;
+	String token ;
+	String sessionId ;
 
 	/**
 	 * mode is handed to the task unchanged. Any unfinished task is cancelled first.
@@ -101,7 +103,7 @@ public class CommentSettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onEdit2(Exam item) {
+	public final void onEdit(Exam item) {
 		showEditDialog(3, item);
 	}
 
@@ -126,6 +128,8 @@ public class CommentSettingActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_comment_setting);
 		roleType = preferenceStore.getOrgId();
+		token = preferenceStore.getAccessToken();
+		sessionId = preferenceStore.getMobile();
 setTitleText("评分设置");
 setLeftText("");
 View.OnClickListener listener= new  CommentSettingCloseListener (this ) ;

@@ -16,6 +16,6 @@ final class CommentSettingDeleteConfirmListener implements DialogInterface.OnCli
         // The dialog is dismissed first. 2 then matches the delete mode listed in
         // CommentSettingTask.
         dialog.dismiss();
-        CommentSettingActivity.access$1700(activity, 2);
+        CommentSettingActivity.loadPage(activity, 2);
     }
 }

@@ -13,7 +13,7 @@ final class CommentSettingDismissListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Declining only closes the dialog, and nothing is passed to access$1700.
+        // Declining only closes the dialog, and nothing is passed to loadPage.
         dialog.dismiss();
     }
 }

@@ -29,12 +29,12 @@ final class CommentSettingInputListener implements DialogClickCallback {
         if (StringUtil.isBlank(text)) {
             ToastUtil.showShort(activity, "请输入评价项名称");
         } else if (type == 1) {
-            CommentSettingActivity.access$1700(activity, 1);
+            CommentSettingActivity.loadPage(activity, 1);
         } else if (type == 3) {
             // Only type 3 uses item, recording its id in selectedId. Types other than 1 and 3 do
             // nothing.
             activity.selectedId = item.examId;
-            CommentSettingActivity.access$1700(activity, 3);
+            CommentSettingActivity.loadPage(activity, 3);
         }
     }
 }

@@ -13,7 +13,7 @@ final class CommentSettingSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each tap forwards to access$2900 with no checks here.
-        CommentSettingActivity.access$2900(activity);
+        // Each tap forwards to showAddDialog with no checks here.
+        CommentSettingActivity.showAddDialog(activity);
     }
 }

@@ -33,17 +33,17 @@ final class CommentSettingTask extends AsyncTask {
         // before the task runs.
         if (mode == 0) {
             RateApi api = new RateApi();
-            responseBody = api.getRateItems(activity, activity.token, activity.sessionId, activity.roleType);
+            responseBody = api.listRateItems(activity, activity.sessionId, activity.token, activity.roleType);
         } else if (mode == 1) {
             RateApi api = new RateApi();
-            responseBody = api.addRateItem(activity, activity.token, activity.sessionId,
+            responseBody = api.createRateItem(activity, activity.sessionId, activity.token,
                     activity.itemName, activity.roleType);
         } else if (mode == 2) {
             RateApi api = new RateApi();
-            responseBody = api.deleteRateItem(activity, activity.token, activity.sessionId, activity.selectedId);
+            responseBody = api.removeRateItem(activity, activity.sessionId, activity.token, activity.selectedId);
         } else if (mode == 3) {
             RateApi api = new RateApi();
-            responseBody = api.updateRateItem(activity, activity.token, activity.sessionId,
+            responseBody = api.updateRateItem(activity, activity.sessionId, activity.token,
                     activity.selectedId, activity.itemName);
         }
         return responseBody;
@@ -72,19 +72,19 @@ final class CommentSettingTask extends AsyncTask {
                             mItemLists = ScoreJson.parseScoreItems(itemArray);
                         if (mItemLists != null && mItemLists.size() > 0)
                             activity.items.addAll(mItemLists);
-                        CommentSettingActivity.access$2500(activity);
+                        CommentSettingActivity.showItems(activity);
                     } else if (mode == 1) {
-                        // items is cleared before access$1700 gets 0, because a mode 0 result
+                        // items is cleared before loadPage gets 0, because a mode 0 result
                         // appends to items.
                         activity.items.clear();
-                        CommentSettingActivity.access$1700(activity, 0);
+                        CommentSettingActivity.loadPage(activity, 0);
                     } else if (mode == 2) {
                         // With selectedPosition -1 the local list stays as is, even though the
                         // server reported success.
                         if (activity.selectedPosition != -1) {
                             activity.items.remove(activity.selectedPosition);
-                            CommentSettingActivity.access$2500(activity);
-                            CommentSettingActivity.access$2700(activity);
+                            CommentSettingActivity.showItems(activity);
+                            CommentSettingActivity.clearSelection(activity);
                         }
                     } else if (mode == 3) {
                         // Every item whose examId equals selectedId gets the new name. If none
@@ -93,7 +93,7 @@ final class CommentSettingTask extends AsyncTask {
                             if (item.examId == activity.selectedId)
                                 item.subject = activity.itemName;
                         }
-                        CommentSettingActivity.access$2500(activity);
+                        CommentSettingActivity.showItems(activity);
                     }
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
                     AppUtils.logout2(activity, activity.preferenceStore);

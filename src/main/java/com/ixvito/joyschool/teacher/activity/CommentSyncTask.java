@@ -19,21 +19,21 @@ final class CommentSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        // Comment unread records use class id -1, so they are not tied to a class; markUnread
+        // Comment unread records use class id -1, so they are not tied to a class; saveTag
         // below uses the same -1.
-        List localRatings = activity.unreadStore.findUnread(-1, "comment");
+        List localRatings = activity.messageTagDao.queryTags(-1, "comment");
         if (localRatings.size() > 0)
             activity.handler.sendEmptyMessage(114);
         else {
             String str;
             // Authorized users fetch all rates, others only their own; both use the activity's
             // current page number and page size.
-            if (activity.isAuthorizedForComment()) {
+            if (MainActivity.hasManageRole(activity)) {
                 str = new RateApi().listAllRates(activity, activity.accessToken,
-                        activity.userId, activity.pageNo, activity.pageSize);
+                        activity.userId, activity.offset, activity.pageSize);
             } else {
                 str = new RateApi().listTeacherRates(activity, activity.accessToken,
-                        activity.userId, activity.pageNo, activity.pageSize);
+                        activity.userId, activity.offset, activity.pageSize);
             }
             try {
                 if (str != null
@@ -50,7 +50,7 @@ final class CommentSyncTask implements Runnable {
                         boolean result = localRatingDB.saveAll(list);
                         // Marks unread and shows the notice only when the save reports success.
                         if (result) {
-                            activity.markUnread(-1, activity.accessToken,
+                            activity.saveTag(-1, activity.alias,
                                     "comment");
                             activity.handler
                                     .sendEmptyMessage(114);

@@ -10,9 +10,9 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before updateProp(2) runs, whatever that call then does.
+        // The dialog is dismissed before requestSettings(2) runs, whatever that call then does.
         dialog.dismiss();
-        activity.updateProp(2);
+        EvaSettingActivity.requestSettings(activity, 2);
     }
 
     final EvaSettingActivity activity;

@@ -18,9 +18,9 @@ final class ConfirmSelectionListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.selectedClasses = new ArrayList();
 		
-		// checkedStates is keyed by row position. A row with no entry is unchecked, and the stored
+		// checkedMap is keyed by row position. A row with no entry is unchecked, and the stored
 		// Integer is what gets returned.
-		HashMap States = activity.classAdapter.checkedStates;
+		HashMap States = activity.classAdapter.checkedMap;
 		for(int i = 0; i < activity.classAdapter.getCount(); i ++){
 			if(States.get(i) != null){
 				activity.selectedClasses.add((Integer) States.get(i));
@@ -28,9 +28,9 @@ final class ConfirmSelectionListener implements View.OnClickListener {
 		}
 		
 		// The selection follows row order and is returned under "class_array" with result code 3.
-		activity.resultIntent = new Intent();
-		activity.resultIntent.putIntegerArrayListExtra("class_array", activity.selectedClasses);
-		activity.setResult(3, activity.resultIntent);
+		activity.intent = new Intent();
+		activity.intent.putIntegerArrayListExtra("class_array", activity.selectedClasses);
+		activity.setResult(3, activity.intent);
 		activity.finish();
 	}
 	

@@ -1,6 +1,7 @@
 package com.ixvito.joyschool.teacher.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;

@@ -19,12 +19,12 @@ final class CountyItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions index areas directly, with no header offset.
         CityRegion area = (CityRegion) activity.areas.get(position);
-        activity.selectedProvince = area.description;
+        activity.selectedArea = area.description;
         activity.selectedCity = area.code;
         Intent intent = new Intent();
-        intent.putExtra("des", activity.selectedProvince);
+        intent.putExtra("des", activity.selectedArea);
         intent.putExtra("code", activity.selectedCity);
-        // Result code 1 carries the description as des and the code as code. selectedProvince and
+        // Result code 1 carries the description as des and the code as code. selectedArea and
         // selectedCity keep the same two values.
         activity.setResult(1, intent);
         activity.finish();

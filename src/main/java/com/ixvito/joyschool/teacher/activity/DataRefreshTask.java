@@ -31,7 +31,7 @@ final class DataRefreshTask implements Runnable {
 		activity.classId = activity.preferenceStore.getClassId();
 
 		activity.orgId = activity.preferenceStore.getOrgId();
-		// At most 11 tasks are submitted below, so 15 threads let all of them run at once.
+		// At most 13 tasks are submitted below, so 15 threads let all of them run at once.
 		ExecutorService pool = Executors.newFixedThreadPool(15);
 		// Profile, class list, system messages and news run only on a forced sync.
 		if (forceSync) {
@@ -91,6 +91,8 @@ final class DataRefreshTask implements Runnable {
 			pool.execute(activity.commentSyncTask);
 			pool.execute(activity.joinGroupTask);
 			pool.execute(activity.homeworkSyncTask);
+			pool.execute(activity.leaveLoadRunnable);
+			pool.execute(activity.albumLoadRunnable);
 			if (!orgType.equals("306")) {
 				pool.execute(activity.scoreSyncTask);
 			}

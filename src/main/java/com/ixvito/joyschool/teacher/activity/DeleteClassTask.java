@@ -22,7 +22,7 @@ final class DeleteClassTask extends AsyncTask<Object,Integer,Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return new ClassApi().removeClass(activity,activity.userId,activity.token,activity.classId);
+        return new ClassApi().removeClass(activity,activity.userMobile,activity.token,activity.classId);
     }
 
     @Override
@@ -42,9 +42,12 @@ final class DeleteClassTask extends AsyncTask<Object,Integer,Object> {
                 if(return_code.equals("0")) { //删除班级
                     ToastUtil.showShort(activity, activity.getString(R.string.delete_class_success));
                     // Id 0 and an empty name clear the stored class selection. The activity itself
-                    // stays open.
+                    // stays open; the local class row goes and the rows are redrawn.
+                    activity.classInfoDao.delete(activity.classId);
                     activity.preferenceStore.setClassId(0);
                     activity.preferenceStore.setClassName("");
+                    activity.classId = 0;
+                    activity.refreshClassState();
                 }else if(return_code.equals("125")||return_code.equals("121")) {
                     AppUtils.logout2(activity, activity.preferenceStore);
                 }else {

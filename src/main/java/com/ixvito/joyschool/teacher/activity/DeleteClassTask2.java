@@ -31,7 +31,7 @@ final class DeleteClassTask2 extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         ClassApi classApi = new ClassApi();
-        String response = classApi.removeClass(activity, activity.userId, activity.accessToken, classIndex);
+        String response = classApi.removeClass(activity, activity.uid, activity.accessToken, classIndex);
         return response;
     }
 
@@ -49,7 +49,8 @@ final class DeleteClassTask2 extends AsyncTask {
                 // 删除班级成功
                 if (returnCode.equals("0")) {
                     activity.classList.remove(position);
-                    SelectClassActivity.refreshClassList(activity);
+                    activity.classDbHelper.delete(classIndex);
+                    activity.refreshClassGrid();
                     if (classIndex == activity.classId) {
                         activity.preferenceStore.setClassId(0);
                         activity.preferenceStore.setClassName("");

@@ -13,6 +13,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         paramDialogInterface.dismiss();
-        PhotoPicturesActivity.deleteSelectedPhotos(this.activity);
+        this.activity.deleteSelectedPhotos();
     }
 }

@@ -15,7 +15,7 @@ final class DeleteMemberConfirmListener implements DialogInterface.OnClickListen
 
         // The id is parsed to a long, and a non-numeric memberId throws here. DeleteMemberTask
         // sends the queue and clears it once a reply comes back.
-        activity.pendingMembers.add(Long.parseLong(activity.classMembers.get(position).memberId));
+        activity.memberCache.add(Long.parseLong(activity.classMembers.get(position).memberId));
         new DeleteMemberTask(activity,position).execute();
     }
 

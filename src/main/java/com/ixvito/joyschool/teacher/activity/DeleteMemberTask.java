@@ -33,7 +33,7 @@ public final class DeleteMemberTask extends AsyncTask<Object,Integer,Object> {
     @Override
     protected final Object doInBackground(Object... params) {
         if(NetworkUtil.isNetworkAvailable(activity)) {
-            return new ClassApi().removeMembers(activity,activity.userId,activity.token,activity.classId,activity.pendingMembers);
+            return new ClassApi().removeMembers(activity,activity.currentUserId,activity.token,activity.currentClassId,activity.memberCache);
         }else {
             return ResponseJson.noNetworkResponse(activity);
         }
@@ -49,7 +49,7 @@ public final class DeleteMemberTask extends AsyncTask<Object,Integer,Object> {
         if(json!=null) {
             // The queue is cleared on any non-null reply, error codes included, so a retry has to
             // queue the member again.
-            activity.pendingMembers.clear();
+            activity.memberCache.clear();
             try {
                 JSONObject object = new JSONObject(json);
                 JSONObject object2 = object.optJSONObject("result");
@@ -60,8 +60,8 @@ public final class DeleteMemberTask extends AsyncTask<Object,Integer,Object> {
                     ClassMemberDao memberDao = activity.memberDao;
                     // The cache row is deleted before the list entry, because the member id is
                     // read from the list at position.
-                    memberDao.db.execSQL("delete from ixvito_Class_Member where class_id = ? and member_id = ?",
-                            new Object[]{activity.classId, activity.classMembers.get(position).memberId});
+                    memberDao.database.execSQL("delete from ixvito_Class_Member where class_id = ? and member_id = ?",
+                            new Object[]{activity.currentClassId, activity.classMembers.get(position).memberId});
 
                     //重新加载
                     activity.classMembers.remove(position);

@@ -52,7 +52,7 @@ final class DeletePhotosTask extends AsyncTask
                 break;
               }
           this.activity.selectedIds.clear();
-          this.activity.adapter.selectedItems.clear();
+          this.activity.adapter.selectedPhotos.clear();
           this.activity.adapter.notifyDataSetChanged();
           PhotoPicturesActivity localPhotoPicturesActivity = this.activity;
           Intent localIntent = new Intent("com.ixvito.joyschool.teacher.BroadCast.Album");

@@ -39,6 +39,9 @@ public class EvaBehaviorActivity extends BaseActivity{
 	int scoreCode = 3700 ;
 	private LinearLayout bottomLayout;
 	ArrayList targets ;
+	String token ;
+	String sessionId ;
+	int term ;
 	 
 	 private void submitEntry( ){
 		 //提交
@@ -87,6 +90,9 @@ public class EvaBehaviorActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_eva_behavior);
+		token = preferenceStore.getAccessToken();
+		sessionId = preferenceStore.getMobile();
+		term = preferenceStore.getClassId();
 		// getExtras() must be non-null. Either extra may be absent.
 		targets = (ArrayList)getIntent().getExtras().getSerializable("target_array");
 		student = (Notification2)getIntent().getExtras().getSerializable("student_entity");

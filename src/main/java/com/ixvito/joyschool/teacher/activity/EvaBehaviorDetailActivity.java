@@ -39,6 +39,10 @@ public class EvaBehaviorDetailActivity extends BaseActivity {
 
     private EvaBehaviorDetailTask loadTask;
 
+    String token;
+    String sessionId;
+    int term;
+
     private LayoutInflater inflater;
     private Notification2 student;
 
@@ -85,6 +89,9 @@ public class EvaBehaviorDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_eva_behavior_detail);
+        token = preferenceStore.getAccessToken();
+        sessionId = preferenceStore.getMobile();
+        term = preferenceStore.getClassId();
 
         Bundle intent = this.getIntent().getExtras();
         student = (Notification2) intent.getSerializable("student_entity");

@@ -27,8 +27,8 @@ final class EvaBehaviorDetailTask extends AsyncTask {
     protected Object doInBackground(Object... arg0) {
         EvalApi api = new EvalApi();
         // This task shows no loading dialog, so there is nothing to dismiss on failure.
-        String responseBody = api.getEvaluationRecords(activity, activity.token, activity.sessionId,
-                activity.requestCode, activity.term, activity.studentId);
+        String responseBody = api.listEvalItems(activity, activity.sessionId, activity.token,
+                activity.term, activity.requestCode, activity.studentId);
         return responseBody;
     }
 
@@ -48,7 +48,7 @@ final class EvaBehaviorDetailTask extends AsyncTask {
                     String itemArray = data.getString("item_array");
                     ArrayList evals = null;
                     if (!StringUtil.isBlank(itemArray))
-                        evals = MarkJsonParser.parseEvaluationRecords(itemArray);
+                        evals = MarkJsonParser.parseEvaluations(itemArray);
                     // An empty or missing item_array shows emptyView and hides contentLayout.
                     // Existing records are kept either way, since new ones are only appended.
                     if (evals != null && evals.size() > 0) {
@@ -59,8 +59,8 @@ final class EvaBehaviorDetailTask extends AsyncTask {
                         activity.emptyView.setVisibility(View.VISIBLE);
                         activity.contentLayout.setVisibility(View.GONE);
                     }
-                    // access$2400 runs for empty and non-empty results alike.
-                    EvaBehaviorDetailActivity.access$2400(activity);
+                    // showRecords runs for empty and non-empty results alike.
+                    EvaBehaviorDetailActivity.showRecords(activity);
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
                     AppUtils.logout2(activity, activity.preferenceStore);
                 } else {

@@ -33,16 +33,16 @@ final class EvaBehaviorTask extends AsyncTask {
             EvalApi api = new EvalApi();
             // These three fields select which items are listed. The same term and requestCode are
             // sent when saving.
-            responseBody = api.getEvaluationItems(activity, activity.token, activity.sessionId,
+            responseBody = api.listEvalItems(activity, activity.sessionId, activity.token,
                     activity.term, activity.requestCode, 0);
         } else if (mode == 1) {
             EvalApi api = new EvalApi();
-            responseBody = api.saveEvaluationItem(activity, activity.token, activity.sessionId,
+            responseBody = api.createEvalItem(activity, activity.sessionId, activity.token,
                     activity.term, activity.requestCode, activity.nameText,
                     activity.scoreCode, activity.valueText);
         } else if (mode == 2) {
             EvalApi api = new EvalApi();
-            responseBody = api.submitEvaluation(activity, activity.token, activity.sessionId,
+            responseBody = api.markEvalTargets(activity, activity.sessionId, activity.token,
                     activity.requestCode, activity.targets, activity.position,
                     activity.valueText, activity.scoreCode);
         }
@@ -69,15 +69,15 @@ final class EvaBehaviorTask extends AsyncTask {
                         // Items are appended without clearing, so repeating mode 0 duplicates
                         // rows.
                         if (!StringUtil.isBlank(itemArray))
-                            values = MarkJsonParser.parseEvaluationItems(itemArray, 3502);
+                            values = MarkJsonParser.parseMarkItems(itemArray, 3502);
                         if (values != null && values.size() > 0)
                             activity.values.addAll(values);
                         activity.adapter.notifyDataSetChanged();
                     } else if (mode == 1) {
                         // The id of the saved item goes into position, the same field
-                        // submitEvaluation sends in mode 2.
+                        // markEvalTargets sends in mode 2.
                         activity.position = data.getInt("item_id");
-                        EvaBehaviorActivity.access$3100(activity);
+                        EvaBehaviorActivity.runItemTask(activity);
                     } else if (mode == 2) {
                         // A successful submit returns result code 2 and closes the screen.
                         activity.setResult(2);
@@ -91,11 +91,11 @@ final class EvaBehaviorTask extends AsyncTask {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Mode 1 opens no dialog in onPreExecute, so none is closed here. This sits after the
-            // try, so a JSON error still closes the dialog.
-            if (mode != 1)
-                DialogUtils.dismissLoadingDialog();
         }
+        // Mode 1 opens no dialog in onPreExecute, so none is closed here. This sits after the
+        // response check, so a failed request or a JSON error still closes the dialog.
+        if (mode != 1)
+            DialogUtils.dismissLoadingDialog();
     }
 
     @Override

@@ -53,6 +53,9 @@ public class EvaCriPraActivity extends BaseActivity implements View.OnClickListe
 
     private StudentListTask loadTask;
 
+    String userId, accessToken;
+    int classId;
+
     List initials;
     Map groups;
     List sectionOffsets;
@@ -176,6 +179,9 @@ public class EvaCriPraActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_eva_list);
+        userId = preferenceStore.getMobile();
+        accessToken = preferenceStore.getAccessToken();
+        classId = preferenceStore.getClassId();
 
         // lastKey records the class this list was loaded for. onResume reloads only when the class
         // changes.

@@ -18,7 +18,7 @@ final class EvaCriPraRefreshListener implements f_2 {
     @Override
     public final void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         activity.emptyView.setVisibility(View.GONE);
-        activity.refreshStudents();
+        EvaCriPraActivity.loadMore(activity);
     }
 
     @Override

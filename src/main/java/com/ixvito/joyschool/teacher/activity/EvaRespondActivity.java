@@ -38,6 +38,9 @@ public class EvaRespondActivity extends BaseActivity {
 
     ArrayList items = new ArrayList();
 
+    String userId, accessToken;
+    int classId;
+
     // Action 2 loads the next page; any other action starts again from the first one.
     private void loadPage(int action) {
 
@@ -78,6 +81,9 @@ public class EvaRespondActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_eva_respond);
+        userId = preferenceStore.getMobile();
+        accessToken = preferenceStore.getAccessToken();
+        classId = preferenceStore.getClassId();
 
         emptyView = (TextView) this.findViewById(R.id.tv_no);
         refreshLayout = (PullToRefreshLayout) this.findViewById(R.id.pull_refresh_layout);

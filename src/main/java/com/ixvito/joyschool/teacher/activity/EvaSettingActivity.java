@@ -126,12 +126,18 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
 
     int pushMode;
 
+    String userId, accessToken;
+    int classId;
+
     private boolean isTeacher = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_eva_setting);
+        userId = preferenceStore.getMobile();
+        accessToken = preferenceStore.getAccessToken();
+        classId = preferenceStore.getClassId();
 
         PreferenceStore store = preferenceStore;
         // Only 100 means "notify". 0, a missing key and every other value show the "not notified"
@@ -211,7 +217,7 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
     int deleteId;
     int deleteIndex = -1;
     @Override
-    public final void onEdit2(Exam target) {
+    public final void onEdit(Exam target) {
         showEditDialog(3, target);
     }
 

@@ -54,6 +54,9 @@ public class EvaWeekActivity extends BaseActivity implements RatingChangeCallbac
 
     int studentId, position;
 
+    String userId, token;
+    int schoolId, currentClassId;
+
     /**
      * Cancels any load still running before it starts a new one, so at most one load task from
      * this method is active.
@@ -98,7 +101,7 @@ public class EvaWeekActivity extends BaseActivity implements RatingChangeCallbac
             activity.adapter = new RatingAdapter(activity, activity.scoreItems, activity.readOnly);
             // Rating changes call back into onDataChanged, which keeps the average in step with
             // the list.
-            activity.adapter.callback = activity;
+            activity.adapter.listener = activity;
             activity.listView.setAdapter(activity.adapter);
         } else {
             activity.adapter.notifyDataSetChanged();
@@ -153,6 +156,9 @@ public class EvaWeekActivity extends BaseActivity implements RatingChangeCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_eva_week);
+        userId = preferenceStore.getMobile();
+        token = preferenceStore.getAccessToken();
+        schoolId = currentClassId = preferenceStore.getClassId();
         // Only the owner of the current class may edit. If no ClassInfo is found, ownerId stays
         // null, equals is false, and the screen is read-only.
         ClassInfo classInfo = new ClassDao(this).findById(currentClassId);

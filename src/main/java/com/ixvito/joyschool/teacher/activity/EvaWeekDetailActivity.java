@@ -26,6 +26,8 @@ public class EvaWeekDetailActivity extends BaseActivity {
     
     private Notification2 student;
 
+    String userId, token;
+
     public void back(View v) {
         finish();
     }
@@ -37,6 +39,8 @@ public class EvaWeekDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_eva_week_detail);
+        userId = preferenceStore.getMobile();
+        token = preferenceStore.getAccessToken();
         // The intent must carry extras. If there is no student, studentId stays 0.
         student = (Notification2) getIntent().getExtras().getSerializable("student_entity");
         if (student != null)

@@ -45,6 +45,9 @@ public class EvaWeekDetailInfoActivity extends BaseActivity {
     private EvaWeekDetailInfoTask loadTask;
     RelativeLayout weekLayout;
 
+    String userId, token;
+    int schoolId;
+
     // Shows the week range as "M月D日~M月D日" and the average score.
     static void showWeekSummary(EvaWeekDetailInfoActivity activity, String startTime, String endTime) {
         // Expects "yyyy-MM-dd ..." text, and only a single leading zero is dropped. Unlike
@@ -100,6 +103,9 @@ public class EvaWeekDetailInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_eva_week_detail_info);
+        userId = preferenceStore.getMobile();
+        token = preferenceStore.getAccessToken();
+        schoolId = preferenceStore.getClassId();
         week = (Address) getIntent().getExtras().getSerializable("week");
         // getInt returns 0 when "student_id" is missing.
         studentId = getIntent().getExtras().getInt("student_id");

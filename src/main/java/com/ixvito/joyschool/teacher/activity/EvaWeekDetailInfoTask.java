@@ -73,9 +73,9 @@ final class EvaWeekDetailInfoTask extends AsyncTask<Object, Void, String> {
                         activity.noText.setVisibility(View.VISIBLE);
                         activity.weekLayout.setVisibility(View.GONE);
                     }
-                    activity.onDataChanged();
+                    EvaWeekDetailInfoActivity.refreshList(activity);
                     // The range shown is the activity's own dates, not values read from the reply.
-                    activity.updateWeekRange(activity.startDate, activity.endDate);
+                    EvaWeekDetailInfoActivity.showWeekSummary(activity, activity.startDate, activity.endDate);
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
                     AppUtils.logout2(activity, activity.preferenceStore);
                 } else {

@@ -86,12 +86,12 @@ final class EvaWeekLoadTask extends AsyncTask<Object, Void, String> {
                         }
                         activity.onDataChanged();
                         activity.scoreItems.size();
-                        activity.updateWeekRange(weekStart, weekEnd);
+                        EvaWeekActivity.showWeekSummary(activity, weekStart, weekEnd);
                     } else if (taskType == 3) {
                         // The list is cleared before reloading with type 0, so the reload does not
                         // stack onto the previous rows.
                         activity.scoreItems.clear();
-                        activity.loadEvaluations(0);
+                        EvaWeekActivity.startLoad(activity, 0);
                     } else if (taskType == 4) {
                         // Result code 2 tells the calling screen the marks were saved.
                         activity.setResult(2);

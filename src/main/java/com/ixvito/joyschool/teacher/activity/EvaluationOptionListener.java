@@ -26,10 +26,10 @@ final class EvaluationOptionListener implements DialogClickCallback {
         if (StringUtil.isBlank(clickType)) {
             ToastUtil.showShort(activity, "请输入评价项名称");
         } else if (mode == 1) {
-            activity.updateProp(1);
+            EvaSettingActivity.requestSettings(activity, 1);
         } else if (mode == 3) {
             activity.deleteId = exam.examId;
-            activity.updateProp(3);
+            EvaSettingActivity.requestSettings(activity, 3);
         }
     }
 

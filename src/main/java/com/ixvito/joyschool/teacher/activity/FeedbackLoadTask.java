@@ -29,7 +29,7 @@ final class FeedbackLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         EvalApi api = new EvalApi();
-        return api.listEvalFeedback(activity, activity.accessToken, activity.userId, activity.classId, activity.offset, activity.pageSize);
+        return api.listEvalFeedback(activity, activity.userId, activity.accessToken, activity.classId, activity.offset, activity.pageSize);
     }
 
     @Override
@@ -73,13 +73,13 @@ final class FeedbackLoadTask extends AsyncTask {
                         }
                         activity.items.addAll(items);
                         activity.emptyView.setVisibility(View.GONE);
-                        activity.refreshAdapter();
+                        EvaRespondActivity.refreshAdapter(activity);
                     } else {
                         // An empty load-more keeps the existing items. Only modes 0 and 1 clear
                         // the list.
                         if (mode != 2) {
                             activity.items.clear();
-                            activity.refreshAdapter();
+                            EvaRespondActivity.refreshAdapter(activity);
                         }
                         activity.emptyView.setVisibility(View.VISIBLE);
                         activity.refreshLayout.setRefreshMode(2);

@@ -147,7 +147,7 @@ final class FileDownloadTask extends AsyncTask {
 				// Code "1" sets listVisible back to true, because the download loop runs only
 				// while it is true.
 				if(returnCode.equals("0")) {
-					this.activity.onDownloadFinished();
+					HomeworkDetailActivity.resetDownloading(this.activity);
 					FileUtils.openFile(this.activity, this.filePath);
 				} else if(returnCode.equals("1")) {
 					this.activity.listVisible = true;

@@ -27,6 +27,9 @@ public class GetTeacherActivity extends BaseActivity {
     private ImageView clearButton;
     EditText searchInput;
     int classId;
+    int orgId; // org_id of the teacher list
+    String accessToken; // uid (手机号), compared with the teachers' uids
+    String userId; // access_token
     /**
      * Built when the field is initialized. It holds this activity and reacts to typing in
      * searchInput.
@@ -50,6 +53,9 @@ public class GetTeacherActivity extends BaseActivity {
         setContentView(R.layout.view_setting_classinfo_update_teacher_list);
         // classId comes from the session, not from the intent.
         classId = preferenceStore.getClassId();
+        orgId = preferenceStore.getOrgId();
+        accessToken = preferenceStore.getMobile();
+        userId = preferenceStore.getAccessToken();
         setTitleText(getString(R.string.update_teacher));
         setLeftText("");
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.io.Serializable;
 
 /**
- * On confirm, returns the teacher at the tapped position in adapter.teacherList, as a Serializable
+ * On confirm, returns the teacher at the tapped position in adapter.items, as a Serializable
  * under "teacher" with result code 1.
  */
 final class GetTeacherConfirmListener implements DialogInterface.OnClickListener {
@@ -24,7 +24,7 @@ final class GetTeacherConfirmListener implements DialogInterface.OnClickListener
         // activity.
         dialog.dismiss();
         outer.activity.intent = new Intent();
-        outer.activity.intent.putExtra("teacher", (Serializable) outer.activity.adapter.teacherList.get(position));
+        outer.activity.intent.putExtra("teacher", (Serializable) outer.activity.adapter.items.get(position));
         outer.activity.setResult(1, outer.activity.intent);
         outer.activity.finish();
     }

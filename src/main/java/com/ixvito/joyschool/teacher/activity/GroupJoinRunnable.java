@@ -25,10 +25,10 @@ final class GroupJoinRunnable implements Runnable {
         activity.classId = activity.preferenceStore.getClassId();
         // 2.查询班级成员
         GroupApi groupApi = new GroupApi();
-        groupApi.fetchGroupUsers(activity, activity.userId, activity.accessToken, activity.classId);
+        groupApi.fetchGroupUsers(activity, activity.uid, activity.accessToken, activity.classId);
         // 3. 通过班级ID获取群组ID
         GroupApi groupApi3 = new GroupApi();
-        String response = groupApi3.fetchGroupInfo(activity, activity.userId, activity.accessToken, activity.classId);
+        String response = groupApi3.fetchGroupInfo(activity, activity.uid, activity.accessToken, activity.classId);
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);

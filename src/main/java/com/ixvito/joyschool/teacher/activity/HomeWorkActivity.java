@@ -43,6 +43,9 @@ public class HomeWorkActivity extends BaseActivity {
 	public static boolean refreshOnResume = false;
 
 	String selectedNoticeId;
+	String userId; // uid (手机号)
+	String token;
+	int classId;
 
 	// refreshcode 0: initial load, 1: pull to refresh, 2: load next page
 	private void loadData(int refreshcode) {
@@ -68,6 +71,9 @@ public class HomeWorkActivity extends BaseActivity {
 		pageSize = 20;
 		items = new ArrayList();
 		super.onCreate(savedInstanceState);
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		classId = preferenceStore.getClassId();
 		setContentView(R.layout.view_notice);
 		setTitleText(getString(R.string.homework));
 		setRightText("");

@@ -196,7 +196,7 @@ public class HomeworkAddActivity extends BaseActivity implements
 					getString(R.string.local_album),
 					"文件");
 			// 80 is Gravity.BOTTOM.
-			attachPopup.showAtLocation(findViewById(R.id.main), 80, 0, 0);
+			attachPopup.showAtLocation((View) findViewById(R.id.main), 80, 0, 0);
 			break;
 		case R.id.im_attach_delete:
 			// Reverses showAttachment: the placeholder label and hint return, and the size and
@@ -218,6 +218,10 @@ public class HomeworkAddActivity extends BaseActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		accessToken = preferenceStore.getMobile();
+		userId = preferenceStore.getAccessToken();
+		classId = preferenceStore.getClassId();
+		orgId = preferenceStore.getOrgId();
 		setContentView(R.layout.view_homework_add);
 		setTitleText("新建作业");
 		setRightText("");
@@ -265,6 +269,10 @@ public class HomeworkAddActivity extends BaseActivity implements
 	private CheckBox typeCheck;
 	private String title;
 	Intent intent;
+	String accessToken; // uid (手机号)
+	String userId; // access token
+	int classId;
+	int orgId;
 	List classIds;
 	String imagePath;
 	List submitEntities;

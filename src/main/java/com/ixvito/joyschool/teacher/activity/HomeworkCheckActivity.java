@@ -38,6 +38,10 @@ public class HomeworkCheckActivity extends BaseActivity implements AttachListene
 	ListView listView;
 	
 	String noticeId;
+
+	String accessToken; // uid (手机号)
+	String userId; // access token
+	int classId;
 	
 	boolean listVisible = true;
 	
@@ -71,6 +75,9 @@ public class HomeworkCheckActivity extends BaseActivity implements AttachListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		accessToken = preferenceStore.getMobile();
+		userId = preferenceStore.getAccessToken();
+		classId = preferenceStore.getClassId();
 		setContentView(R.layout.view_homework_check);
 		
 		setTitleText("检查作业");

@@ -16,7 +16,7 @@ final class HomeworkCheckBackListener implements View.OnClickListener {
         // download loop.
         if (this.activity.downloading) {
             this.activity.progressWheel.setVisibility(0);
-            HomeworkCheckActivity.resetDownloadView(this.activity);
+            HomeworkCheckActivity.resetDownloading(this.activity);
             this.activity.listVisible = false;
         } else {
             this.activity.finish();

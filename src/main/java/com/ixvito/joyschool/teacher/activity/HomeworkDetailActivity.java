@@ -99,6 +99,10 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
 	/** 作业通知ID */
 	String noticeId;
 
+	String userId; // uid (手机号)
+	String token;
+	int classId;
+
 	/**
 	 * Bounds are set because setCompoundDrawables draws with the drawable's own bounds; without
 	 * them the arrow has no size. The view must be a TextView.
@@ -166,6 +170,9 @@ public class HomeworkDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		classId = preferenceStore.getClassId();
 		setContentView(R.layout.view_homework_detail);
 
 		Bundle extras = this.getIntent().getExtras();

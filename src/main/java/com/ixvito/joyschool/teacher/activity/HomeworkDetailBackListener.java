@@ -14,9 +14,9 @@ final class HomeworkDetailBackListener implements View.OnClickListener {
     public final void onClick(View view) {
         // While an attachment is downloading, back stays on the screen and clears listVisible
         // instead of finishing.
-        if(this.activity.newAttachmentDownloading) {
+        if(this.activity.downloading) {
             this.activity.progressWheel.setVisibility(View.VISIBLE);
-            HomeworkDetailActivity.resetDownloadView(this.activity);
+            HomeworkDetailActivity.resetDownloading(this.activity);
             this.activity.listVisible = false;
         } else {
             this.activity.finish();

@@ -138,9 +138,9 @@ final class HomeworkFileDownloadTask extends AsyncTask<Object, Integer, String> 
                 JSONObject result = (new JSONObject(response)).optJSONObject("result");
                 String returnCode = result.getString("return_code");
                 if(returnCode.equals("0")) {
-                    HomeworkCheckActivity.resetDownloadView(activity);
+                    HomeworkCheckActivity.resetDownloading(activity);
                     FileUtils.openFile(activity, cachePath);
-                    HomeworkCheckActivity.showList(activity);
+                    HomeworkCheckActivity.showMembers(activity);
                 } else if(returnCode.equals("1")) {
                     activity.listVisible = true;
                 }

@@ -20,7 +20,7 @@ final class HomeworkListTask extends AsyncTask {
 	/**
 	 * The byte overload below only forwards here; its argument is ignored.
 	 */
-	private HomeworkListTask(HomeworkDetailActivity activity) {
+	HomeworkListTask(HomeworkDetailActivity activity) {
 		this.activity = activity;
 	}
 
@@ -30,7 +30,7 @@ final class HomeworkListTask extends AsyncTask {
 		HomeworkDetailActivity context = this.activity;
 		String userId = this.activity.userId;
 		String token = this.activity.token;
-		String classId = this.activity.classId;
+		int classId = this.activity.classId;
 		String noticeId = this.activity.noticeId;
 		// Returns the raw JSON text for the notice's signing statistics.
 		return HomeworkApi.getHomeworkStat(context, userId, token, classId, noticeId);
@@ -60,7 +60,7 @@ final class HomeworkListTask extends AsyncTask {
 					}
 
 					// Runs on success even when no names came back.
-					this.activity.showReplies(this.activity.replies);
+					HomeworkDetailActivity.showReplies(this.activity, this.activity.replies);
 					return;
 				}
 

@@ -24,7 +24,7 @@ final class HomeworkMemberLoadTask extends AsyncTask<Object, Integer, String> {
     @Override
     protected final String doInBackground(Object... params) {
         HomeworkApi api = new HomeworkApi();
-        String response = api.getHomeworkSubmitStat(this.activity, activity.accessToken, activity.userId, activity.orgId, activity.noticeId);
+        String response = api.getHomeworkSubmitStat(this.activity, activity.accessToken, activity.userId, activity.classId, activity.noticeId);
         return response;
     }
 
@@ -51,7 +51,7 @@ final class HomeworkMemberLoadTask extends AsyncTask<Object, Integer, String> {
                     }
 
                     // The list is shown even when no member was returned.
-                    HomeworkCheckActivity.showList(this.activity);
+                    HomeworkCheckActivity.showMembers(this.activity);
                 } else if(!returnCode.equals("125") && !returnCode.equals("121")) {
                     ToastUtil.showShort(this.activity, returnMsg);
                 } else {

@@ -23,7 +23,7 @@ final class HomeworkSyncTask implements Runnable {
 
 	@Override
 	public final void run() {
-		List infos = activity.unreadStore.findUnread(activity.classId, "homework");
+		List infos = activity.messageTagDao.queryTags(activity.classId, "homework");
 		// An existing unread record skips the network call entirely.
 		if(infos.size() > 0) {
 			activity.handler.sendEmptyMessage(104);
@@ -38,10 +38,10 @@ final class HomeworkSyncTask implements Runnable {
 						// and no dot is shown.
 						if(!StringUtil.isBlank(array)) {
 							List homeworks = ReportParser.parseNotices(array, activity.classId);
-							result = activity.reportStore.saveHomeworks(homeworks);
+							result = activity.scoreHomeworkStore.insertHomeworks(homeworks);
 						}
 						if(result) {
-							activity.markUnread(activity.classId, activity.accessToken, "homework");
+							activity.saveTag(activity.classId, activity.accessToken, "homework");
 							activity.handler.sendEmptyMessage(104);
 						}
 					}

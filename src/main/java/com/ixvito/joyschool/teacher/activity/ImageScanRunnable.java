@@ -35,8 +35,8 @@ final class ImageScanRunnable implements Runnable {
 			if(parentFile != null) {
 				String dirPath = parentFile.getAbsolutePath();
 				// 每个目录只统计一次
-				if(!this.activity.scannedDirs.contains(dirPath)) {
-					this.activity.scannedDirs.add(dirPath);
+				if(!this.activity.checkedSet.contains(dirPath)) {
+					this.activity.checkedSet.add(dirPath);
 					PushItem folder = new PushItem();
 					folder.title = dirPath;
 					int lastIndexOf = folder.title.lastIndexOf("/");
@@ -46,15 +46,15 @@ final class ImageScanRunnable implements Runnable {
 					// The count comes from filtering the directory listing with ImageFileFilter,
 					// not from the MediaStore rows.
 					int count = parentFile.list(new ImageFileFilter(this)).length;
-					this.activity.totalCount += count;
+					this.activity.imageCount += count;
 					System.out.println("\u56fe\u7247\u76f8\u518c\u5730\u5740\uff1a" + count);
 					if(count != 0) {
 						folder.type = count;
 						this.activity.pathList.add(folder);
-						// Strict comparison, so on a tie the folder seen first stays maxDir.
-						if(count > this.activity.maxCount) {
-							this.activity.maxCount = count;
-							this.activity.maxDir = parentFile;
+						// Strict comparison, so on a tie the folder seen first stays currentDir.
+						if(count > this.activity.dirCount) {
+							this.activity.dirCount = count;
+							this.activity.currentDir = parentFile;
 						}
 					}
 				}

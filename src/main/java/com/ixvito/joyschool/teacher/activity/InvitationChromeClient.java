@@ -11,17 +11,17 @@ final class InvitationChromeClient extends WebChromeClient {
 
 	@Override
 	public final void onProgressChanged(WebView view, int progress) {
-		this.activity.progressBar.setProgress(progress);
+		this.activity.progress.setProgress(progress);
 		// The bar is hidden at 100 and shown (0 is View.VISIBLE) for any lower value. So a new
 		// page load shows it again.
 		if(progress == 100) {
-			this.activity.progressBar.setVisibility(View.GONE);
+			this.activity.progress.setVisibility(View.GONE);
 		} else {
-			this.activity.progressBar.setVisibility(0);
+			this.activity.progress.setVisibility(0);
 		}
 
-		this.activity.progressBar.setProgress(progress);
-		this.activity.progressBar.postInvalidate();
+		this.activity.progress.setProgress(progress);
+		this.activity.progress.postInvalidate();
 		super.onProgressChanged(view, progress);
 	}
 

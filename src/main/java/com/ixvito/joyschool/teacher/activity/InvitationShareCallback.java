@@ -13,18 +13,18 @@ final class InvitationShareCallback implements ShareContentCustomizeCallback {
 	}
 
 	/**
-	 * Wechat, QQ and QZone get the activity's shareText. WechatMoments and every other platform
+	 * Wechat, QQ and QZone get the activity's title text. WechatMoments and every other platform
 	 * keep the parameters they were given.
 	 */
 	@Override
 	public final void onShare(Platform platform, ShareParams params) {
 		if("Wechat".equals(platform.getName())) {
-			params.setText(this.activity.shareText);
+			params.setText(this.activity.title);
 		} else if(!"WechatMoments".equals(platform.getName())) {
 			if("QQ".equals(platform.getName())) {
-				params.setText(this.activity.shareText);
+				params.setText(this.activity.title);
 			} else if("QZone".equals(platform.getName())) {
-				params.setText(this.activity.shareText);
+				params.setText(this.activity.title);
 			}
 		}
 	}

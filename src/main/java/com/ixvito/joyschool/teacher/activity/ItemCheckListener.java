@@ -6,8 +6,7 @@ import android.widget.CheckBox;
 import com.ixvito.joyschool.teacher.model.Notification2;
 
 /**
- * Keeps checkedItems in step with a direct tap on a row's checkbox. Only checkedItems changes
- * here; item.read is not touched.
+ * Keeps checkedItems and item.read in step with a direct tap on a row's checkbox.
  */
 final class ItemCheckListener implements View.OnClickListener {
 
@@ -20,6 +19,7 @@ final class ItemCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CheckBox checkBox = (CheckBox)v;
+        item.read = checkBox.isChecked();
         if (checkBox.isChecked()) {
             adapter.checkedItems.put(position, item);
         } else {

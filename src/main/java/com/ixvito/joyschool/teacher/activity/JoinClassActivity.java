@@ -33,6 +33,8 @@ public class JoinClassActivity extends BaseActivity implements AdapterView.OnIte
 	private String accuont;
 
 	int tag;
+	String userId; // uid (手机号)
+	String token;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +42,8 @@ public class JoinClassActivity extends BaseActivity implements AdapterView.OnIte
 		setContentView(R.layout.view_setting_join_class);
 		accuont = preferenceStore.getLanguage();
 		tag = preferenceStore.getOrgId();
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		setTitleText(getString(R.string.joint_class));
 		setLeftText("");
 		setLeftClickListener(new JoinClassCloseListener(this));

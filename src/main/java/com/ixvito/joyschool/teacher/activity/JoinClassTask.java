@@ -33,7 +33,7 @@ final class JoinClassTask extends AsyncTask {
 			JoinClassActivity context = this.activity;
 			String userId = this.activity.userId;
 			String token = this.activity.token;
-			int accountIndex = this.activity.accountIndex;
+			int accountIndex = this.activity.tag;
 			result = ClassApi.getOrgClasses(context, userId, token, accountIndex);
 		} else {
 			result = ResponseJson.noNetworkResponse(this.activity);

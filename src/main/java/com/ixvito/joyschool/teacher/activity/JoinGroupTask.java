@@ -24,9 +24,9 @@ final class JoinGroupTask implements Runnable {
 		GroupApi api = new GroupApi();
 		
 		// The response of this call is not read.
-		api.fetchGroupUsers(activity, activity.accessToken, activity.userId, activity.classId);
+		api.fetchGroupUsers(activity, activity.preferenceStore.getMobile(), activity.preferenceStore.getAccessToken(), activity.classId);
 		
-		String json3 = new GroupApi().fetchGroupInfo(activity, activity.accessToken, activity.userId, activity.classId);
+		String json3 = new GroupApi().fetchGroupInfo(activity, activity.preferenceStore.getMobile(), activity.preferenceStore.getAccessToken(), activity.classId);
 
 		if(json3 != null) {
 			try {

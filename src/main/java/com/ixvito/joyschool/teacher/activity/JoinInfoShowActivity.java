@@ -25,11 +25,16 @@ public class JoinInfoShowActivity extends BaseActivity{
 	 * Passed in by JoinClassActivity under "class_info".
 	 */
 	private ClassInfo classinfo;
+	int classId;
+	String userId; // uid (手机号)
+	String token;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_setting_join_class_info);
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 
 		setTitleText(getString(R.string.class_infomation_set));
 		setLeftText("");

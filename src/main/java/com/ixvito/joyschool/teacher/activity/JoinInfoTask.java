@@ -30,7 +30,7 @@ final class JoinInfoTask extends AsyncTask {
 			JoinInfoShowActivity context = this.activity;
 			String userId = this.activity.userId;
 			String token = this.activity.token;
-			String classId = this.activity.classId;
+			int classId = this.activity.classId;
 			result = ClassApi.applyClassMember(context, userId, token, classId);
 		} else {
 			result = ResponseJson.noNetworkResponse(this.activity);

@@ -71,6 +71,13 @@ public class LeaveActivity extends BaseActivity implements LeaveListener {
 	
 	/** 是否允许发布和回复请假信息 */
 	private boolean canEdit = false;
+
+	int classId;
+	String userId; // uid (手机号)
+	String token;
+	/** 当前用户手机号，与班主任手机号比较 */
+	String userAccount;
+	Intent selectIntent;
 	
 	/**
 	 * Static entry point so that helpers holding the activity can start a reload.
@@ -82,6 +89,10 @@ public class LeaveActivity extends BaseActivity implements LeaveListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		classId = preferenceStore.getClassId();
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		userAccount = preferenceStore.getMobile();
 		setContentView(R.layout.view_leave_list);
 		
 		leaveDao = new LeaveDao(this);

@@ -90,11 +90,11 @@ final class LeaveListTask extends AsyncTask {
 						// Every mode except 2 drops the cached rows for this class and the
 						// in-memory list before saving the new page.
 						if(this.refreshMode != 2) {
-							this.activity.leaveDao.deleteByClassId(this.activity.classId);
+							this.activity.leaveDao.deleteByClass(this.activity.classId);
 							this.activity.leaves.clear();
 						}
 
-						this.activity.leaveDao.saveAll(leaves);
+						this.activity.leaveDao.insertLeaves(leaves);
 						this.activity.leaves.addAll(leaves);
 						this.activity.adapter.notifyDataSetChanged();
 					} else {

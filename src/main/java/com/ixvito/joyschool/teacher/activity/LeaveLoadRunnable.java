@@ -18,12 +18,12 @@ final class LeaveLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        List records = activity.recordStore.queryRecords(activity.userId, "leave");
+        List records = activity.messageTagDao.queryTags(activity.classId, "leave");
         if (records.size() > 0) {
-            activity.uiHandler.sendEmptyMessage(103);
+            activity.handler.sendEmptyMessage(103);
         } else {
             String response = new LeaveApi().listLeaves(activity, activity.sessionToken, 
-                    activity.sessionKey, activity.userId, activity.pageIndex, activity.pageSize);
+                    activity.sessionKey, activity.classId, activity.offset, activity.pageSize);
             if (response != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
@@ -35,12 +35,12 @@ final class LeaveLoadRunnable implements Runnable {
                         ArrayList leaves = new ArrayList();
                         boolean success = false;
                         if (!StringUtil.isBlank(leaveStr)) {
-                            leaves = new LeaveJsonParser().parseLeaveRecords(activity.userId, leaveStr);
-                            success = activity.leaveStore.saveLeaves(leaves);
+                            leaves = new LeaveJsonParser().parseLeaveRecords(activity.classId, leaveStr);
+                            success = activity.leaveDao.insertLeaves(leaves);
                         }
                         if (success) {
-                            activity.markLoaded(activity.userId, activity.sessionToken, "leave");
-                            activity.uiHandler.sendEmptyMessage(103);
+                            activity.saveTag(activity.classId, activity.sessionToken, "leave");
+                            activity.handler.sendEmptyMessage(103);
                         }
                     }
                 } catch (Exception e) {

@@ -14,12 +14,12 @@ final class LeaveRefreshListener implements PullToRefreshListener {
 	 */
 	@Override
 	public final void onLoadMore(PullToRefreshLayout layout) {
-		this.activity.loadLeaves(2);
+		LeaveActivity.reload(this.activity, 2);
 	}
 
 	@Override
 	public final void onRefresh(PullToRefreshLayout layout) {
-		this.activity.loadLeaves(1);
+		LeaveActivity.reload(this.activity, 1);
 	}
 
 	final LeaveActivity activity;

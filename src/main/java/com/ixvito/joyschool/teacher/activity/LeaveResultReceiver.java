@@ -6,7 +6,7 @@ import android.content.Intent;
 
 final class LeaveResultReceiver extends BroadcastReceiver {
 
-	private LeaveResultReceiver(LeaveActivity activity) {
+	LeaveResultReceiver(LeaveActivity activity) {
 		this.activity = activity;
 	}
 
@@ -17,7 +17,7 @@ final class LeaveResultReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if(intent.getExtras().getBoolean("key")) {
-			this.activity.loadLeaves(3);
+			LeaveActivity.reload(this.activity, 3);
 		}
 
 	}

@@ -33,7 +33,7 @@ final class LoadClassesTask extends AsyncTask {
     protected final Object doInBackground(Object[] args) {
         String response;
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            response = new ClassApi().getClasses(activity, activity.userId, activity.accessToken);
+            response = new ClassApi().getClasses(activity, activity.uid, activity.accessToken);
         } else {
             response = ResponseJson.noNetworkResponse(activity);
         }
@@ -64,11 +64,11 @@ final class LoadClassesTask extends AsyncTask {
                     if (classList != null && classList.size() > 0) {
                         activity.classList.clear();
                         activity.classList.addAll(classList);
-                        activity.classDbHelper.clearClasses();
-                        activity.classDbHelper.saveClasses(activity.classList);
+                        activity.classDbHelper.deleteAll();
+                        activity.classDbHelper.saveAll(activity.classList);
                     }
-                    SelectClassActivity.setClassList(activity, activity.classList);
-                    SelectClassActivity.refreshClassList(activity);
+                    activity.setPushTags(activity.classList);
+                    activity.refreshClassGrid();
                 } else {
                     if (returnCode.equals("125") || returnCode.equals("121")) {
                         AppUtils.logout2(activity, activity.preferenceStore);

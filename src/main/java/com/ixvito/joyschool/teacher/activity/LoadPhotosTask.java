@@ -34,7 +34,7 @@ final class LoadPhotosTask extends AsyncTask
     if (NetworkUtil.isNetworkAvailable(this.activity))
     {
       new AlbumApi();
-      return AlbumApi.listAlbumPhotos(this.activity, this.activity.uid, this.activity.accessToken, this.activity.albumId, this.activity.page, this.activity.pageSize, this.activity.offset);
+      return AlbumApi.listAlbumPhotos(this.activity, this.activity.uid, this.activity.accessToken, this.activity.albumId, this.activity.classId, this.activity.pageSize, this.activity.offset);
     }
     return ResponseJson.noNetworkResponse(this.activity);
   }

@@ -29,7 +29,7 @@ final class LoadTeacherTask extends AsyncTask<String, Integer, String> {
 		// Without a network, a locally built no-network response is returned, so onPostExecute
 		// handles both paths the same way.
 		if (NetworkUtil.isNetworkAvailable(this.activity)) {
-			return new ClassApi().getOrgTeachers(this.activity, this.activity.accessToken, this.activity.userId, this.activity.classId);
+			return new ClassApi().getOrgTeachers(this.activity, this.activity.accessToken, this.activity.userId, this.activity.orgId);
 		} else {
 			return ResponseJson.noNetworkResponse(this.activity);
 		}

@@ -165,6 +165,14 @@ public class LocalImageActivity extends BaseActivity implements OnPathSelectList
 
 	}
 
+	/**
+	 * Called by the scan when every folder is counted; the set of seen folders is no longer
+	 * needed.
+	 */
+	void onScanFinished() {
+		checkedSet.clear();
+	}
+
 	public void onRightClick(View view) {
 		List selectedPaths = LocalImageGridAdapter.selectedPaths;
 		// With nothing selected the screen stays open and only a hint is shown.

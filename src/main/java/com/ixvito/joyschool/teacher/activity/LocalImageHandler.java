@@ -17,7 +17,7 @@ final class LocalImageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		this.activity.loadingDialog.dismiss();
-		this.activity.showImages();
+		LocalImageActivity.showImages(this.activity);
 	}
 
 	final LocalImageActivity activity;

@@ -65,6 +65,8 @@ import java.util.Set;
 public class MainActivity extends BaseActivity {
 
     public static boolean isActive = false;
+    // set while the score page is shown; ScoreSyncTask then clears the score tag instead of showing the dot
+    static boolean sForeground = false;
 
     private GridView funcGrid;
     private TextView titleText;
@@ -102,6 +104,18 @@ public class MainActivity extends BaseActivity {
 
     boolean noClassJoined = false;
 
+    // session values read by the helper tasks: accessToken, accessKey, sessionToken and alias hold the uid (phone),
+    // userId, secretKey and sessionKey the access token
+    String accessToken;
+    String accessKey;
+    String sessionToken;
+    String alias;
+    String userId;
+    String secretKey;
+    String sessionKey;
+    int classId;
+    int orgId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
@@ -115,6 +129,10 @@ public class MainActivity extends BaseActivity {
         scoreHomeworkStore = new ScoreHomeworkStore(this);
         sysMessageStore = new SysMessageStore(this);
 
+        accessToken = accessKey = sessionToken = alias = preferenceStore.getMobile();
+        userId = secretKey = sessionKey = preferenceStore.getAccessToken();
+        classId = preferenceStore.getClassId();
+        orgId = preferenceStore.getOrgId();
         avatarUrl = preferenceStore.getAvatar();
         schoolType = preferenceStore.getLanguage();
         refreshReceiver = new MainRefreshReceiver(this);
@@ -357,6 +375,11 @@ public class MainActivity extends BaseActivity {
         refreshGrid();
     }
 
+    final void updateNoticeDot(int index) {
+        markUnread(this, index);
+        refreshGrid();
+    }
+
     final void refreshGrid() {
         if (adapter == null) {
             adapter = new MainGridAdapter(this, items, funcGrid);
@@ -530,7 +553,7 @@ public class MainActivity extends BaseActivity {
         ListDialogBuilder builder = new ListDialogBuilder(activity.getApplicationContext());
         builder.items = list;
         String confirmText = activity.getString(R.string.confirm);
-        ListDialogConfirmListener listener = new ListDialogConfirmListener(activity);
+        DismissDialogListener3 listener = new DismissDialogListener3(activity);
         builder.positiveText = confirmText;
         builder.positiveListener = listener;
         LayoutInflater inflater = (LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -598,24 +621,24 @@ public class MainActivity extends BaseActivity {
         activity.resetCount(1);
     }
 
-    Handler handler = new UIHandler(this);
+    Handler handler = new MainHandler(this);
 
-    Runnable joinGroupTask = new JoinGroupTaskRunnable(this);
-    Runnable classListTask = new ClassListTaskRunnable(this);
-    Runnable userProfileTask = new UserProfileTaskRunnable(this);
-    Runnable groupChatPropTask = new GroupChatPropTaskRunnable(this);
-    Runnable systemMessageSyncTask = new SystemMessageSyncTaskRunnable(this);
+    Runnable joinGroupTask = new JoinGroupTask(this);
+    Runnable classListTask = new ClassListTask(this);
+    Runnable userProfileTask = new UserProfileTask(this);
+    Runnable groupChatPropTask = new GroupChatPropTask(this);
+    Runnable systemMessageSyncTask = new SystemMessageSyncTask(this);
 
-    Runnable memberLoader = new MemberLoadTask(this);
-    Runnable noticeLoader = new NoticeLoadTask(this);
+    Runnable memberLoader = new MemberLoader(this);
+    Runnable noticeLoader = new NoticeLoader(this);
 
-    Runnable albumLoadRunnable = new AlbumSyncTaskRunnable(this);
-    Runnable classLoadRunnable = new ClassSyncTaskRunnable(this);
-    Runnable leaveLoadRunnable = new LeaveSyncTaskRunnable(this);
-    Runnable homeworkSyncTask = new HomeworkSyncTaskRunnable(this);
-    Runnable commentSyncTask = new CommentSyncTaskRunnable(this);
-    Runnable scoreSyncTask = new ScoreSyncTaskRunnable(this);
-    Runnable newsSyncTask = new NewsSyncTaskRunnable(this);
+    Runnable albumLoadRunnable = new AlbumLoadRunnable(this);
+    Runnable classLoadRunnable = new ClassLoadRunnable(this);
+    Runnable leaveLoadRunnable = new LeaveLoadRunnable(this);
+    Runnable homeworkSyncTask = new HomeworkSyncTask(this);
+    Runnable commentSyncTask = new CommentSyncTask(this);
+    Runnable scoreSyncTask = new ScoreSyncTask(this);
+    Runnable newsSyncTask = new NewsSyncTask(this);
 
     private BroadcastReceiver ackReceiver = new MessageAckReceiver(this);
     private BroadcastReceiver offlineReceiver = new OfflineMessageReceiver(this);

@@ -41,6 +41,10 @@ final class MainHandler extends Handler {
 		case 104:
 			activity.updateNoticeDot(4);
 			break;
+		case 105:
+			// new score reports: the dot goes on item 9, whose screen (EvaActivity) holds the score tab
+			activity.updateNoticeDot(9);
+			break;
 		case 107:
 			activity.updateNoticeDot(7);
 			break;

@@ -20,9 +20,9 @@ final class MemberLoader implements Runnable {
 		new ClassApi();
 		String response = ClassApi.getClassMembers(
 				activity,
-				this.activity.accessKey,
-				this.activity.secretKey,
-				this.activity.userId);
+				this.activity.preferenceStore.getMobile(),
+				this.activity.preferenceStore.getAccessToken(),
+				this.activity.preferenceStore.getClassId());
 		if (response != null)
 			try {
 				if (new JSONObject(response).optJSONObject("result").getString(
@@ -32,7 +32,7 @@ final class MemberLoader implements Runnable {
 					List mems = new ArrayList();
 					if (!StringUtil.isBlank(memStr)) {
 						mems = ClassAndMemberJson.parseMembers(memStr);
-						activity.memberStore.saveMembers(mems, this.activity.userId);
+						activity.classMemberDao.saveAll(mems, this.activity.preferenceStore.getClassId());
 					}
 				}
 			} catch (JSONException e) {

@@ -47,6 +47,11 @@ public class NoticeActivity extends BaseActivity implements
 	public static boolean pendingReload = false;
 	private MessageTagDao readStatusStore;
 	private int lastClassId;
+	int selectedClassId;
+	String accessKey;
+	String secretKey;
+	String uid;
+	int lastSelected;
 	
 	private NoticeLoadTask loadTask;
 	
@@ -57,7 +62,7 @@ public class NoticeActivity extends BaseActivity implements
 	int offset = 0;
 	int pageSize = 20;
 	
-	private void loadNotices(int mode) {
+	void loadNotices(int mode) {
 		// 2 为加载更多，其它从头加载
 		if( mode == 2 ){
 			offset+=pageSize;
@@ -104,18 +109,22 @@ public class NoticeActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		selectedClassId = preferenceStore.getClassId();
+		accessKey = preferenceStore.getMobile();
+		secretKey = preferenceStore.getAccessToken();
+		uid = preferenceStore.getMobile();
 
 		setContentView(R.layout.view_notice);
 		classStore = new NoticeDao(this);
 		noticeStore = new NoticeStore(this);
 		readStatusStore = new MessageTagDao( this );
 		lastClassId = selectedClassId;
-		classId = preferenceStore.getClassId();
+		classId = preferenceStore.getLanguage();
 		if (StringUtil.isBlank(classId)) {
 			classId = "1100";
 		}
 
-		noticeReceiver = new NoticeRefreshReceiver(this, (byte) 0);
+		noticeReceiver = new NoticeRefreshReceiver(this);
 		// 实例化过滤器并设置要过滤的广播
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.ixvito.joyschool.teacher.BroadCast.Notice");

@@ -159,6 +159,8 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
      * 草稿对象
      */
     NoticeStore           noticeDao;
+    int                   classId;
+    String                orgId;
     /**
      * 草稿保存语言代码
      */
@@ -218,14 +220,16 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        classId = preferenceStore.getClassId();
+        orgId = preferenceStore.getMobile();
         setContentView(R.layout.view_notice_create);
         noticeDao = new NoticeStore(this);
 
         setTitleText(getString(R.string.send_notice));
         setLeftText("");
-        setLeftClickListener(new NoticeAddLeftListener(this));
+        setLeftClickListener(new ExitClickListener(this));
         setRightText(getString(R.string.save));
-        setRightClickListener(new NoticeAddSaveListener(this));
+        setRightClickListener(new NoticeAddSubmitListener(this));
         // 通知标题
         titleEdit = (EditText) findViewById(R.id.e_title);
         // Length limits: title 40 characters, content 1000, question descriptions 80, and each
@@ -810,7 +814,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                         languageClickListener,
                         getString(R.string.chinese),
                         getString(R.string.english), null);
-                languagePopup.showAtLocation(findViewById(R.id.main),
+                languagePopup.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM, 0, 0);
                 break;
             // 有效期选择,弹出框
@@ -827,7 +831,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                         getString(R.string.local_album),
                         "文件");
 
-                attachPopup.showAtLocation(findViewById(R.id.main),
+                attachPopup.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM, 0, 0);
 
                 break;
@@ -1468,7 +1472,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
     /**
      * 保存仍然存在的已选发送人员
      */
-    private void logMembers(ArrayList<Member> members) {
+    void logMembers(ArrayList<Member> members) {
         // Writes the members to preferences as {"member":[...]}, one object per member with the
         // keys below. This is the shape onCreate reads back. A null or empty list stores an empty
         // string.

@@ -70,6 +70,8 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 	private TextView attachView, attachSizeView;
 
 	NoticeStore noticeDatabase;
+	int classId;
+	String schoolId;
 
 	private NoticeEntity2 noticeEntity;
 	StudentDetail existingBody = null;
@@ -398,7 +400,7 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 					}
 				}
 				if (isSubmit) {
-					if (noReplyFlag == 0 || verifyFlag == 0 || authFlag == 0 || freedomFlag == 0 || singleFlag == 0 || multiFlag == 0) {
+					if (noReplyFlag == 1 || verifyFlag == 1 || authFlag == 1 || freedomFlag == 1 || singleFlag == 1 || multiFlag == 1) {
 						if (mainEntity != null && bodyEntity != null) {
 							intent = new Intent(this, NoticePreviewOtherActivity.class);
 							Bundle bundle = new Bundle();
@@ -634,6 +636,8 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		classId = preferenceStore.getClassId();
+		schoolId = preferenceStore.getMobile();
 		setContentView(R.layout.view_notice_create);
 		noticeDatabase = new NoticeStore(this);
 		// Needs at least two entries. The first two are swapped with each other further down.

@@ -18,7 +18,7 @@ final class NoticeAddOtherConfirmListener implements View.OnClickListener
 	@Override
 	public final void onClick(View arg0)
 	{
-		this.activity.storeEntities();
+		this.activity.submit(false);
 		if (this.activity.bodyEntity != null) {
 			HmApplication.bodyEntity = this.activity.bodyEntity;
 		}

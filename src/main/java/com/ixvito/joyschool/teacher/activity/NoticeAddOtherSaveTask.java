@@ -21,43 +21,43 @@ final class NoticeAddOtherSaveTask extends AsyncTask
 	{
 		if (this.activity.mainEntity != null)
 		{
-			this.activity.noticeDatabase.saveMain(this.activity.mainEntity);
+			this.activity.noticeDatabase.saveNoticeMain(this.activity.mainEntity);
 		}
 		if (this.activity.existingBody != null)
 		{
-			this.activity.noticeDatabase.saveBody(this.activity.existingBody, this.activity.classId);
+			this.activity.noticeDatabase.saveNoticeBody(this.activity.existingBody, this.activity.classId);
 		}
 		if (this.activity.existingFree != null)
 		{
-			this.activity.noticeDatabase.saveFree(this.activity.existingFree, this.activity.classId);
+			this.activity.noticeDatabase.saveNoticeFreeText(this.activity.existingFree, this.activity.classId);
 		} else {
-			this.activity.noticeDatabase.deleteFree(this.activity.classId, this.activity.language);
+			this.activity.noticeDatabase.deleteNoticeFreeTextByLanguage(this.activity.classId, this.activity.language);
 		}
 		if (this.activity.existingOptions != null)
 		{
-			this.activity.noticeDatabase.saveOptions(this.activity.existingOptions, this.activity.classId);
+			this.activity.noticeDatabase.saveNoticeOptions(this.activity.existingOptions, this.activity.classId);
 		} else {
-			this.activity.noticeDatabase.deleteOptions(this.activity.classId, this.activity.language);
+			this.activity.noticeDatabase.deleteNoticeOptionsByLanguage(this.activity.classId, this.activity.language);
 		}
 		if (this.activity.mainEntity != null)
 		{
-			this.activity.noticeDatabase.saveMain(this.activity.mainEntity);
+			this.activity.noticeDatabase.saveNoticeMain(this.activity.mainEntity);
 		}
 		if (this.activity.bodyEntity != null)
 		{
-			this.activity.noticeDatabase.saveBody(this.activity.bodyEntity, this.activity.classId);
+			this.activity.noticeDatabase.saveNoticeBody(this.activity.bodyEntity, this.activity.classId);
 		}
 		if (this.activity.freeEntity != null)
 		{
-			this.activity.noticeDatabase.saveFree(this.activity.freeEntity, this.activity.classId);
+			this.activity.noticeDatabase.saveNoticeFreeText(this.activity.freeEntity, this.activity.classId);
 		} else {
-			this.activity.noticeDatabase.deleteFree(this.activity.classId, this.activity.language);
+			this.activity.noticeDatabase.deleteNoticeFreeTextByLanguage(this.activity.classId, this.activity.language);
 		}
 		if (this.activity.optEntityList != null)
 		{
-			this.activity.noticeDatabase.saveOptions(this.activity.optEntityList, this.activity.classId);
+			this.activity.noticeDatabase.saveNoticeOptions(this.activity.optEntityList, this.activity.classId);
 		} else {
-			this.activity.noticeDatabase.deleteOptions(this.activity.classId, this.activity.language);
+			this.activity.noticeDatabase.deleteNoticeOptionsByLanguage(this.activity.classId, this.activity.language);
 		}
 		return "0";
 	}

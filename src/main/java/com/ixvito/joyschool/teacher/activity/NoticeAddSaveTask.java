@@ -44,27 +44,27 @@ final class NoticeAddSaveTask extends AsyncTask
 
 		if (recipients.size() == 1)
 		{
-			this.activity.noticeDao.clearMain();
-			this.activity.noticeDao.clearFree();
-			this.activity.noticeDao.clearBody();
-			this.activity.noticeDao.clearOptions();
+			this.activity.noticeDao.clearNoticeMain();
+			this.activity.noticeDao.clearNoticeFreeText();
+			this.activity.noticeDao.clearNoticeBody();
+			this.activity.noticeDao.clearNoticeOptions();
 		}
 
 		if (this.activity.mainEntity != null) {
-			this.activity.noticeDao.saveMain(this.activity.mainEntity);
+			this.activity.noticeDao.saveNoticeMain(this.activity.mainEntity);
 		}
 		if (this.activity.bodyEntity != null) {
-			this.activity.noticeDao.saveBody(this.activity.bodyEntity, this.activity.classId);
+			this.activity.noticeDao.saveNoticeBody(this.activity.bodyEntity, this.activity.classId);
 		}
 		if (this.activity.freeEntity != null) {
-			this.activity.noticeDao.saveFree(this.activity.freeEntity, this.activity.classId);
+			this.activity.noticeDao.saveNoticeFreeText(this.activity.freeEntity, this.activity.classId);
 		} else {
-			this.activity.noticeDao.deleteFree(this.activity.classId, this.activity.languageCode);
+			this.activity.noticeDao.deleteNoticeFreeTextByLanguage(this.activity.classId, this.activity.languageCode);
 		}
 		if (this.activity.optionEntityList != null) {
-			this.activity.noticeDao.saveOptions(this.activity.optionEntityList, this.activity.classId);
+			this.activity.noticeDao.saveNoticeOptions(this.activity.optionEntityList, this.activity.classId);
 		} else {
-			this.activity.noticeDao.deleteOptions(this.activity.classId, this.activity.languageCode);
+			this.activity.noticeDao.deleteNoticeOptionsByLanguage(this.activity.classId, this.activity.languageCode);
 		}
 
 		// Build response

@@ -20,18 +20,18 @@ final class NoticeDeleteListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		NoticeEntity notice = (NoticeEntity)this.activity.notices.get(this.position - 1);
 		if (notice.draftFlag == 1) {	
-			this.activity.noticeStore.deleteNotice(
-					this.activity.userId);
-			this.activity.noticeStore.deleteNoticeReplies(
-					this.activity.userId);
-			this.activity.noticeStore.deleteNoticeFiles(
-					this.activity.userId);
-			this.activity.noticeStore.deleteNoticeStats(
-					this.activity.userId);
+			this.activity.noticeStore.deleteNoticeMain(
+					this.activity.selectedClassId);
+			this.activity.noticeStore.deleteNoticeOptionsByClass(
+					this.activity.selectedClassId);
+			this.activity.noticeStore.deleteNoticeBodyByClass(
+					this.activity.selectedClassId);
+			this.activity.noticeStore.deleteNoticeFreeTextByClass(
+					this.activity.selectedClassId);
 			this.activity.notices.remove(this.position - 1);
 			this.activity.adapter.notifyDataSetChanged();
-			this.activity.updateListState();
-			this.activity.notifyNoticeChanged();
+			this.activity.pendingNotice = null;
+			this.activity.savedNotice = null;
 		} else {
 			this.activity.lastSelected = notice.noticeId;
 			if (NetworkUtil.isNetworkAvailable(this.activity))

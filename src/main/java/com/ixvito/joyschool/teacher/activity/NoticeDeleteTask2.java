@@ -36,10 +36,10 @@ final class NoticeDeleteTask2 extends AsyncTask<Object, Object, String> {
             // activity.notice must be non-null by the time this runs. It is read on the background
             // thread.
             int noticeId = this.activity.notice.noticeId;
-            int userId = this.activity.preferenceStore.getUserId();
+            int userId = this.activity.preferenceStore.getClassId();
             
-            List<Integer> ids = new ArrayList<Integer>();
-            // Only the signed-in user's id is listed.
+            ArrayList<Integer> ids = new ArrayList<Integer>();
+            // Only the current class's id is listed.
             ids.add(userId);
             
             NoticeApi api = new NoticeApi();

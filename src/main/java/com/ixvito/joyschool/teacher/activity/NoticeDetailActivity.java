@@ -104,6 +104,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 	String replyText;
 	private String userId;
 	String currentUserId;
+	String loginUserId;
+	String accessToken;
+	String sessionKey;
 	int unusedCount;
 	int pendingCount;
 
@@ -356,7 +359,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 				{
 					if (this.choices.size() == 2)
 					{
-						for (int i = 0; i < this.options.size(); i++)
+						for (int i = 0; i < this.choices.size(); i++)
 						{
 							Lesson lesson = (Lesson) this.choices.get(i);
 							replyOptId = lesson.duration;
@@ -404,7 +407,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 					if (this.replies != null)
 					{
 						boolean existUserId = false;
-						// A TreeSet lists reply groups in ascending replyId order, one group per
+						// A TreeSet lists reply groups in ascending optionId order, one group per
 						// id.
 						Set replyIdSet = new TreeSet();
 						for (int i = 0; i < this.replies.size(); i++)
@@ -438,7 +441,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 									{
 										if (noticeOption.optionId == noticeOptId)
 										{
-											// Rows with the same replyId merge into one group. A
+											// Rows with the same optionId merge into one group. A
 											// later row overwrites an equal key and the
 											// description, size and name.
 											detailAttr.put(noticeOption.order, noticeOption.content);
@@ -670,6 +673,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
+		loginUserId = preferenceStore.getMobile();
+		accessToken = preferenceStore.getMobile();
+		sessionKey = preferenceStore.getAccessToken();
 		setContentView(R.layout.view_notice_detail);
 		this.noticeDao = new NoticeDao(this);
 		// Despite its name, userId holds the language id from settings, and 1100 is used when none

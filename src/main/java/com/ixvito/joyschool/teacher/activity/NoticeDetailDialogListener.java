@@ -54,7 +54,7 @@ final class NoticeDetailDialogListener implements DialogInterface.OnClickListene
 		{
 			NoticeDetailActivity localNoticeDetailActivity4 = this.activity;
 			if (localNoticeDetailActivity4.choiceEnabled == 1) {
-				localNoticeDetailActivity4.selectedChoices = this.activity.choiceAdapter.choices;
+				localNoticeDetailActivity4.selectedChoices = this.activity.choiceAdapter.selected;
 			} else {
 				localNoticeDetailActivity4.selectedChoices = null;
 			}

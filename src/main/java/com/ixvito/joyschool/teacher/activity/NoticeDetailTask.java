@@ -193,7 +193,7 @@ final class NoticeDetailTask extends AsyncTask<String, Integer, String> {
                         // The three reply results from "data" are passed to the parser together
                         // with the notice JSON.
                         activity.notice = NoticeJsonParser.parseNoticeSummary(notice, activity
-                                        .noticeType, confirmReplyResult, authReplyResult,
+                                        .preferenceStore.getClassId(), confirmReplyResult, authReplyResult,
                                 freetextReplyResult);
 
                         NoticeDao dao = activity.noticeDao;
@@ -215,13 +215,13 @@ final class NoticeDetailTask extends AsyncTask<String, Integer, String> {
                         values.put("notice_auth_reply", Integer.valueOf(entity.authReply));
                         values.put("notice_text_reply", entity.textReply);
                         values.put("notice_attach_flag", Integer.valueOf(entity.attachFlag));
-                        // Writers on the shared database serialize on NoticeDao.lock. The
+                        // Writers on the shared database serialize on NoticeDao.LOCK. The
                         // transaction keeps the existence check and the write together.
-                        synchronized (NoticeDao.lock) {
+                        synchronized (NoticeDao.LOCK) {
                             dao.db.beginTransaction();
                             // A new notice gets the full row. An existing row only has its reply
                             // columns changed, so its other stored values stay.
-                            if (!dao.exists("notice_id", entity.noticeId, "ixvito_Notice_Main")) {
+                            if (!dao.existsRow("notice_id", entity.noticeId, "ixvito_Notice_Main")) {
                                 dao.db.insert("ixvito_Notice_Main", null, values);
                             } else if (StringUtil.isBlank(entity.textReply)) {
                                 dao.db.execSQL("update ixvito_Notice_Main set \"notice_confirm_reply\" = "
@@ -282,7 +282,7 @@ final class NoticeDetailTask extends AsyncTask<String, Integer, String> {
                         values.put("attach_filesize", file.fileSize);
                         values.put("attach_filesavepath", file.savePath);
                         values.put("attach_isdownload", Integer.valueOf(file.isDownload));
-                        synchronized (NoticeDao.lock) {
+                        synchronized (NoticeDao.LOCK) {
                             dao.db.beginTransaction();
                             String[] args = {String.valueOf(file.noticeId)};
                             // The existence check is keyed by notice_id only, so one attachment

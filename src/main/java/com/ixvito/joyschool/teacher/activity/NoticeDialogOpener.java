@@ -13,11 +13,11 @@ final class NoticeDialogOpener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Builds a new popup on every click and stores it in activity.optionPopup. The two labels
+        // Builds a new popup on every click and stores it in activity.popupWindow. The two labels
         // match the ones SettingSaveTask writes to pushTextView.
-        activity.optionPopup = new OptionPopupWindow(activity, activity.itemClickListener, "告知", "不告知", null);
+        activity.popupWindow = new OptionPopupWindow(activity, activity.itemClickListener, "告知", "不告知", null);
         // Gravity 80 is Gravity.BOTTOM, relative to the window of main1.
-        activity.optionPopup.showAtLocation(activity.findViewById(R.id.main1), 80, 0, 0);
+        activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.main1), 80, 0, 0);
     }
 
     final EvaSettingActivity activity;

@@ -32,7 +32,7 @@ final class NoticeLoadTask extends AsyncTask<Object, Void, String> {
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
             new NoticeApi();
             response = NoticeApi.getNoticeList(this.activity, this.activity.accessKey,
-                    this.activity.secretKey, this.activity.userId, this.activity.offset,
+                    this.activity.secretKey, this.activity.selectedClassId, this.activity.offset,
                     this.activity.pageSize);
         } else
             response = ResponseJson.noNetworkResponse(this.activity);
@@ -68,10 +68,10 @@ final class NoticeLoadTask extends AsyncTask<Object, Void, String> {
                         }
                         if (this.mode != 2) {
                             this.activity.notices.clear();
-                            this.activity.classStore.clearClasses(
-                                    this.activity.userId);
+                            this.activity.classStore.deleteNoticeSmByClass(
+                                    this.activity.selectedClassId);
                         }
-                        this.activity.classStore.saveClasses(notices);
+                        this.activity.classStore.insertNoticeSms(notices);
 
                         List<StudentDetail> bodys = null;
                         if (!StringUtil.isBlank(bodyStr)) {

@@ -17,16 +17,16 @@ final class NoticeLoader implements Runnable {
 		this.activity = activity;
 	}
 	public final void run() {
-		if (this.activity.unreadStore.loadUnread(
-				this.activity.userId, "notice").size() > 0) {
+		if (this.activity.messageTagDao.queryTags(
+				this.activity.preferenceStore.getClassId(), "notice").size() > 0) {
 			this.activity.handler.sendEmptyMessage(100);
 		} else {
 			new NoticeApi();
 			String response = NoticeApi.getNoticeList(
 					activity,
-					this.activity.accessKey,
-					this.activity.secretKey,
-					this.activity.userId,
+					this.activity.preferenceStore.getMobile(),
+					this.activity.preferenceStore.getAccessToken(),
+					this.activity.preferenceStore.getClassId(),
 					this.activity.offset,
 					this.activity.pageSize);
 			if (response != null)
@@ -40,13 +40,13 @@ final class NoticeLoader implements Runnable {
 						if (!noti.equals("null")) {
 							notices = NoticeJsonParser
 									.parseNoticeSummaries(noti);
-							hasNew = activity.noticeCache.saveAll(notices);
+							hasNew = activity.noticeDao.insertNoticeSms(notices);
 						}
 						if (hasNew) {
 							// display unread tag
-							activity.updateUnread(
-									activity.userId,
-									activity.accessKey,
+							activity.saveTag(
+									activity.preferenceStore.getClassId(),
+									activity.preferenceStore.getMobile(),
 									"notice");
 							activity.handler.sendEmptyMessage(100);
 						}

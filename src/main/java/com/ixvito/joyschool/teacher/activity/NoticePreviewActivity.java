@@ -55,6 +55,8 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 	List<Lesson> freeEntities = new ArrayList<Lesson>();
 	NoticeEntity2 notice;
 	NoticeStore dataHelper;
+	String accessToken;
+	String sessionKey;
 
 	String attachPath = null;
 	int attachFlag = 0;							// 附件标志
@@ -107,6 +109,8 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		accessToken = preferenceStore.getMobile();
+		sessionKey = preferenceStore.getAccessToken();
 		setContentView(R.layout.view_notice_preview);
 		dataHelper = new NoticeStore(this);
 		setTitleText(getString(R.string.notice_preview));
@@ -133,8 +137,8 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 		attachView = findViewById(R.id.i_attach);
 		
 		selectedIds = new ArrayList<Integer>();
-		// The current user is always the first entry.
-		selectedIds.add(userId);
+		// The current class is always the first entry.
+		selectedIds.add(preferenceStore.getClassId());
 		// The intent must carry extras, or this call returns null and the next line throws.
 		Bundle bundle = getIntent().getExtras();
 		language = bundle.getInt("language");
@@ -239,7 +243,7 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 				  for (int i=0;i<optEntities.size();i++) {
 					NoticeOption option = (NoticeOption) optEntities.get(i);
 					if(option.groupNo==groupId){
-						// Within a group, a repeated optionName keeps the last value. The group's
+						// Within a group, a repeated order keeps the last value. The group's
 						// name, description and size also come from the last matching option.
 						map.put(option.order, option.content);
 						group.name = option.describe;
@@ -259,7 +263,7 @@ public class NoticePreviewActivity extends BaseActivity implements View.OnClickL
 		// The notice is built only after every extra has been read. bodyList and freeList hold at
 		// most one entry each, and optionList is the same list object read from the bundle.
 		notice = new NoticeEntity2();
-		notice.createBy = account;
+		notice.createBy = preferenceStore.getMobile();
 		notice.expireDate = expireDate;
 		notice.noReplyFlag = knownFlag;
 		notice.confirmFlag = confirmFlag;

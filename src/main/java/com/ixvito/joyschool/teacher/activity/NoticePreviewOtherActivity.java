@@ -60,6 +60,8 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 	List<StudentDetail> bodyEntities = new ArrayList<StudentDetail>();
 	List<Lesson> freeEntities = new ArrayList<Lesson>();
 	NoticeEntity2 noticeOut;
+	String accessToken;
+	String sessionKey;
 	
 	String attachPath = null;
 	int attachFlag = 0;							// 附件标志
@@ -100,6 +102,8 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		accessToken = preferenceStore.getMobile();
+		sessionKey = preferenceStore.getAccessToken();
 		setContentView(R.layout.view_notice_preview);
 		
 		setTitleText(getString(R.string.notice_preview));
@@ -127,8 +131,8 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 		attachView = findViewById(R.id.i_attach);
 		
 		selectedIds = new ArrayList<Integer>();
-		// The current user is always the first entry.
-		selectedIds.add(userId);
+		// The current class is always the first entry.
+		selectedIds.add(preferenceStore.getClassId());
 		// The intent must carry extras, or the calls below throw.
 		Bundle bundle = getIntent().getExtras();
 		attachPath = bundle.getString("attach_path");
@@ -233,7 +237,7 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 				for (int i=0;i<optList.size();i++) {
 					NoticeOption option = (NoticeOption) optList.get(i);
 					if(option.groupNo==groupId){
-						// A repeated optionName within a group keeps the last value. The group's
+						// A repeated order within a group keeps the last value. The group's
 						// name, description and size also come from the last matching option.
 						map.put(option.order, option.content);
 						group.name = option.describe;
@@ -270,7 +274,7 @@ public class NoticePreviewOtherActivity extends BaseActivity implements
 		// Built after the merge. Flags and expire date come only from mainEntity; the incoming
 		// notice's values are not used.
 		noticeOut = new NoticeEntity2();
-		noticeOut.createBy = account;
+		noticeOut.createBy = preferenceStore.getMobile();
 		noticeOut.expireDate = expireDate;
 		noticeOut.noReplyFlag = knownFlag;
 		noticeOut.confirmFlag = confirmFlag;

@@ -59,11 +59,11 @@ final class NoticePreviewOtherSendTask extends AsyncTask<Object, Integer, String
 
                     // The result intent carries no extras. Only the result code, 2 with isDraftEdit
                     // and 1 without, tells the caller what happened.
-                    this.activity.resultIntent = new Intent();
+                    this.activity.intent = new Intent();
                     if (HmApplication.isDraftEdit) {
-                        this.activity.setResult(2, this.activity.resultIntent);
+                        this.activity.setResult(2, this.activity.intent);
                     } else {
-                        this.activity.setResult(1, this.activity.resultIntent);
+                        this.activity.setResult(1, this.activity.intent);
                     }
 
                     this.activity.finish();

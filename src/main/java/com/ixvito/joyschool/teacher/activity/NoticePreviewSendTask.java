@@ -53,10 +53,10 @@ final class NoticePreviewSendTask extends AsyncTask<Object, Integer, String> {
                     // With isDraftEdit set, the local draft tables are cleared and the caller gets 2.
                     // Otherwise the draft is kept and the caller gets 1.
                     if (HmApplication.isDraftEdit) {
-                        activity.dataHelper.clearNotice();
-                        activity.dataHelper.clearReceivers();
-                        activity.dataHelper.clearAttach();
-                        activity.dataHelper.clearOptions();
+                        activity.dataHelper.clearNoticeMain();
+                        activity.dataHelper.clearNoticeFreeText();
+                        activity.dataHelper.clearNoticeBody();
+                        activity.dataHelper.clearNoticeOptions();
 
                         new Intent();
                         activity.setResult(2);

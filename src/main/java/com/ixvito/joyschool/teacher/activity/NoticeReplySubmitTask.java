@@ -39,7 +39,7 @@ final class NoticeReplySubmitTask extends AsyncTask<Object, Object, String> {
         if (isConnected) {
             NoticeApi api = new NoticeApi();
             result = api.replyNotice(activity, activity.accessToken, activity.sessionKey,
-                    activity.noticeType, activity.noticeId, activity.currentUserId,
+                    activity.notice.classId, activity.noticeId, activity.currentUserId,
                     activity.pendingCount, activity.unusedCount, activity.selectedReplyId,
                     activity.replyText, activity.selectedChoices);
         } else {

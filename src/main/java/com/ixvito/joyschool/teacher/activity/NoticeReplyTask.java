@@ -38,9 +38,9 @@ final class NoticeReplyTask extends AsyncTask<Integer, Integer, String> {
         if (isConnected) {
             NoticeApi api = new NoticeApi();
             // execute needs at least one Integer argument; args[0] is the reply value sent with
-            // noticeId and noticeType.
+            // noticeId and the notice's class id.
             result = api.replyNoticeAuth(activity, activity.accessToken, activity.sessionKey,
-                    activity.noticeId, args[0], activity.noticeType);
+                    activity.noticeId, args[0], activity.notice.classId);
         } else {
             result = ResponseJson.noNetworkResponse(activity);
         }

@@ -76,7 +76,13 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 	private ScrollView scrollView;
 	private NoticeEntity notice;
 	int noticeId;
+	/**
+	 * The raw statistics JSON kept by NoticeResultLoadTask, parsed again on each tab switch.
+	 */
 	String userId;
+	String schoolCode;
+	String token;
+	int statType;
 	/**
 	 * Starts as "parent" to match the parent tab, which is disabled in onCreate.
 	 */
@@ -409,8 +415,8 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 	        	//没有作答
 	        	for(int j = 0;j<listOpt.size();j++){
 	        		NoticeResult nr = new NoticeResult();
-	        		// Adds an unanswered row for each option item whose rate matches no itemId in
-	        		// the group. Placeholder rows use rate as itemId, so options already shown are
+	        		// Adds an unanswered row for each option item whose order matches no itemId in
+	        		// the group. Placeholder rows use order as itemId, so options already shown are
 	        		// not added twice.
 	        		if(!NoticeResultActivity.hasItemWithId(((NoticeOption)listOpt.get(j)).order, list1)){
 	        			nr.questionType = ((NoticeOption)listOpt.get(j)).questionType;
@@ -541,6 +547,9 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		schoolCode = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		statType = preferenceStore.getClassId();
 		setContentView(R.layout.view_notice_result);
 		
 		dbHelper = new NoticeDao(this);
@@ -618,7 +627,7 @@ public class NoticeResultActivity extends BaseActivity implements View.OnClickLi
 		
 		// The task runs after every view, dbHelper and notice are set, because refreshStats reads
 		// all of them.
-		getHomeWorkResultTask task = new getHomeWorkResultTask(this);
+		NoticeResultLoadTask task = new NoticeResultLoadTask(this);
 		task.execute();
 	}
 	

@@ -23,10 +23,10 @@ final class NoticeResultParentTabListener
       activity.ready = true;
       activity.parentButton.setEnabled(false);
       activity.teacherButton.setEnabled(true);
-      // 8 is View.GONE, hiding the free-text list and its layout on every tab switch.
+      // 8 is View.GONE, hiding both free-text lists on every tab switch.
       activity.freeList.setVisibility(8);
-      activity.freeLayout.setVisibility(8);
+      activity.freeListEn.setVisibility(8);
     }
-    activity.showStatsForUserType();
+    NoticeResultActivity.reloadResult(activity);
   }
 }

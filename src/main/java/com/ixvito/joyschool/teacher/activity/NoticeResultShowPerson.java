@@ -35,9 +35,15 @@ public class NoticeResultShowPerson extends BaseActivity{
 	int noticeId;
 	String userType;
 	ArrayList entries = new ArrayList();
+	String schoolCode;
+	String token;
+	int statType;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		schoolCode = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		statType = preferenceStore.getClassId();
 		setContentView(R.layout.view_notice_result_show_person);
 		setLeftText("");
 		setLeftClickListener(new NoticeResultPersonCloseListener(this));

@@ -24,9 +24,9 @@ final class NoticeResultTeacherTabListener
       activity.parentButton.setEnabled(true);
       activity.teacherButton.setEnabled(false);
       activity.freeList.setVisibility(8);
-      activity.freeLayout.setVisibility(8);
+      activity.freeListEn.setVisibility(8);
     }
     // Runs even when the tab was already active, redrawing stats for the current userType.
-    activity.showStatsForUserType();
+    NoticeResultActivity.reloadResult(activity);
   }
 }

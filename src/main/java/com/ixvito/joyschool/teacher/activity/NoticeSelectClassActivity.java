@@ -32,12 +32,14 @@ public class NoticeSelectClassActivity extends BaseActivity implements
 	int hasAttach = 0;
 	NoticeEntity2 notice;
 	ArrayList selectedClassIds;
-	private String schoolCode;
+	String schoolCode;
+	String token;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_notice_select_class);
-		schoolCode = preferenceStore.getLanguage();
+		schoolCode = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		setTitleText(getString(R.string.notice_select_class));
 		setLeftText("");
 		setLeftClickListener(new NoticeSelectClassCloseListener(this));
@@ -58,7 +60,7 @@ public class NoticeSelectClassActivity extends BaseActivity implements
 		// hasAttach is 1 exactly when an "attach_path" extra was given.
 		if (attachPath != null)
 			hasAttach = 1;
-		adapter = new SelectClassAdapter(this, classList, schoolCode);
+		adapter = new SelectClassAdapter(this, classList, preferenceStore.getLanguage());
 		classGrid.setAdapter(adapter);
 		// Classes load asynchronously after the adapter is already attached to the grid.
 		new NoticeSelectClassLoadTask(this).execute();

@@ -32,21 +32,25 @@ public class NoticeSelectMemberActivity extends BaseActivity{
 	private TextView line1,line2,line3,line4,noneView;
 	private ArrayList entityList;
 	ArrayList selectedMembers;
+	int classId;
+	String accountId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		classId = preferenceStore.getClassId();
+		accountId = preferenceStore.getMobile();
 		setContentView(R.layout.view_notice_select_member);
 		title = preferenceStore.getClassName();
 		dataLoader = new com.ixvito.joyschool.teacher.database.ClassMemberDao(this);
 		//从上个界面传入数据
 		Intent intent = getIntent();
 		entityList = (ArrayList)intent.getSerializableExtra("entity");
-		// classId and accountId are inherited fields, not set in this class.
+		// classId is the current class and accountId the signed-in phone number.
 		members = dataLoader.findByClass(classId);
 		int size = members.size();
 		for(int i=0;i<size;i++){
 			Member member = (Member)members.get(i);
-			// roleCode must be non-null. 802 goes to parents and 804 or 805 to teachers; any other
+			// type must be non-null. 802 goes to parents and 804 or 805 to teachers; any other
 			// role appears in neither grid.
 			if(member.type.equals("802")){
 				parentList.add(member);

@@ -25,17 +25,17 @@ final class NoticeSelectMemberConfirmListener
   public final void onClick(View paramView)
   {
     activity.selectedMembers = new ArrayList();
-    HashMap teacherSelection = activity.teacherAdapter.selectedMap;
+    HashMap teacherSelection = activity.teacherAdapter.selectedMembers;
     int i = 0;
     while (i < activity.teacherAdapter.getCount())
     {
-      // selectedMap is keyed by row position, and a null value means that row is unchecked.
+      // selectedMembers is keyed by row position, and a null value means that row is unchecked.
       if (teacherSelection.get(Integer.valueOf(i)) != null) {
         activity.selectedMembers.add((Member)teacherSelection.get(Integer.valueOf(i)));
       }
       i += 1;
     }
-    HashMap parentSelection = activity.parentAdapter.selectedMap;
+    HashMap parentSelection = activity.parentAdapter.selectedMembers;
     i = 0;
     while (i < activity.parentAdapter.getCount())
     {

@@ -12,11 +12,11 @@ final class ParentTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView)
     {
-        if ((this.activity.teacherMode) && (!this.activity.parentMode))
+        if ((this.activity.isNew) && (!this.activity.flag))
         {
-            this.activity.memberRole = "parent";
-            this.activity.teacherMode = false;
-            this.activity.parentMode = true;
+            this.activity.mode = "parent";
+            this.activity.isNew = false;
+            this.activity.flag = true;
             this.activity.parentButton.setEnabled(false);
             this.activity.teacherButton.setEnabled(true);
             this.activity.teacherLayout.setVisibility(View.GONE);

@@ -12,6 +12,6 @@ final class PhotoActionClickListener implements View.OnClickListener {
     public final void onClick(View paramView)
     {
         String str = (String)this.activity.imageUrls.get(this.activity.position);
-        PhotoShowActivity.sharePhoto(this.activity, str);
+        this.activity.showShare(str);
     }
 }

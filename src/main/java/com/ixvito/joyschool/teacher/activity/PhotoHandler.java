@@ -27,7 +27,7 @@ final class PhotoHandler extends Handler {
         this.activity.uploadPaths.clear();
         this.activity.progressWheel.setVisibility(8);
         this.activity.picCountView.setVisibility(8);
-        PhotoPicturesActivity.loadPhotos(this.activity, 3);
+        this.activity.loadPhotos(3);
         PhotoPicturesActivity localPhotoPicturesActivity = this.activity;
         Intent localIntent = new Intent("com.ixvito.joyschool.teacher.BroadCast.Album");
         localPhotoPicturesActivity.intent = localIntent;

@@ -55,6 +55,10 @@ public class PhotoPicturesActivity extends BaseActivity implements View.OnClickL
 	ArrayList photos = new ArrayList();
 	
 	int albumId;
+
+	String uid; // 手机号
+	String accessToken;
+	int classId; // 当前班级
 	
 	String pendingPhotoPath = null;
 	
@@ -80,7 +84,7 @@ public class PhotoPicturesActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Loads a page of photos; mode 2 loads the next page, any other mode starts over.
 	 */
-	private void loadPhotos(int actionMode) {
+	void loadPhotos(int actionMode) {
 		// The offset is set before the task is created. Mode 2 moves one page ahead; any other
 		// mode goes back to the first page.
 		if (actionMode == 2) {
@@ -196,6 +200,9 @@ public class PhotoPicturesActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		uid = preferenceStore.getMobile();
+		accessToken = preferenceStore.getAccessToken();
+		classId = preferenceStore.getClassId();
 		setContentView(R.layout.view_album_photo);
 		
 		album = (Album) getIntent().getSerializableExtra("album");
@@ -247,6 +254,9 @@ public class PhotoPicturesActivity extends BaseActivity implements View.OnClickL
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (editMode) {
 			editMode = false;
+			adapter.selectedPhotos.clear();
+			adapter.setEditable(editMode);
+			deleteButton.setVisibility(View.GONE);
 		} else {
 			editMode = true;
 			adapter.setEditable(editMode);

@@ -69,7 +69,7 @@ public class PhotoShowActivity extends BaseActivity implements Handler.Callback,
         share.setImageUrl(imageUrl);
         share.setSite(getString(R.string.app_name));
         share.setSiteUrl("http://www.school.example/");
-        share.setShareContentCustomizeCallback(new PhotoShareContentCallback(this));
+        share.setShareContentCustomizeCallback(new ShareContentCustomizer(this));
         share.show(this);
     }
     

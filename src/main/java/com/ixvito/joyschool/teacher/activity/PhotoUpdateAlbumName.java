@@ -38,10 +38,17 @@ public class PhotoUpdateAlbumName extends BaseActivity{
 	int albumId;
 	
 	String albumName;
+
+	String userId; // uid (手机号)
+	String token;
+	int currentClassId;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		currentClassId = preferenceStore.getClassId();
 		setContentView(R.layout.view_album_update_name);
 		
 		nameEdit = (EditText) findViewById(R.id.e_album_name);

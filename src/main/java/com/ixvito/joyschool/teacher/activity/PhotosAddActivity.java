@@ -16,6 +16,10 @@ public class PhotosAddActivity extends BaseActivity {
 	EditText titleEdit;
 	
 	long classId;
+
+	String userId; // uid (手机号)
+	String token;
+	int schoolId; // 当前班级
 	
 	String describe;
 	String title;
@@ -23,6 +27,9 @@ public class PhotosAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		schoolId = preferenceStore.getClassId();
 		setContentView(R.layout.view_album_add);
 		
 		// userId must be numeric, or parseLong throws NumberFormatException.

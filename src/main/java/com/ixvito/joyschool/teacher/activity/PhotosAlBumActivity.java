@@ -40,6 +40,10 @@ public class PhotosAlBumActivity extends BaseActivity implements AdapterView.OnI
 	AlbumDao database;
 	
 	private int classId;
+
+	int currentClassId; // 当前班级
+	String userId; // uid (手机号)
+	String token;
 	
 	int pageSize = 20;
 	
@@ -157,6 +161,9 @@ public class PhotosAlBumActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		currentClassId = preferenceStore.getClassId();
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
 		setContentView(R.layout.view_album);
 		
 		database = new AlbumDao(this);
@@ -167,7 +174,7 @@ public class PhotosAlBumActivity extends BaseActivity implements AdapterView.OnI
 		/**
 		 * Register BroadcastReceiver
 		 */
-		refreshReceiver = new PhotosRefreshReceiver(this, (byte) 0);
+		refreshReceiver = new PhotosRefreshReceiver(this);
 		// Registered here and unregistered in onDestroy. Both calls must stay paired.
 		IntentFilter i_filter = new IntentFilter();
 		i_filter.addAction("com.ixvito.joyschool.teacher.BroadCast.Album");

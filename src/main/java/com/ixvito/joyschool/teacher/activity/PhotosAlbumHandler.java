@@ -15,7 +15,7 @@ final class PhotosAlbumHandler extends Handler {
 		switch (msg.what) {
 		// What 100 redraws the album grid. Other codes are ignored.
 		case 100:
-			activity.refreshGrid();
+			activity.showAlbums();
 			break;
 		}
 	}

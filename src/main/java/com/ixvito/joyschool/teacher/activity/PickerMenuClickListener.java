@@ -16,7 +16,7 @@ final class PickerMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView)
     {
-        this.activity.loadingDialog.dismiss();
+        this.activity.popupWindow.dismiss();
         switch (paramView.getId())
         {
             default:

@@ -29,7 +29,7 @@ final class QuitClassTask extends AsyncTask<Object, Integer, String> {
 		// loading dialog is dismissed either way.
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			ClassApi api = new ClassApi();
-			responseJson = api.removeMember(activity, activity.userId, activity.token, activity.classId, activity.currentMemberId);
+			responseJson = api.removeMember(activity, activity.userMobile, activity.token, activity.classId, activity.currentMemberId);
 		} else {
 			responseJson = ResponseJson.noNetworkResponse(activity);
 		}

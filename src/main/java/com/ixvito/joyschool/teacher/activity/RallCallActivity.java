@@ -42,6 +42,10 @@ public class RallCallActivity extends BaseActivity {
 	  ArrayList filterItems = new ArrayList();
 		private RallCallLoadTask loadTask;
 		private int lastTerm;
+		String userId;
+		String token;
+		int classId;
+		int currentTerm;
 	   
 	
     @Override
@@ -50,6 +54,10 @@ public class RallCallActivity extends BaseActivity {
 			setContentView(R.layout.view_rallcall);
 			// The term at creation is kept so onResume can tell when another screen has switched
 			// terms.
+			userId = preferenceStore.getMobile();
+			token = preferenceStore.getAccessToken();
+			classId = preferenceStore.getClassId();
+			currentTerm = classId;
 			lastTerm = currentTerm;
 			mode = getIntent().getIntExtra("tag",0);
 			
@@ -94,7 +102,7 @@ public class RallCallActivity extends BaseActivity {
    * Process 2 fetches the next page and any other value starts over. After two "more" loads with
    * pageSize 20, pageOffset is 40.
    */
-  private void loadData(int process) {
+  void loadData(int process) {
 		if (process == 2) {
 			this.pageOffset += this.pageSize;
 		} else {
@@ -130,8 +138,8 @@ public class RallCallActivity extends BaseActivity {
 		// Shifts the popup left by half of 130dp. At density 2.0 that is 260px / 2 = 130px.
 		filterPopup.showAsDropDown(view, -AppUtils.dpToPx(this, 130.0F) / 2, 0);
 		// These listeners are set again on every show, so the latest instances always win.
-		filterPopup.setOnDismissListener(new RallCallFilterDismissListener(this));
-		filterList.setOnItemClickListener(new RallCallFilterItemClickListener(this));
+		filterPopup.setOnDismissListener(new RallCallPopupDismissListener(this));
+		filterList.setOnItemClickListener(new RallCallSubjectItemClickListener(this));
 	}
 
   void resetPage() {
@@ -155,6 +163,9 @@ public class RallCallActivity extends BaseActivity {
   	// A term change drops the current rows and the keyword, then reloads from the first page.
   	if (currentTerm != lastTerm) {
   		lastTerm = currentTerm;
+  		classId = currentTerm;
+  		filterItems.clear();
+  		new RallCallSubjectLoadTask(this).execute();
   		items.clear();
   		keyword = "";
   		loadData(0);

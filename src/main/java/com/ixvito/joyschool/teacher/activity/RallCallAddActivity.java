@@ -62,6 +62,10 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 	ArrayList students = new ArrayList();
 	String subjectId = null;
 	private int lastTerm;
+	String userId;
+	String token;
+	int classId;
+	int currentTerm;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
@@ -84,6 +88,10 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_rallcall_add);
+		userId = preferenceStore.getMobile();
+		token = preferenceStore.getAccessToken();
+		classId = preferenceStore.getClassId();
+		currentTerm = classId;
 		lastTerm = currentTerm;
 		
 		this.letters = new ArrayList();
@@ -172,6 +180,7 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 		// After a term change, the students and subjects of the new term are fetched.
 		if (currentTerm != lastTerm) {
 			lastTerm = currentTerm;
+			classId = currentTerm;
 			students.clear();
 			new RallCallAddStudentTask(this).execute();
 			new RallCallAddSubjectTask(this).execute();
@@ -197,10 +206,10 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 
 	public void onSave(View v)
 	{
-		// Mode 2 drops to mode 0 before saving, so the next resume starts a fresh roll call. Other
+		// Mode 2 updates the loaded roll call and stays in mode 2 until that succeeds. Other
 		// modes need a chosen subject. With no students, nothing is sent and no message is shown.
+		this.dateText = this.timeEdit.getText().toString();
 		if (this.mode == 2) {
-			this.mode = 0;
 			new RallCallAddSaveTask(this).execute();
 		} else if (StringUtil.isBlank(this.subjectId)) {
 			ToastUtil.showShort(this, getString(R.string.rallcall_select_named_subject));
@@ -277,7 +286,7 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 		this.sectionMap.clear();
 		this.letters.clear();
 		this.sectionPositions.clear();
-		this.sectionPositions.clear();
+		this.letterPositions.clear();
 		for (int i = 0; i < list.size(); i++) {
 			ServerConfig student = (ServerConfig) list.get(i);
 			String pinyin = null;

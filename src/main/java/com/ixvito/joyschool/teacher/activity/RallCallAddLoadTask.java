@@ -48,18 +48,18 @@ final class RallCallAddLoadTask extends AsyncTask
 					// A missing key throws JSONException partway through, and the fields already
 					// set stay set.
 					JSONObject jsonobject1 = (new JSONObject(s)).getJSONObject("data");
-					// members is cleared first so that a reload does not duplicate the attenders.
-					activity.members.clear();
-					activity.members.addAll(CheckinParser.parseAttenders(jsonobject1.getString("attender_array")));
-					activity.title = jsonobject1.getString("title");
+					// students is cleared first so that a reload does not duplicate the attenders.
+					activity.students.clear();
+					activity.students.addAll(CheckinParser.parseAttenders(jsonobject1.getString("attender_array")));
+					activity.dateText = jsonobject1.getString("title");
 					activity.subjectId = jsonobject1.getString("subject_id");
 					activity.subjectText.setText(jsonobject1.getString("subject_name"));
-					RallCallAddActivity.access$1800(activity, jsonobject1.getString("leave_count"), jsonobject1.getString("absent_count"));
-					activity.titleEdit.setText(activity.title);
+					activity.showResultCounts(jsonobject1.getString("leave_count"), jsonobject1.getString("absent_count"));
+					activity.timeEdit.setText(activity.dateText);
 					// Places the cursor after the last character of the loaded title.
-					activity.titleEdit.setSelection(activity.title.length());
-					// Called only after members has been refilled; the adapter is notified last.
-					RallCallAddActivity.access$1900(activity, activity.members);
+					activity.timeEdit.setSelection(activity.dateText.length());
+					// Called only after students has been refilled; the adapter is notified last.
+					activity.groupByLetter(activity.students);
 					activity.adapter.notifyDataSetChanged();
 				} else
 				if (s1.equals("125") || s1.equals("121"))

@@ -26,7 +26,7 @@ final class RallCallAddSaveTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object aobj[])
 	{
-		return (new CheckinApi()).updateCheckin(activity, activity.userId, activity.token, activity.classId, activity.checkinId, activity.title, activity.subjectId, activity.members);
+		return (new CheckinApi()).updateCheckin(activity, activity.userId, activity.token, activity.classId, activity.checkinId, activity.dateText, activity.subjectId, activity.students);
 	}
 
 	@Override

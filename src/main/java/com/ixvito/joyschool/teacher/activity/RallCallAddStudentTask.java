@@ -67,12 +67,12 @@ final class RallCallAddStudentTask extends AsyncTask
 					if (arraylist != null && arraylist.size() > 0)
 					{
 						
-						// access$1900 gets the new list before that list is added to members.
-						RallCallAddActivity.access$1900(activity, arraylist);
+						// groupByLetter gets the new list before that list is added to students.
+						activity.groupByLetter(arraylist);
 						
-						// members is appended to and never cleared, so running the task again adds
+						// students is appended to and never cleared, so running the task again adds
 						// the students twice.
-						activity.members.addAll(arraylist);
+						activity.students.addAll(arraylist);
 						
 					}
 					

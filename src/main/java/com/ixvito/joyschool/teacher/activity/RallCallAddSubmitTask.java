@@ -27,7 +27,7 @@ final class RallCallAddSubmitTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object aobj[])
 	{
-		return (new CheckinApi()).createCheckin(activity, activity.userId, activity.token, activity.classId, activity.title, activity.subjectId, activity.members);
+		return (new CheckinApi()).createCheckin(activity, activity.userId, activity.token, activity.classId, activity.dateText, activity.subjectId, activity.students);
 	}
 
 	@Override

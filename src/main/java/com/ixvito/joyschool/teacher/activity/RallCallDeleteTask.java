@@ -68,7 +68,7 @@ final class RallCallDeleteTask extends AsyncTask
 
 						// When the last row is removed, the list is reloaded in mode 1 rather than
 						// left empty.
-						RallCallActivity.access$3100(activity);
+						activity.resetPage();
 
 						RallCallLoadTask rallcallloadtask = new RallCallLoadTask(activity, 1);
 

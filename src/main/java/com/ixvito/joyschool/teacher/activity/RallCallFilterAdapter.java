@@ -10,7 +10,7 @@ import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.model.Credential;
 
 /**
- * Lists activity.checkedItems for the filter popup. The list is read live, so whoever changes it
+ * Lists activity.filterItems for the filter popup. The list is read live, so whoever changes it
  * must notify this adapter.
  */
 final class RallCallFilterAdapter extends BaseAdapter
@@ -26,13 +26,13 @@ final class RallCallFilterAdapter extends BaseAdapter
 	@Override
 	public final int getCount()
 	{
-		return activity.checkedItems.size();
+		return activity.filterItems.size();
 	}
 
 	@Override
 	public final Object getItem(int i)
 	{
-		return activity.checkedItems.get(i);
+		return activity.filterItems.get(i);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ final class RallCallFilterAdapter extends BaseAdapter
 			rallcallfilterviewholder = (RallCallFilterViewHolder)view.getTag();
 		}
 		
-		rallcallfilterviewholder.nameView.setText(((Credential)activity.checkedItems.get(i)).password);
+		rallcallfilterviewholder.nameView.setText(((Credential)activity.filterItems.get(i)).password);
 		
 		return view;
 	}

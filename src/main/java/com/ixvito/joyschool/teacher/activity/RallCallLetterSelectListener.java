@@ -17,10 +17,10 @@ final class RallCallLetterSelectListener
 	public final void onLetterChanged(String s)
 	{
 		// Letters with no recorded position are ignored; otherwise the list jumps to the stored
-		// position.
+		// position, counted past the header rows.
 		if (activity.letterPositions.get(s) != null)
 		{
-			activity.listView.setSelection(((Integer)activity.letterPositions.get(s)).intValue());
+			activity.listView.setSelection(((Integer)activity.letterPositions.get(s)).intValue() + activity.listView.getHeaderViewsCount());
 		}
 	}
 }

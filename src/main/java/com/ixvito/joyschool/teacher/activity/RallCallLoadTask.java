@@ -33,7 +33,7 @@ final class RallCallLoadTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object aobj[])
 	{
-		return (new CheckinApi()).listCheckins(activity, activity.userId, activity.token, activity.classId, activity.page, activity.pageSize, activity.keyword);
+		return (new CheckinApi()).listCheckins(activity, activity.userId, activity.token, activity.classId, activity.pageOffset, activity.pageSize, activity.keyword);
 	}
 
 	@Override

@@ -14,11 +14,11 @@ final class RallCallRefreshListener implements com.chico.pulltorefresh.library.f
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			activity.loadCheckins(2);
+			activity.loadData(2);
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-			activity.loadCheckins(1);
+			activity.loadData(1);
 	}
 }

@@ -20,6 +20,8 @@ public class RallCallResultActivity extends BaseActivity {
   String dateText;
   String subjectName;
   int checkinId;
+  String userId;
+  String token;
   TextView titleText;
   TextView absentText;
   TextView leaveText;
@@ -43,6 +45,8 @@ public class RallCallResultActivity extends BaseActivity {
     	super.onCreate(savedInstanceState);
   		setContentView(R.layout.view_rallcall_result);
 
+  		userId = preferenceStore.getMobile();
+  		token = preferenceStore.getAccessToken();
   		checkinId = getIntent().getIntExtra("checkin_id",0);
   		
   		this.titleText = ((TextView)findViewById(R.id.tv_title));

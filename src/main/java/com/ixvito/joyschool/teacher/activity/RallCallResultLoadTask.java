@@ -54,11 +54,11 @@ final class RallCallResultLoadTask extends AsyncTask
 				{
 					JSONObject jsonobject1 = (new JSONObject(s)).getJSONObject("data");
 					String s3 = jsonobject1.getString("stat_array");
-					activity.title = jsonobject1.getString("title");
+					activity.dateText = jsonobject1.getString("title");
 					activity.subjectName = jsonobject1.getString("subject_name");
 					// The header joins title and subject name with two spaces; title A and subject
 					// B give "A  B".
-					activity.titleText.setText((new StringBuilder(String.valueOf(activity.title))).append("  ").append(activity.subjectName).toString());
+					activity.titleText.setText((new StringBuilder(String.valueOf(activity.dateText))).append("  ").append(activity.subjectName).toString());
 					ArrayList arraylist = null;
 					if (!StringUtil.isBlank(s3))
 					{

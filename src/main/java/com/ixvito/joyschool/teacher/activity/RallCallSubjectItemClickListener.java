@@ -24,13 +24,12 @@ final class RallCallSubjectItemClickListener
 		{
 			activity.filterPopup.dismiss();
 		}
-		// Position i indexes checkedItems directly, so the filter adapter must list the same items
+		// Position i indexes filterItems directly, so the filter adapter must list the same items
 		// in the same order. Password is shown and username becomes the keyword.
-		activity.filterText.setText(((Credential)activity.checkedItems.get(i)).password);
-		activity.keyword = ((Credential)activity.checkedItems.get(i)).username;
-		// Mode 3 reloads with the new keyword, without a loading dialog or refresh callback.
-		RallCallLoadTask rallcallloadtask = new RallCallLoadTask(activity, 3);
-		String as[] = new String[0];
-		rallcallloadtask.execute(as);
+		activity.filterText.setText(((Credential)activity.filterItems.get(i)).password);
+		activity.keyword = ((Credential)activity.filterItems.get(i)).username;
+		// Mode 3 reloads the first page with the new keyword, without a loading dialog or refresh
+		// callback.
+		activity.loadData(3);
 	}
 }

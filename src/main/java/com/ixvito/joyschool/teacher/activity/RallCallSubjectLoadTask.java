@@ -15,7 +15,7 @@ import com.ixvito.joyschool.teacher.util.StringUtil;
 import com.ixvito.joyschool.teacher.util.ToastUtil;
 
 /**
- * Fills checkedItems with the class subjects for the filter popup.
+ * Fills filterItems with the class subjects for the filter popup.
  */
 final class RallCallSubjectLoadTask extends AsyncTask
 {
@@ -60,10 +60,10 @@ final class RallCallSubjectLoadTask extends AsyncTask
 						Credential credential2 = new Credential();
 						credential2.username = "";
 						credential2.password = "\u5168\u90E8";
-						activity.checkedItems.add(credential2);
-						// checkedItems is appended to and never cleared here, so each run adds all
+						activity.filterItems.add(credential2);
+						// filterItems is appended to and never cleared here, so each run adds all
 						// entries again.
-						activity.checkedItems.addAll(arraylist);
+						activity.filterItems.addAll(arraylist);
 					}
 					// The adapter is notified even when no subjects came back.
 					activity.adapter.notifyDataSetChanged();

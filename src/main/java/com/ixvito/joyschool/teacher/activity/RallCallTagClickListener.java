@@ -21,7 +21,7 @@ final class RallCallTagClickListener implements OnClickListener
 		android.graphics.drawable.Drawable drawable = activity.getResources().getDrawable(R.drawable.rallcall_icon_tag);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		activity.filterText.setCompoundDrawables(null, null, drawable, null);
-		RallCallActivity.access$1900(activity, view);
+		activity.showFilterPopup(view);
 	}
 
 }

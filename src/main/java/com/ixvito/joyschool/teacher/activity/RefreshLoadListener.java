@@ -13,12 +13,12 @@ final class RefreshLoadListener implements PullToRefreshListener {
     @Override
     public final void onLoadMore(PullToRefreshLayout paramPullToRefreshLayout)
     {
-        PhotoPicturesActivity.loadPhotos(this.activity, 2);
+        this.activity.loadPhotos(2);
     }
 
     @Override
     public final void onRefresh(PullToRefreshLayout paramPullToRefreshLayout)
     {
-        PhotoPicturesActivity.loadPhotos(this.activity, 1);
+        this.activity.loadPhotos(1);
     }
 }

@@ -3,7 +3,7 @@ package com.ixvito.joyschool.teacher.activity;
 import android.view.View;
 
 /**
- * Reloads the class properties on each click. This listener holds no state besides the activity.
+ * Opens the add-item dialog on each click. This listener holds no state besides the activity.
  */
 final class ReloadClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.loadClassProps();
+        EvaSettingActivity.showAddDialog(activity);
     }
 
     final EvaSettingActivity activity;

@@ -10,12 +10,12 @@ final class RespondRefreshListener implements f_2 {
     }
     @Override
     public final void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        activity.loadFeedback(1);
+        EvaRespondActivity.requestPage(activity, 1);
     }
 
     @Override
     public final void onLoadMore(PullToRefreshLayout paramPullToRefreshLayout) {
-        activity.loadFeedback(2);
+        EvaRespondActivity.requestPage(activity, 2);
     }
 
     final EvaRespondActivity activity;

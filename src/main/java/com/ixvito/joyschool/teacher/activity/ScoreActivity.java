@@ -29,6 +29,9 @@ public class ScoreActivity extends BaseActivity {
   private String postParams; // post参数
   private int currentClassId; // 当前班级
   private ClassMemberDao classDbHelper; // 班级成员数据库
+  int classId;
+  String uid; // 手机号
+  String accessToken;
 
   public void back(View v) {
     // 网页能后退则后退，否则关闭页面
@@ -42,6 +45,9 @@ public class ScoreActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    classId = preferenceStore.getClassId();
+    uid = preferenceStore.getMobile();
+    accessToken = preferenceStore.getAccessToken();
     setContentView(R.layout.view_webview_score);
 
     classDbHelper = new ClassMemberDao(this);
@@ -111,6 +117,8 @@ public class ScoreActivity extends BaseActivity {
     if (classId != currentClassId) {
       // 当前班级改变了
       currentClassId = classId;
+      Member m = classDbHelper.findByUidAndClass(uid, classId);
+      memberId = (m != null && !StringUtil.isBlank(m.memberId)) ? Integer.parseInt(m.memberId) : 0;
       postParams = "client_type=1302&platform=2100&uid=" + uid + "&access_token=" + accessToken + "&class_id=" + classId
           + "&pagesize=10&offset=0&member_id=" + memberId;
 

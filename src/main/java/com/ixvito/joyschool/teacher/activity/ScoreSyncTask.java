@@ -18,13 +18,13 @@ final class ScoreSyncTask implements Runnable {
 
 	@Override
 	public final void run() {
-		List infos = activity.unreadStore.findUnread(activity.classId, "score");
+		List infos = activity.messageTagDao.queryTags(activity.classId, "score");
 		if(infos.size() > 0) {
 			// A set foreground flag is consumed here, and the score unread entry is cleared
 			// instead of showing the dot.
 			if(MainActivity.sForeground) {
 				MainActivity.sForeground = false;
-				activity.clearUnread(activity.classId, activity.accessToken, "score");
+				activity.removeTag(activity.classId, activity.accessToken, "score");
 			} else {
 				activity.handler.sendEmptyMessage(105);
 			}
@@ -39,7 +39,7 @@ final class ScoreSyncTask implements Runnable {
 						// nothing is saved then.
 						if(!array.equals("null")) {
 							List reports = ReportParser.parseReports(array, activity.classId);
-							result = activity.reportStore.saveReports(reports);
+							result = activity.scoreHomeworkStore.insertScores(reports);
 						}
 						// The flag is reset even after a successful save, so a foreground pass
 						// never marks scores unread.
@@ -47,7 +47,7 @@ final class ScoreSyncTask implements Runnable {
 							MainActivity.sForeground = false;
 						} else {
 							if(result) {
-								activity.markUnread(activity.classId, activity.accessToken, "score");
+								activity.saveTag(activity.classId, activity.accessToken, "score");
 								activity.handler.sendEmptyMessage(105);
 							}
                         }

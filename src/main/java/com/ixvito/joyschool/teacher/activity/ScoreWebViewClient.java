@@ -28,6 +28,6 @@ final class ScoreWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }

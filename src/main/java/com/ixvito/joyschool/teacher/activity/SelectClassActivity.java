@@ -39,6 +39,9 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
   Handler handler = new SelectClassHandler(this);
 
   ClassDao classDbHelper;
+  int classId; // 当前班级
+  String uid; // 手机号
+  String accessToken;
 
   Runnable refreshTask = new GroupJoinRunnable(this);
 
@@ -46,7 +49,7 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
   void refreshClassGrid() {
     if (adapter == null) {
       adapter = new JoinClassAdapter2(this, classList, schoolType);
-      adapter.currentClassId = classId;
+      adapter.selectedId = classId;
       gridView.setAdapter(adapter);
     } else {
       adapter.notifyDataSetChanged();
@@ -91,6 +94,9 @@ public class SelectClassActivity extends BaseActivity implements AdapterView.OnI
     sourcePage = getIntent().getExtras().getString("key");
 
     schoolType = preferenceStore.getLanguage();
+    classId = preferenceStore.getClassId();
+    uid = preferenceStore.getMobile();
+    accessToken = preferenceStore.getAccessToken();
 
     setTitleText(getString(R.string.change_class));
     setRightText("");

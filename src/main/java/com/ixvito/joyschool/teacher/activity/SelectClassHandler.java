@@ -18,7 +18,7 @@ final class SelectClassHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 100:
-                SelectClassActivity.refreshClassList(activity);
+                activity.refreshClassGrid();
                 break;
             default:
                 break;

@@ -33,16 +33,16 @@ final class SettingDataTask extends AsyncTask {
         String result = null;
         if (mode == 0) {
             EvalApi api = new EvalApi();
-            result = api.listEvalItems(activity, activity.accessToken, activity.userId, activity.classId, activity.requestCode, 0);
+            result = api.listEvalItems(activity, activity.userId, activity.accessToken, activity.classId, activity.requestCode, 0);
         } else if (mode == 1) {
             EvalApi api = new EvalApi();
-            result = api.createEvalItem(activity, activity.accessToken, activity.userId, activity.classId, activity.requestCode, activity.selectedName, activity.behaviorType, activity.defaultScore);
+            result = api.createEvalItem(activity, activity.userId, activity.accessToken, activity.classId, activity.requestCode, activity.selectedName, activity.behaviorType, activity.defaultScore);
         } else if (mode == 2) {
             EvalApi api = new EvalApi();
-            result = api.removeEvalItem(activity, activity.accessToken, activity.userId, activity.deleteId);
+            result = api.removeEvalItem(activity, activity.userId, activity.accessToken, activity.deleteId);
         } else if (mode == 3) {
             EvalApi api = new EvalApi();
-            result = api.updateEvalItem(activity, activity.accessToken, activity.userId, activity.classId, activity.deleteId, activity.selectedName);
+            result = api.updateEvalItem(activity, activity.userId, activity.accessToken, activity.classId, activity.deleteId, activity.selectedName);
         }
         return result;
     }
@@ -71,19 +71,19 @@ final class SettingDataTask extends AsyncTask {
                         if (items != null && items.size() > 0) {
                             activity.items.addAll(items);
                         }
-                        activity.refreshAdapter();
+                        EvaSettingActivity.refreshAdapter(activity);
                     } else if (mode == 1) {
-                        // After a create, the local list is cleared and updateProp(0) is called.
+                        // After a create, the local list is cleared and requestSettings(0) is called.
                         // The new item is not inserted here.
                         activity.items.clear();
-                        activity.updateProp(0);
+                        EvaSettingActivity.requestSettings(activity, 0);
                     } else if (mode == 2) {
                         // A deleteIndex of -1 leaves the list and adapter untouched, even on
                         // success.
                         if (activity.deleteIndex != -1) {
                             activity.items.remove(activity.deleteIndex);
-                            activity.refreshAdapter();
-                            activity.onItemRemoved();
+                            EvaSettingActivity.refreshAdapter(activity);
+                            EvaSettingActivity.resetDeleteIndex(activity);
                         }
                     } else if (mode == 3) {
                         // deleteId doubles as the id of the edited item. Every Exam with that
@@ -95,7 +95,7 @@ final class SettingDataTask extends AsyncTask {
                                 exam.subject = activity.selectedName;
                             }
                         }
-                        activity.refreshAdapter();
+                        EvaSettingActivity.refreshAdapter(activity);
                     }
                 } else if (resultCode.equals("125") || resultCode.equals("121")) {
                     AppUtils.logout2(activity, activity.preferenceStore);

@@ -16,15 +16,15 @@ final class SettingOptionListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.optionPopup.dismiss();
+        activity.popupWindow.dismiss();
         switch (v.getId()) {
             case R.id.btn_one:
                 activity.pushMode = 100;
-                activity.savePushMode();
+                EvaSettingActivity.submitItems(activity);
                 break;
             case R.id.btn_two:
                 activity.pushMode = 101;
-                activity.savePushMode();
+                EvaSettingActivity.submitItems(activity);
                 break;
         }
     }

@@ -30,10 +30,10 @@ final class SettingSaveTask extends AsyncTask {
         String result = null;
         if (mode == 0) {
             EvalApi api = new EvalApi();
-            result = api.listEvalProps(activity, activity.accessToken, activity.userId, activity.classId);
+            result = api.listEvalProps(activity, activity.userId, activity.accessToken, activity.classId);
         } else if (mode == 1) {
             EvalApi api = new EvalApi();
-            result = api.updateEvalProp(activity, activity.accessToken, activity.userId, activity.classId, activity.pushMode);
+            result = api.updateEvalProp(activity, activity.userId, activity.accessToken, activity.classId, activity.pushMode);
         }
         return result;
     }

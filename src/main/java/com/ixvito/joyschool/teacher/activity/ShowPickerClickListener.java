@@ -17,9 +17,9 @@ final class ShowPickerClickListener implements View.OnClickListener {
     {
         this.activity.uploadCount = 0;
         this.activity.uploading = true;
-        OptionPopupWindow localOptionPopupWindow = new OptionPopupWindow(this.activity, this.activity.pickerListener, this.activity.getString(R.string.take_photo), this.activity.getString(R.string.local_album), null);
-        this.activity.loadingDialog = localOptionPopupWindow;
-        localOptionPopupWindow = this.activity.loadingDialog;
+        OptionPopupWindow localOptionPopupWindow = new OptionPopupWindow(this.activity, this.activity.clickListener, this.activity.getString(R.string.take_photo), this.activity.getString(R.string.local_album), null);
+        this.activity.popupWindow = localOptionPopupWindow;
+        localOptionPopupWindow = this.activity.popupWindow;
         View localView = this.activity.findViewById(R.id.main);
         localOptionPopupWindow.showAtLocation(localView, 80, 0, 0);
     }

@@ -31,7 +31,7 @@ final class StudentListTask extends AsyncTask {
         EvalApi api = new EvalApi();
         // Runs on the background thread and reads the activity's fields, so those fields must be
         // set before execute().
-        return api.listClassEvals(activity, activity.accessToken, activity.userId, activity.classId, activity.sortMode);
+        return api.listClassEvals(activity, activity.userId, activity.accessToken, activity.classId, activity.sortMode);
     }
 
     @Override
@@ -57,10 +57,10 @@ final class StudentListTask extends AsyncTask {
                         // Sections are shown only when sortMode is 4000. The flag is set before
                         // refreshAdapter runs.
                         if (activity.sortMode == 4000) {
-                            activity.adapter.showSections = true;
-                            activity.updateSections(students);
+                            activity.adapter.sectioned = true;
+                            EvaCriPraActivity.groupByInitial(activity, students);
                         } else {
-                            activity.adapter.showSections = false;
+                            activity.adapter.sectioned = false;
                         }
                         // Results are appended. This task never clears activity.students.
                         activity.students.addAll(students);

@@ -25,6 +25,9 @@ public class SubjecClassActivity extends BaseActivity {
 	 */
 	ArrayList classes = new ArrayList();
 	String selectedSubject;
+	int classId; // 当前班级, sent as class_id
+	String accessToken; // uid (手机号)
+	String userId; // access_token
 	private SubjectClassLoadTask loadTask;
 	/**
 	 * A load that has not finished is cancelled before the new one starts, so at most one load
@@ -70,6 +73,9 @@ public class SubjecClassActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.view_rallcall_subject);
+		classId = preferenceStore.getClassId();
+		accessToken = preferenceStore.getMobile();
+		userId = preferenceStore.getAccessToken();
 
 		listView = (ListView) findViewById(R.id.list);
 		adapter = new ClassNameAdapter(this, classes);

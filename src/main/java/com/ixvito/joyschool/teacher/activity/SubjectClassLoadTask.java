@@ -35,10 +35,10 @@ final class SubjectClassLoadTask extends AsyncTask<Object, Object, Object> {
 		String response = null;
 		if (mode == 0) {
 			new AppApi();
-			response = AppApi.getSubjectList(activity, activity.accessToken, activity.userId, activity.orgId);
+			response = AppApi.getSubjectList(activity, activity.accessToken, activity.userId, activity.classId);
 		} else if (mode == 1) {
 			new AppApi();
-			response = AppApi.createSubject(activity, activity.accessToken, activity.userId, activity.orgId, activity.selectedSubject);
+			response = AppApi.createSubject(activity, activity.accessToken, activity.userId, activity.classId, activity.selectedSubject);
 		}
 		return response;
 	}

@@ -15,13 +15,13 @@ final class WeekNameDialogListener implements DialogClickCallback {
     @Override
     public final void onClick(Dialog dialog, int item, String clickType) {
         // weekDate is overwritten before the blank check, so a blank entry still replaces it. Only
-        // a non-blank value calls updateWeekProp(3).
+        // a non-blank value starts load step 3.
         dialog.dismiss();
         activity.weekDate = clickType;
         if (StringUtil.isBlank(clickType)) {
             ToastUtil.showShort(activity, "请输入评价项名称");
         } else {
-            activity.updateWeekProp(3);
+            EvaWeekActivity.startLoad(activity, 3);
         }
     }
 

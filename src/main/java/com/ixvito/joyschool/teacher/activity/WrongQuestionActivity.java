@@ -41,6 +41,10 @@ public class WrongQuestionActivity extends BaseActivity {
 	int pageSize = 20;
 	
 	int filterCode;
+
+	String token; // uid (手机号)
+	String accountId; // access token
+	int roleType; // 当前班级
 	
 	private TextView filterView;
 	private TextView infoView;
@@ -92,6 +96,9 @@ public class WrongQuestionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		token = preferenceStore.getMobile();
+		accountId = preferenceStore.getAccessToken();
+		roleType = preferenceStore.getClassId();
 		setContentView(R.layout.view_wrong_question);
 		
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.pull_refresh_layout);

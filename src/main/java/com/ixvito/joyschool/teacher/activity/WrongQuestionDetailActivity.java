@@ -85,7 +85,7 @@ public class WrongQuestionDetailActivity extends BaseActivity {
 				}
 			}
 			
-			// sourceType must be non-null. "101" hides the whole source, page and question-number
+			// sourceFlag must be non-null. "101" hides the whole source, page and question-number
 			// block.
 			if(detail.sourceFlag.equals("101")){
 				questionInfoLayout.setVisibility(View.GONE);

@@ -15,8 +15,8 @@ final class WrongQuestionDetailItemClickListener implements AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // Hands the question image list and the tapped position to access$1700. Position i must
+        // Hands the question image list and the tapped position to showBigImage. Position i must
         // index questionImages.
-        WrongQuestionDetailActivity.access$1700(activity, activity.questionImages, i);
+        WrongQuestionDetailActivity.showBigImage(activity, activity.questionImages, i);
     }
 }

@@ -17,6 +17,6 @@ final class WrongQuestionDetailSecondItemClickListener implements AdapterView.On
     {
         // Same as the question-image listener, but position i indexes answerImages instead of
         // questionImages.
-        WrongQuestionDetailActivity.access$1700(activity, activity.answerImages, i);
+        WrongQuestionDetailActivity.showBigImage(activity, activity.answerImages, i);
     }
 }

@@ -81,7 +81,7 @@ final class WrongQuestionLoadTask extends AsyncTask<Object, Object, String>
                     if (mode != 2)
                         activity.wrongQuestions.clear();
                     activity.wrongQuestions.addAll(arraylist);
-                    WrongQuestionActivity.access$2700(activity);
+                    WrongQuestionActivity.showQuestions(activity);
                 } else
                 {
                     // An empty load-more keeps the current rows. An empty first load or refresh
@@ -89,7 +89,7 @@ final class WrongQuestionLoadTask extends AsyncTask<Object, Object, String>
                     if (mode != 2)
                     {
                         activity.wrongQuestions.clear();
-                        WrongQuestionActivity.access$2700(activity);
+                        WrongQuestionActivity.showQuestions(activity);
                         activity.infoLayout.setVisibility(0);
                     }
                     activity.refreshLayout.setRefreshMode(2);

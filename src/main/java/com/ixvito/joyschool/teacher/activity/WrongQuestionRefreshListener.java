@@ -11,11 +11,11 @@ final class WrongQuestionRefreshListener  implements com.chico.pulltorefresh.lib
 
 	@Override
 	public final void onRefresh(PullToRefreshLayout wrongQuestionLayout) {
-		activity.loadPage(1);
+		WrongQuestionActivity.requestPage(activity, 1);
 	}
 
 	@Override
 	public final void onLoadMore(PullToRefreshLayout wrongQuestionLayout) {
-		activity.loadPage(2);
+		WrongQuestionActivity.requestPage(activity, 2);
 	}
 }

@@ -34,6 +34,10 @@ public class WrongQuestionSingleActivity extends BaseActivity {
 	int pageSize = 20;
 	
 	int filterCode;
+
+	String token; // uid (手机号)
+	String accountId; // access token
+	int roleType; // 当前班级
 	
 	private TextView filterView;
 	private TextView titleView;
@@ -83,6 +87,9 @@ public class WrongQuestionSingleActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		token = preferenceStore.getMobile();
+		accountId = preferenceStore.getAccessToken();
+		roleType = preferenceStore.getClassId();
 		setContentView(R.layout.view_wrong_question);
 		
 		studentName = getIntent().getStringExtra("student_name");

@@ -80,15 +80,15 @@ final class WrongQuestionSingleLoadTask extends AsyncTask<Object, Object, String
                     if (mode != 2)
                         activity.questions.clear();
                     activity.questions.addAll(arraylist);
-                    WrongQuestionSingleActivity.access$2700(activity);
+                    WrongQuestionSingleActivity.showQuestions(activity);
                 } else
                 {
                     // An empty load-more keeps the current rows. Otherwise the list is emptied and
-                    // access$2700 still runs.
+                    // showQuestions still runs.
                     if (mode != 2)
                     {
                         activity.questions.clear();
-                        WrongQuestionSingleActivity.access$2700(activity);
+                        WrongQuestionSingleActivity.showQuestions(activity);
                     }
                     activity.refreshLayout.setRefreshMode(2);
                 }

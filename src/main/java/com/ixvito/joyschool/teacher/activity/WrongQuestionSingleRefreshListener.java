@@ -4,7 +4,7 @@ import com.chico.pulltorefresh.library.PullToRefreshLayout;
 import com.chico.pulltorefresh.library.f_2;
 
 /**
- * Pull gestures pass a mode to access$1700: load-more passes 2 and refresh passes 1.
+ * Pull gestures pass a mode to requestPage: load-more passes 2 and refresh passes 1.
  */
 final class WrongQuestionSingleRefreshListener
     implements f_2
@@ -19,12 +19,12 @@ final class WrongQuestionSingleRefreshListener
     @Override
     public final void onLoadMore(PullToRefreshLayout pulltorefreshlayout)
     {
-        WrongQuestionSingleActivity.access$1700(activity, 2);
+        WrongQuestionSingleActivity.requestPage(activity, 2);
     }
 
     @Override
     public final void onRefresh(PullToRefreshLayout pulltorefreshlayout)
     {
-        WrongQuestionSingleActivity.access$1700(activity, 1);
+        WrongQuestionSingleActivity.requestPage(activity, 1);
     }
 }

@@ -21,12 +21,12 @@ final class AlbumNameClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens PhotoUpdateAlbumName with the album under "entity" and "info" under "tag". These
         // keys must match what that activity reads.
-        Intent intent = new Intent(adapter.context, PhotoUpdateAlbumName.class);
+        Intent intent = new Intent(adapter.context2, PhotoUpdateAlbumName.class);
         Bundle b = new Bundle();
         b.putString("tag", "info");
         b.putSerializable("entity", albumInfo);
         intent.putExtras(b);
-        adapter.context.startActivity(intent);
+        adapter.context2.startActivity(intent);
     }
 
 }

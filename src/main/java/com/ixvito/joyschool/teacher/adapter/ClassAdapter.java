@@ -52,7 +52,7 @@ public final class ClassAdapter extends ItemListAdapter {
 		TextView tv_name = (TextView) holder.findView(R.id.name);
 
 		Member member = (Member) items3.get(position);
-		// A blank avatarPath falls back to the portrait drawable, so a recycled row does not keep
+		// A blank avatar falls back to the portrait drawable, so a recycled row does not keep
 		// another member's avatar.
 		if(!StringUtil.isBlank(member.avatar)){
 			String url = "http://203.0.113.10:81" + member.avatar;

@@ -44,7 +44,7 @@ public final class RollcallListAdapter extends ItemListAdapter {
         Checkin m = (Checkin) this.items.get(position);
         if (m != null) {
             title.setText(m.checkinTitle + "  " + m.subjectName);
-            // checkinTime must have a space, followed by a part with at least one colon, or the
+            // createTime must have a space, followed by a part with at least one colon, or the
             // split indexing throws. A part "08:05:00" after the space gives "08:05".
             String time = m.createTime;
             // keep only hours and minutes of "date time"

@@ -35,9 +35,9 @@ public final class CityDatabase {
 
     /** 打开数据库 */
     public final void open() {
-        // Each call reopens the same file under databaseDir. openDatabase copies the bundled
-        // resource there only when no file exists yet.
-        database = openDatabase(databaseDir + "/" + "xxt.db");
+        // Each call reopens the same file in the app's databases folder. openDatabase copies the
+        // bundled resource there only when no file exists yet.
+        database = openDatabase(context.getDatabasePath("xxt.db").getPath());
     }
 
     /** 关闭数据库 */
@@ -56,7 +56,7 @@ public final class CityDatabase {
     private SQLiteDatabase openDatabase(String dbFile) {
         SQLiteDatabase database = null;
         try {
-            File tempFile = new File(databaseDir);
+            File tempFile = new File(dbFile).getParentFile();
             // mkdir creates only the last directory, and its result is not checked. A failure
             // shows up later as FileNotFoundException from the output stream.
             if (!tempFile.exists()) {

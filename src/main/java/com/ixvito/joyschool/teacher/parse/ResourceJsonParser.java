@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public final class ResourceJsonParser {
 
 	/**
-	 * The noticeType argument is copied into every element's id. Nested arrays such as body_array
-	 * and attach_array are kept as raw strings.
+	 * The noticeType argument (the caller's class id) is copied into every element's classId.
+	 * Nested arrays such as body_array and attach_array are kept as raw strings.
 	 */
 	public static ArrayList parseNoticeDetails(int noticeType, String json) {
 		ArrayList result = new ArrayList();

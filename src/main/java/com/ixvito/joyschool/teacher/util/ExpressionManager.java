@@ -11,6 +11,9 @@ import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.ixvito.joyschool.teacher.R;
+import com.ixvito.joyschool.teacher.model.Emoticon;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +39,9 @@ public final class ExpressionManager {
 
 	public List emojiHistory = new ArrayList();
 
+	// 表情分页：每页maxCount个表情，不足补空白，最后一格是删除键
+	public List expressionGroups = new ArrayList();
+
 	// 单例模式
 	public static ExpressionManager getInstance() {
 		if (instance == null) {
@@ -45,6 +51,39 @@ public final class ExpressionManager {
 	}
 
 	private ExpressionManager() {
+	}
+
+	/**
+	 * 读取表情表：expression_codes的第i项（如"[微笑]"）对应图片expression_(i+1)。只读一次。
+	 */
+	public void init(Context context) {
+		if (!emojiList.isEmpty()) {
+			return;
+		}
+		Resources res = context.getResources();
+		String[] codes = res.getStringArray(R.array.expression_codes);
+		for (int i = 0; i < codes.length; i++) {
+			String name = "expression_" + (i + 1);
+			expressionResources.put(codes[i], name);
+			Emoticon emoticon = new Emoticon();
+			emoticon.text = codes[i];
+			emoticon.path = name;
+			emoticon.resId = res.getIdentifier(name, "drawable", context.getPackageName());
+			emojiList.add(emoticon);
+		}
+		for (int start = 0; start < emojiList.size(); start += maxCount) {
+			List page = new ArrayList(emojiList.subList(start, Math.min(start + maxCount, emojiList.size())));
+			while (page.size() < maxCount) {
+				Emoticon blank = new Emoticon();
+				blank.text = "";
+				page.add(blank);
+			}
+			Emoticon delete = new Emoticon();
+			delete.text = "";
+			delete.resId = R.drawable.face_del_icon;
+			page.add(delete);
+			expressionGroups.add(page);
+		}
 	}
 
 	/**

@@ -164,7 +164,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	 * 会话
 	 */
 	EMConversation conversation;
-	static int resendPosition;
+	public static int resendPosition;
 	/**
 	 * 聊天对象或者群id
 	 */
@@ -181,6 +181,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		app = (HmApplication) getApplication();
 		userInfo = app.getPreferenceStore();
 		dbHelper = new ClassMemberDao(this);
+		ExpressionManager.getInstance().init(this);
 		emoticonGroups = ExpressionManager.getInstance().expressionGroups;
 		recordingContainer = findViewById(R.id.recording_container);
 		micImage = (ImageView) findViewById(R.id.mic_image);
@@ -293,7 +294,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			TextView titleName = (TextView) findViewById(R.id.name);
 			String title = "";
 			// In single chat the "entity" extra must be present, since contactEntity is
-			// dereferenced here without a check. roleType and, below, subjectId are compared as
+			// dereferenced here without a check. type and, below, subject are compared as
 			// strings. Role types 802 and 803 show student name plus relation, with the "Other"
 			// relation shown as the parents string.
 			if (contactEntity.type.equals("802") || contactEntity.type.equals("803")) {
@@ -791,9 +792,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private void resendMessage() {
 		EMMessage msg = null;
 		// resendPosition is static, so it is shared by every ChatActivity instance and must be set
-		// before the resend request returns. Only the status is reset to CREATE here, and then the
-		// list is reloaded and scrolled to that message.
-		msg = conversation.getMessage(resendPosition);
+		// before the resend request returns. It is a row of the list, so the message is taken from
+		// the adapter. Only the status is reset to CREATE here, and then the list is reloaded and
+		// scrolled to that message.
+		msg = messageAdapter.getMessage(resendPosition);
 		msg.status = EMMessage.Status.CREATE;
 
 		messageAdapter.reloadMessages();
@@ -960,6 +962,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 			inputEditText.append(spanTextEn);
 		}
+	}
+
+	/**
+	 * 清空聊天记录，确认后在onActivityResult中清空
+	 * 
+	 * @param view
+	 */
+	public void emptyHistory(View view) {
+		Intent intent = new Intent(this, ChatConfirmActivity.class);
+		intent.putExtra("msg", "确定清空聊天记录吗？");
+		startActivityForResult(intent, REQUEST_CODE_EMPTY_HISTORY);
 	}
 
 	/**

@@ -544,13 +544,14 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		//显示头像
 		String avatarAddress = "http://203.0.113.10:81";
         // Avatar values that already contain the absolute avatar host checked here are used as
-        // they are. Any other value is treated as a path and prefixed with avatarAddress.
+        // they are. Any other value, a missing one too, is treated as a path and prefixed with
+        // avatarAddress; a missing one then loads nothing and the default picture stays.
         if (message.direct == EMMessage.Direct.SEND) {
             // 显示自己头像	
             
             // 显示自己头像
             String portrait = avatarUrl;
-            if(avatarUrl.contains("http://wx.qlogo.cn")){
+            if(avatarUrl != null && avatarUrl.contains("http://wx.qlogo.cn")){
     			portrait = avatarUrl;
     		}else{
     			portrait = avatarAddress + avatarUrl;
@@ -563,7 +564,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
             	// 显示对方头像
 				String from = message.getStringAttribute("mobile");
 				String portrait = lookupUserField(from, "avater");
-				if(portrait.contains("http://wx.qlogo.cn")){
+				if(portrait != null && portrait.contains("http://wx.qlogo.cn")){
 					portrait = lookupUserField(from, "avater");
 				}else{
 					portrait = avatarAddress + lookupUserField(from, "avater");
