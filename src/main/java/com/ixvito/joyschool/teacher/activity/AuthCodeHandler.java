@@ -26,7 +26,7 @@ final class AuthCodeHandler extends Handler {
 			// The label is built from activity.secondsLeft, not from msg.arg1.
 			activity.timeText.setText(activity.secondsLeft + activity.getString(R.string.second));
 			if(activity.secondsLeft == 0){
-				AuthCodeActivity.finishCountdown(activity);
+				AuthCodeActivity.resetCountdown(activity);
 			}
 			break;
 		case 1:

@@ -34,24 +34,24 @@ final class ChatMessageReceiver extends BroadcastReceiver
 		if (message.getChatType() == ChatType.GroupChat) {
 			EMConversation convers = EMChatManager.getInstance().getConversation(message.getTo());
 			if ((convers.getUnreadMsgCount() > 0) && (this.activity.preferenceStore.isLoggedIn())) {
-				this.activity.updateUnread(
+				this.activity.saveTag(
 						classId,
 						this.activity.accessKey,
 						"class");
 			}
 			convers.resetUnreadMsgCount();
-			new Thread(this.activity.classTask).start();			
+			new Thread(this.activity.classLoadRunnable).start();			
 		} else {
 			EMConversation convers = EMChatManager.getInstance().getConversation(message.getFrom());
-			String sname = this.activity.resolveName(message.getFrom());
+			String sname = this.activity.findNameByEaseId(message.getFrom());
 			if ((convers.getUnreadMsgCount() > 0) && (!StringUtil.isBlank(sname))) {
-				this.activity.updateUnread(
+				this.activity.saveTag(
 						classId,
 						sname,
 						"class");	
 			}
 			convers.resetUnreadMsgCount();
-			new Thread(this.activity.classTask).start();
+			new Thread(this.activity.classLoadRunnable).start();
 		}
 		
 		abortBroadcast();

@@ -31,7 +31,7 @@ final class DataRefreshTask implements Runnable {
 		activity.classId = activity.preferenceStore.getClassId();
 
 		activity.orgId = activity.preferenceStore.getOrgId();
-		// At most 13 tasks are submitted below, so 15 threads let all of them run at once.
+		// At most 14 tasks are submitted below, so 15 threads let all of them run at once.
 		ExecutorService pool = Executors.newFixedThreadPool(15);
 		// Profile, class list, system messages and news run only on a forced sync.
 		if (forceSync) {
@@ -48,7 +48,7 @@ final class DataRefreshTask implements Runnable {
 				? activity.preferenceStore.prefs.getString("CLASS_ORG_TYPE", "") : "";
 		// Org type "306" gets the org property task and no score sync.
 		if(orgType.equals("306")) {
-			pool.execute(activity.orgPropTask);
+			pool.execute(activity.groupChatPropTask);
 		}
 			
 		// Everything in this block needs a selected class, and classId 0 means none.
@@ -70,7 +70,7 @@ final class DataRefreshTask implements Runnable {
 					if (chatId != null) {
 						EMConversation conversation = EMChatManager.getInstance().getConversation(chatId);
 						if (conversation.getUnreadMsgCount() > 0 && !StringUtil.isBlank(member.uid)) {
-							activity.markUnread(activity.classId, member.uid, "class");
+							activity.saveTag(activity.classId, member.uid, "class");
 						}
 						// The counter is reset after being turned into an unread record, so the
 						// same messages are not recorded again next time.
@@ -81,13 +81,13 @@ final class DataRefreshTask implements Runnable {
 			EMConversation groupConversation = EMChatManager.getInstance()
 					.getConversation(activity.preferenceStore.getGroupId());
 			if (groupConversation.getUnreadMsgCount() > 0) {
-				activity.markUnread(activity.classId, activity.accessToken, "class");
+				activity.saveTag(activity.classId, activity.accessToken, "class");
 			}
 			groupConversation.resetUnreadMsgCount();
 			// The detached task runs on its own thread and is not awaited before 112 is sent.
-			new Thread(activity.detachedTask).start();
-			pool.execute(activity.classMemberSyncTask);
-			pool.execute(activity.teacherSyncTask);
+			new Thread(activity.classLoadRunnable).start();
+			pool.execute(activity.memberLoader);
+			pool.execute(activity.noticeLoader);
 			pool.execute(activity.commentSyncTask);
 			pool.execute(activity.joinGroupTask);
 			pool.execute(activity.homeworkSyncTask);

@@ -24,6 +24,8 @@ import java.util.Set;
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
     String title, content, contact, deviceInfo;
+    // userId holds the uid (phone), token the access token
+    String userId, token;
     EditText titleInput, contentInput, contactInput;
     TextView typeText;
     private String[] typeOptions;
@@ -54,7 +56,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     selectedMap);
             // The popup is anchored to the bottom of R.id.main, so the layout must contain that
             // id.
-            typePopup.showAtLocation(findViewById(R.id.main),
+            typePopup.showAtLocation((View) findViewById(R.id.main),
                     Gravity.BOTTOM, 0, 0);
             break;
         default:
@@ -69,6 +71,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_setting_feedback);
+        userId = preferenceStore.getMobile();
+        token = preferenceStore.getAccessToken();
         typeOptions = this.getResources().getStringArray(R.array.feedback_type);
         // deviceInfo holds whatever DateUtils2.getVersionName returns. It is read when the form is
         // sent.

@@ -46,7 +46,7 @@ final class GroupChatPropTask implements Runnable {
 									status = false;
 									activity.preferenceStore.setGroupChatSwitch(status);
 									// Disabling group chat also removes the class unread record.
-									activity.unreadStore.removeUnread(activity.classId,activity.accessToken, "class");
+									activity.messageTagDao.deleteTag(activity.classId,activity.accessToken, "class");
 								} else if (prop.teacherName.equals("true")) {
 									status = true;
 								    activity.preferenceStore.setGroupChatSwitch(status);

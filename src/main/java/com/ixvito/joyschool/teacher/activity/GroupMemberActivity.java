@@ -22,6 +22,7 @@ public class GroupMemberActivity extends BaseActivity {
     private ClassAdapter adapter;
     private ClassMemberDao loader;
     private ArrayList members = new ArrayList();
+    private int currentClassId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +31,7 @@ public class GroupMemberActivity extends BaseActivity {
         // Members are read from the database once, on the main thread, before the adapter is
         // built.
         loader = new ClassMemberDao(this);
+        currentClassId = preferenceStore.getClassId();
         members.addAll(loader.findByClass(currentClassId));
         setTitleText(getString(R.string.group_member));
         setLeftText("");

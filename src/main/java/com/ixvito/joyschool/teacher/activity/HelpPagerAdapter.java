@@ -12,7 +12,7 @@ final class HelpPagerAdapter extends android.support.v4.view.aa {
 
 	@Override
 	public final int a() {
-		return this.owner.pages.size();
+		return this.owner.pageViews.size();
 	}
 
 	/**
@@ -20,8 +20,8 @@ final class HelpPagerAdapter extends android.support.v4.view.aa {
 	 */
 	@Override
 	public final Object a(View container, int position) {
-		((ViewPager) container).addView((View) this.owner.pages.get(position));
-		return this.owner.pages.get(position);
+		((ViewPager) container).addView((View) this.owner.pageViews.get(position));
+		return this.owner.pageViews.get(position);
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class HelpPagerAdapter extends android.support.v4.view.aa {
 
 	@Override
 	public final void b(View container, int position) {
-		((ViewPager) container).removeView((View) this.owner.pages.get(position));
+		((ViewPager) container).removeView((View) this.owner.pageViews.get(position));
 	}
 }

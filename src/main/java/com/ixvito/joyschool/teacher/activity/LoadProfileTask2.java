@@ -61,8 +61,8 @@ final class LoadProfileTask2 extends AsyncTask {
                     if (refresh) {
                         if (!StringUtil.isBlank(activity.preferenceStore.getAvatar())) {
                             String portraitUrl1 = null;
-                            if (activity.portraitUrl.contains("http://wx.qlogo.cn")) {
-                                portraitUrl1 = activity.portraitUrl;
+                            if (avater.contains("http://wx.qlogo.cn")) {
+                                portraitUrl1 = avater;
                             } else {
                                 portraitUrl1 = "http://203.0.113.1:81" + activity.preferenceStore.getAvatar();
                             }

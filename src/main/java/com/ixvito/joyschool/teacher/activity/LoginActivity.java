@@ -319,4 +319,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		weixinLoginPending = false;
 	}
 
+	// A bound WeChat account logs in with the already hashed password of bind_user: the login is
+	// marked pending (no hashing, unbind on failure) and the used WeChat answer is dropped, so the
+	// next resume does not send its code again.
+	static void clearLoginState(LoginActivity activity) {
+		activity.loginPending = true;
+		wxLoginInfo = null;
+	}
+
 }

@@ -45,9 +45,9 @@ final class LoginTask extends AsyncTask {
                         store.editor.putString("NAME", userName);
                         store.editor.commit();
                         String role = dataObj.getString("role");
-                        activity.pushAliases = TeacherParser.parseRoles(role);
+                        activity.tagSet = TeacherParser.parseRoles(role);
                         StringBuffer sb = new StringBuffer();
-                        for (String r : (Set<String>) activity.pushAliases) {
+                        for (String r : (Set<String>) activity.tagSet) {
                             sb.append(r).append(",");
                         }
                         String roles = sb.toString();

@@ -30,7 +30,7 @@ final class MainHandler extends Handler {
 			break;
 		case 101:
 			activity.updateNoticeDot(1);
-			activity.refreshViews();
+			activity.refreshGrid();
 			break;
 		case 102:
 			activity.updateNoticeDot(2);
@@ -51,7 +51,7 @@ final class MainHandler extends Handler {
 		case 109:
 			String religion = activity.preferenceStore.getAvatar();
 			if(StringUtil.isBlank(religion)) {
-				activity.avatarView.setImageResource(R.drawable.bg_main_potrail);
+				activity.avatar.setImageResource(R.drawable.bg_main_potrail);
 			} else {
 	        // Reloads only when the stored avatar changed, so repeated 109 messages do not refetch
 	        // the same image.
@@ -61,7 +61,7 @@ final class MainHandler extends Handler {
 	                // value is a path that gets the server base prepended.
 	                String url = activity.avatarUrl.contains("http://wx.qlogo.cn") ? activity.avatarUrl
 	                                : "http://203.0.113.10:81" + activity.avatarUrl;
-	                activity.imageLoader.a(url, activity.avatarView, activity.displayOptions,
+	                activity.imageLoader.a(url, activity.avatar, activity.imageOptions,
 	                                null);
 	        	}
 			}
@@ -74,16 +74,16 @@ final class MainHandler extends Handler {
 			}
 			break;
 		case 111:
-			activity.promoteAnnouncement(msg.obj);
+			MainActivity.showListDialog(activity, msg.obj);
 			break;
 		case 112:
-			activity.refreshViews();
+			activity.refreshGrid();
 			break;
 		case 113:
-			activity.showPromotions();
+			MainActivity.resetClassCount(activity);
 			break;
 		case 114:
-			activity.commentNoticeView.setVisibility(View.VISIBLE);
+			activity.habitTag.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixvito.joyschool.teacher.model.Exercise;
+import com.ixvito.joyschool.teacher.util.StringUtil;
 
 final class MainRefreshReceiver extends BroadcastReceiver
 {
@@ -15,23 +16,23 @@ final class MainRefreshReceiver extends BroadcastReceiver
 	public final void onReceive(Context context, Intent intent)
 	{
 		String key = intent.getExtras().getString("key");
-		this.activity.userId = this.activity.preferenceStore.getUserId();
+		String userId = this.activity.preferenceStore.getUserId();
 		if (key.equals("refreshMember")) {
-			if (this.activity.userId != 0) {
-				new Thread(this.activity.memberTask).start();
-				new Thread(this.activity.groupTask).start();
+			if (!StringUtil.isBlank(userId)) {
+				new Thread(this.activity.memberLoader).start();
+				new Thread(this.activity.groupChatPropTask).start();
 			}
 		} else if (key.equals("refreshClassTag")) {
-			if (this.activity.userId != 0) {
-				new Thread(this.activity.classTask).start();
+			if (!StringUtil.isBlank(userId)) {
+				new Thread(this.activity.classLoadRunnable).start();
 			}
 		} else if (key.equals("JpushTag")) {
 			Exercise jpush = (Exercise)intent.getExtras().getSerializable("extras");
-			this.activity.handleJpush(jpush);
+			MainActivity.handlePush(this.activity, jpush);
 		}else if(key.equals("setting_remind")){
-			activity.refreshReminders();
+			activity.applyPushSettings();
 		} else if (key.equals("refreshGroup")) {
-			new Thread(this.activity.groupTask).start();
+			new Thread(this.activity.groupChatPropTask).start();
 		}
 	}
 }

@@ -20,15 +20,15 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			if(!(position == 8 || position == 9)) {
 				if(activity.classId == 0) {
-					activity.promptSelectClass();
+					activity.showNoClassHint();
 					return;
 				}
 			}
 		}
-		activity.clearNoticeDot(position);
-		activity.removeDBForMessageUnread(position);
+		MainActivity.onTagClick(activity, position);
+		MainActivity.openFunction(activity, position);
 		// A tag of 0 means this item starts no fetch.
-		final int key = MainActivity.getBroadcastTag(position);
+		final int key = MainActivity.toPushCode(position);
 		if(key != 0) {
 			new ClassFetchTask(activity).execute(new Integer[]{key});
 		}

@@ -108,12 +108,16 @@ public class NewsActivity extends BaseActivity implements Handler.Callback,
 	
 	String shareTitle;
 	String imageUrl="";
+	// uid and accessKey hold the uid (phone), accessToken and secretKey the access token
+	String uid, accessKey, accessToken, secretKey;
 
 	@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_news);
+		uid = accessKey = preferenceStore.getMobile();
+		accessToken = secretKey = preferenceStore.getAccessToken();
 		
 		
 		webView = (WebView) findViewById(R.id.webview);

@@ -35,26 +35,30 @@ public class PersonalActivity extends BaseActivity implements
 	private OnClickListener languageListener = new PersonalLanguageDialogListener(
 			this);
 	private Intent intent;
+	// uid and accountId hold the uid (phone), accessToken and token the access token
+	String uid, accountId, accessToken, token;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_setting_personnal);
 		// 获取修改前的值
+		uid = accountId = preferenceStore.getMobile();
+		accessToken = token = preferenceStore.getAccessToken();
 		name = preferenceStore.getName();
 		// The contains checks leave an absent key as null rather than the "" default, so an unset
 		// value stays distinguishable from a stored empty string.
-		nickname = userPrefs.sharedPreferences.contains("NICKNAME") ? userPrefs.sharedPreferences
+		nickname = preferenceStore.prefs.contains("NICKNAME") ? preferenceStore.prefs
 				.getString("NICKNAME", "") : null;
-		gender = userPrefs.sharedPreferences.contains("GENDER") ? userPrefs.sharedPreferences
+		gender = preferenceStore.prefs.contains("GENDER") ? preferenceStore.prefs
 				.getString("GENDER", "") : null;
 		schoolTypeCode = preferenceStore.getOrgType();
-		schoolName = userPrefs.sharedPreferences.contains("ORG_NAME") ? userPrefs.sharedPreferences
+		schoolName = preferenceStore.prefs.contains("ORG_NAME") ? preferenceStore.prefs
 				.getString("ORG_NAME", "") : null;
-		subjectCode = userPrefs.sharedPreferences.contains("SUBJECT_CODE") ? userPrefs.sharedPreferences
+		subjectCode = preferenceStore.prefs.contains("SUBJECT_CODE") ? preferenceStore.prefs
 				.getString("SUBJECT_CODE", "") : null;
 		languageCode = preferenceStore.getLanguage();
-		districtCode = userPrefs.sharedPreferences.contains("DISTRICT_CODE") ? userPrefs.sharedPreferences
+		districtCode = preferenceStore.prefs.contains("DISTRICT_CODE") ? preferenceStore.prefs
 				.getString("DISTRICT_CODE", "") : null;
 
 		setTitleText(getString(R.string.personal));
@@ -74,6 +78,7 @@ public class PersonalActivity extends BaseActivity implements
 		sexLayout.setOnClickListener(this);
 
 		provinceView = (TextView) findViewById(R.id.p_provice);
+		provinceView.setOnClickListener(this);
 
 		schoolTypeView = (TextView) findViewById(R.id.p_school_type);
 		schoolTypeLayout = (LinearLayout) findViewById(R.id.ll_school_type);
@@ -155,7 +160,7 @@ public class PersonalActivity extends BaseActivity implements
 		// Same view-to-code conversion as uploadProfile. districtCode is the field last set from
 		// the province result, not a view, and email is kept from preferences.
 		userId = preferenceStore.getAvatar();
-		email = userPrefs.sharedPreferences.contains("EMAIL") ? userPrefs.sharedPreferences
+		email = preferenceStore.prefs.contains("EMAIL") ? preferenceStore.prefs
 				.getString("EMAIL", "") : null;
 		name = nameView.getText().toString();
 		nickname = nicknameView.getText().toString();
@@ -225,13 +230,18 @@ public class PersonalActivity extends BaseActivity implements
 			startActivityForResult(intent,
 					0);
 			break;
+		case R.id.p_provice:
+			// Province, then city, then county; the county screen returns result 1 with "des" and "code".
+			intent = new Intent(this, ProvinceActivity.class);
+			startActivityForResult(intent, 1);
+			break;
 		case R.id.ll_sex:
 			// Options in order: unassigned, female, male; the chosen text is converted back to a
 			// gender code on upload.
 			optionPopup = new OptionPopupWindow(this, sexListener,
 					getString(R.string.unassigned), getString(R.string.female),
 					getString(R.string.male));
-			optionPopup.showAtLocation(findViewById(R.id.main),
+			optionPopup.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_subject:
@@ -249,7 +259,7 @@ public class PersonalActivity extends BaseActivity implements
 			optionPopup = new OptionPopupWindow(this, languageListener,
 					getString(R.string.chinese), getString(R.string.english),
 					null);
-			optionPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM,
+			optionPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM,
 					0, 0);
 			break;
 		default:

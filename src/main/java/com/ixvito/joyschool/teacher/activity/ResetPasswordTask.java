@@ -27,7 +27,7 @@ final class ResetPasswordTask extends AsyncTask {
     protected final Object doInBackground(Object[] args) {
         String response;
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            response = new UserApi().updateAvatarAndName(activity, activity.mobile, activity.authCode, activity.requestId, activity.password);
+            response = new UserApi().resetPassword(activity, activity.mobile, activity.authCode, activity.requestId, activity.password);
         } else {
             response = ResponseJson.noNetworkResponse(activity);
         }

@@ -58,6 +58,8 @@ final class SendAuthCodeTask extends AsyncTask {
 				// "0" means the code was sent: the resend link turns grey, the timer shows and the
 				// countdown starts. Any other code shows return_msg as a toast.
 				if(returnCode.equals("0")){
+					// the new code belongs to the new request id, which validation must send
+					activity.requestId = obj.optJSONObject("data").optInt("rq_id", activity.requestId);
 					activity.sendAgainText.setText(activity.getString(R.string.auth_time));
 					activity.sendAgainText.setTextColor(Color.rgb(104, 104, 104));
 					activity.timeText.setVisibility(View.VISIBLE);

@@ -46,6 +46,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
   String portraitUrl;
   ImageView portraitView;
   String portraitPath;
+  // userId holds the uid (phone), accessToken the access token
+  String userId;
+  String accessToken;
   OptionPopupWindow photoPickPopup;
   DisplayImageOptions displayOptions;
   ProgressWheel progressWheel;
@@ -111,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       photoPickPopup =
           new OptionPopupWindow(this, photoPickListener, getString(R.string.take_photo), getString(R.string.local_album),
               null);
-      photoPickPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+      photoPickPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
       break;
     case R.id.ll_new_notice_remind:// 消息提醒
       intent = new Intent(SettingActivity.this, SettingRemindActivity.class);
@@ -154,6 +157,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.view_setting);
+    userId = preferenceStore.getMobile();
+    accessToken = preferenceStore.getAccessToken();
 
     DisplayImageOptionsBuilder builder = new DisplayImageOptionsBuilder();
     builder.imageResOnLoading = R.drawable.bg_member_potrail;

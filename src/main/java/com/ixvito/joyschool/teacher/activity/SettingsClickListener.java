@@ -14,7 +14,7 @@ final class SettingsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The intent is kept on the activity as well as being started.
-		activity.settingsIntent = new Intent(activity, SettingActivity.class);
-		activity.startActivity(activity.settingsIntent);
+		activity.intent = new Intent(activity, SettingActivity.class);
+		activity.startActivity(activity.intent);
 	}
 }

@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
         if (serviceList.size() > 0) {
             for (int i = 0; i < serviceList.size(); i++) {
                 if (serviceList.get(i).service.getClassName().equals(
-                        "com.ixvito.joyschool.parent.service.TrafficCounterService")) {
+                        "com.ixvito.joyschool.teacher.service.TrafficCounterService")) {
                     isServiceStarted = true;
                     break;
                 }

@@ -31,7 +31,7 @@ final class SystemMessageSyncTask implements Runnable {
 		List<Message2> lastDBMessages = new ArrayList<>();
 		// The stored messages are snapshotted before the insert below, so the comparison can find
 		// ones already seen.
-		Cursor cursor = activity.systemMessageStore.database.rawQuery("select * from ixvito_sys_msg", null);
+		Cursor cursor = activity.sysMessageStore.db.rawQuery("select * from ixvito_sys_msg", null);
 		while (cursor.moveToNext()) {
 			Message2 stored = new Message2();
 			stored.sysMsgId = cursor.getString(cursor.getColumnIndex("sys_msg_id"));
@@ -62,7 +62,7 @@ final class SystemMessageSyncTask implements Runnable {
 					if(arrayList != null && arrayList.size() > 0) {
 						// The insert happens before filtering, so the table also holds messages
 						// that are dropped below.
-						activity.systemMessageStore.insertSysMessages(arrayList);
+						activity.sysMessageStore.insertSysMessages(arrayList);
 					} else {
 						return;
 					}

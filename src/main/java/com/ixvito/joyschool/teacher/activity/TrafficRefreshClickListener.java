@@ -11,6 +11,6 @@ final class TrafficRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.refreshTraffic();
+		activity.cleanTraffic();
 	}
 }

@@ -26,6 +26,9 @@ public class UpdatePasswordActivity extends BaseActivity {
     String confirmPasswordText;
 
     String savedPassword;
+    // accessToken holds the uid (phone), userId the access token
+    String accessToken;
+    String userId;
     String encryptedPassword;
 
     /**
@@ -65,11 +68,11 @@ public class UpdatePasswordActivity extends BaseActivity {
             newPassword.setText("");
             confirmPassword.setText("");
             newPassword.requestFocus();
-        } else if (confirmPasswordText.length() < 6) {
-            ToastUtil.showShort(this, getString(R.string.new_password_less_six));
-            confirmPassword.requestFocus();
         } else if (StringUtil.isBlank(confirmPasswordText)) {
             ToastUtil.showShort(this, getString(R.string.confirm_password_not_null));
+            confirmPassword.requestFocus();
+        } else if (confirmPasswordText.length() < 6) {
+            ToastUtil.showShort(this, getString(R.string.new_password_less_six));
             confirmPassword.requestFocus();
         } else if (!confirmPasswordText.equals(newPasswordText)) {
             confirmPassword.setText("");
@@ -87,6 +90,8 @@ public class UpdatePasswordActivity extends BaseActivity {
 
         // The stored password is read once, here, and submitPassword compares against that value.
         savedPassword = preferenceStore.getPassword();
+        accessToken = preferenceStore.getMobile();
+        userId = preferenceStore.getAccessToken();
 
         setTitleText(getString(R.string.change_password));
 

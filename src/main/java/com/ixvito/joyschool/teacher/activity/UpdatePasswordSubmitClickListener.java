@@ -11,6 +11,6 @@ final class UpdatePasswordSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.submit();
+		activity.submitPassword();
 	}
 }

@@ -49,7 +49,7 @@ final class UpdateUserTask extends AsyncTask
         if (str2.equals("0"))
         {
           ToastUtil.showShort(this.activity, this.activity.getString(R.string.update_success));
-          this.activity.loadProfile();
+          new LoadProfileTask(this.activity).execute();
           return;
         }
         if ((str2.equals("125")) || (str2.equals("121")))

@@ -21,6 +21,9 @@ public class VersionActivity extends BaseActivity {
     private TextView versionText;
     int latestVersionCode;
     int localVersionCode;
+    // accessToken holds the uid (phone), userId the access token
+    String accessToken;
+    String userId;
 
     // Shows the dialog that offers a newer version
     void showUpdateDialog(String description, String downloadUrl, String versionName) {
@@ -30,8 +33,8 @@ public class VersionActivity extends BaseActivity {
         MessageDialog dialog = new MessageDialog(this);
         dialog.title = getString(R.string.app_update);
         dialog.message = message.toString();
-        dialog.setPositiveButton(getString(R.string.now_update), new UpdateNowClickListener(this, downloadUrl))
-                .setNegativeButton(getString(R.string.later_update), new UpdateLaterClickListener(this));
+        dialog.setPositiveButton(getString(R.string.now_update), new VersionUpdateConfirmListener(this, downloadUrl))
+                .setNegativeButton(getString(R.string.later_update), new VersionCancelListener(this));
         dialog.create().show();
     }
 
@@ -46,6 +49,8 @@ public class VersionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_setting_version);
+        accessToken = preferenceStore.getMobile();
+        userId = preferenceStore.getAccessToken();
 
         setTitleText(getString(R.string.about));
 

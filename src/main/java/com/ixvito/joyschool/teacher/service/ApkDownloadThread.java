@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RemoteViews;
 
 import com.ixvito.joyschool.teacher.R;
@@ -46,7 +48,7 @@ public class ApkDownloadThread extends Thread {
                 notification);
     }
 
-    private void downloadApk(String versionUrl, String apkName) {
+    private boolean downloadApk(String versionUrl, String apkName) {
         try {
             URL url = new URL(versionUrl);
             URLConnection urlConnection = url.openConnection();
@@ -90,8 +92,10 @@ public class ApkDownloadThread extends Thread {
             out.close();
 
             notificationManager.cancel(notificationId);
+            return true;
         } catch (Exception e) {
             notificationManager.cancel(notificationId);
+            return false;
         }
     }
 
@@ -100,7 +104,13 @@ public class ApkDownloadThread extends Thread {
         // 检查网络
         boolean isNetAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!isNetAvailable) {
-            ToastUtil.showShort(context, context.getString(R.string.not_network));
+            // a Toast needs the main looper, this runs on the download thread
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showShort(context, context.getString(R.string.not_network));
+                }
+            });
         } else {
 
             notificationManager = (NotificationManager) context.getSystemService(
@@ -113,14 +123,16 @@ public class ApkDownloadThread extends Thread {
                     R.layout.view_setting_version_down);
             notification.contentView.setProgressBar(R.id.down_pb, 100, 0, false);
 
-            Intent intent = new Intent(this.context, ApkDownloadThread.class);
+            Intent intent = new Intent();
             PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0,
-                    intent, 0);
+                    intent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = contentIntent;
             showProgressNotification();
 
             String apkName = apkDir + "joyschool_teacher.apk";
-            downloadApk(downloadUrl, apkName);
+            if (!downloadApk(downloadUrl, apkName)) {
+                return;
+            }
 
             Intent apkIntent = new Intent(Intent.ACTION_VIEW);
             apkIntent.setDataAndType(Uri.fromFile(new File(apkDir,

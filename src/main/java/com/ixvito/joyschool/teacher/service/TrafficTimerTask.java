@@ -12,7 +12,10 @@ final class TrafficTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        service.prefs.saveCleanCache();
+        // the "counting since" date is set once here and renewed only when the counters are cleaned
+        if (!service.prefs.prefs.contains("CLEANTREFFIXCANADATE")) {
+            service.prefs.saveCleanCache();
+        }
         service.recordTraffic();
     }
 }
