@@ -3,23 +3,31 @@ package com.ixvito.joyschool.teacher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.SchoolServer;
 
+import com.ixvito.joyschool.teacher.activity.LoginActivity;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -41,19 +49,72 @@ public abstract class AppCase {
         SchoolServer.stop();
     }
 
-    /** Runs the main looper, timers included, until it and the background work stay quiet. */
+    /** Runs the main looper, timers included, until it and the app's background work stay quiet. */
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 8; i++) {
+        for (int i = 0; i < 400 && quiet < 5; i++) {
             main.idleFor(Duration.ofMillis(100));
-            quiet = main.isIdle() && main.getNextScheduledTaskTime().toMillis() == 0 ? quiet + 1 : 0;
+            boolean idle = main.isIdle() && main.getNextScheduledTaskTime().toMillis() == 0;
+            quiet = idle && !appWorking() ? quiet + 1 : 0;
             try {
-                Thread.sleep(15);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Whether a thread other than this one is running the app's code (a task or a thread it started). */
+    private static boolean appWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey() == Thread.currentThread() || entry.getKey().getState() == Thread.State.WAITING) {
+                continue;
+            }
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().startsWith("com.ixvito.joyschool.teacher.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The seed's class master of class 101, and the password of every seeded teacher. */
+    public static final String TEACHER = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    /** Starts the app as its launcher does: the activity of the manifest's MAIN/LAUNCHER filter. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** From the program's start to the home screen: intro pages on a first run, then the login form. */
+    public static Activity login(String mobile, String password) throws ClassNotFoundException {
+        Activity screen = next(launch());
+        if (!(screen instanceof LoginActivity)) {
+            ((ViewPager) screen.findViewById(R.id.s_viewPage)).setCurrentItem(2);
+            screen.findViewById(R.id.btn_start).performClick();
+            screen = next(screen);
+        }
+        ((EditText) screen.findViewById(R.id.e_mobile)).setText(mobile);
+        ((EditText) screen.findViewById(R.id.e_password)).setText(password);
+        ((CheckBox) screen.findViewById(R.id.readProtocol)).setChecked(true);
+        screen.findViewById(R.id.b_login).performClick();
+        settle();
+        Activity home = next(screen);
+        return home == null ? screen : home;
+    }
+
+    /** Logs the seed's class master in and returns the home screen. */
+    public static Activity loginAsTeacher() throws ClassNotFoundException {
+        return login(TEACHER, PASSWORD);
     }
 
     /** Creates and shows the activity that {@code from} started last, as Android would. */

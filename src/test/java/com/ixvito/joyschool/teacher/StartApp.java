@@ -1,8 +1,6 @@
 package com.ixvito.joyschool.teacher;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,8 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -25,13 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp extends AppCase {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, launch).setup().get();
-        settle();
+        Activity screen = launch();
         for (Activity shown = screen; shown != null; shown = next(shown)) {
             screen = shown;
             System.out.println("== " + screen.getClass().getName() + ": " + texts(screen));

@@ -126,7 +126,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			mobile = data.getExtras().getString("username");
 			password = data.getExtras().getString("password");
 			loginPending = true;
-			new LoginTask(LoginActivity.this).execute(mobile, password);
+			new LoginTask(LoginActivity.this).execute(new String[]{mobile, password});
 
 		}
 	}
@@ -160,7 +160,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				ToastUtil.showShort(LoginActivity.this, getString(R.string.check_protocol));
 				break;
 			}
-			new LoginTask(LoginActivity.this).execute(mobile, password);
+			new LoginTask(LoginActivity.this).execute(new String[]{mobile, password});
 
 			break;
 		case R.id.t_register:
@@ -283,7 +283,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		// wxLoginInfo is static. While it is set, every resume starts a login with it;
 		// LoginBindWeixinActivity clears it in onPause.
 		if (wxLoginInfo != null) {
-			new WeixinLoginTask(LoginActivity.this).execute(wxLoginInfo.e);
+			new WeixinLoginTask(LoginActivity.this).execute(new String[]{wxLoginInfo.e});
 
 		}
 	}
