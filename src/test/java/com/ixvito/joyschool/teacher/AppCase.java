@@ -11,14 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import backend.SchoolServer;
 
 import com.ixvito.joyschool.teacher.activity.LoginActivity;
+import com.ixvito.joyschool.teacher.activity.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -36,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -90,9 +97,7 @@ public abstract class AppCase {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
+        return show(type, intent);
     }
 
     /** From the program's start to the home screen: intro pages on a first run, then the login form. */
@@ -117,6 +122,28 @@ public abstract class AppCase {
         return login(TEACHER, PASSWORD);
     }
 
+    /** Chooses the current class from the home screen: its title opens the class list, and row {@code position} is tapped. */
+    public static Activity chooseClass(Activity home, int position) throws ClassNotFoundException {
+        ((MainActivity) home).selectClass(home.findViewById(R.id.tv_title));
+        Activity select = next(home);
+        GridView grid = (GridView) select.findViewById(R.id.pick_grade);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        settle();
+        return back(select, home);
+    }
+
+    /**
+     * Taps item {@code position} of the home screen's grid (0 notices, 1 class and chat, 2 albums,
+     * 3 leave, 4 homework, 5 roll call, 6 wrong questions, 7 news, 8 class settings, 9 evaluation)
+     * and returns the screen it opens, or null.
+     */
+    public static Activity openFromHome(Activity home, int position) throws ClassNotFoundException {
+        GridView grid = (GridView) home.findViewById(R.id.view_func);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        settle();
+        return next(home);
+    }
+
     /** Creates and shows the activity that {@code from} started last, as Android would. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) throws ClassNotFoundException {
@@ -128,9 +155,32 @@ public abstract class AppCase {
             return null;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        return show(type, intent);
+    }
+
+    private static Activity show(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Goes back from {@code finished} (which has finished) to {@code previous}, as Android would:
+     * the result goes to {@code previous} if it asked for one, and {@code previous} resumes.
+     */
+    public static Activity back(Activity finished, Activity previous) {
+        ShadowActivity shadow = shadowOf(finished);
+        ShadowActivity.IntentForResult request = shadowOf(previous).getNextStartedActivityForResult();
+        if (request != null) {
+            shadowOf(previous).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(previous);
+        if (controller != null) {
+            controller.pause().resume();
+        }
+        settle();
+        return previous;
     }
 
     /** The texts a person sees on the screen, in layout order. */

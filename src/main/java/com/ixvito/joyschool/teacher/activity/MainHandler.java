@@ -42,8 +42,8 @@ final class MainHandler extends Handler {
 			activity.updateNoticeDot(4);
 			break;
 		case 105:
-			// new score reports: the dot goes on item 9, whose screen (EvaActivity) holds the score tab
-			activity.updateNoticeDot(9);
+			// new score reports: the dot goes on the evaluation shortcut, whose screen (EvaActivity) holds the score tab
+			activity.habitTag.setVisibility(View.VISIBLE);
 			break;
 		case 107:
 			activity.updateNoticeDot(7);
