@@ -212,8 +212,8 @@ final class NoticeRoutes {
                 if (!same(n.opt("creator_uid"), r.uid())) {
                     throw new ApiError("1", "只能删除自己发送的通知");
                 }
-                if (expired(n)) {
-                    throw new ApiError("217", "通知已过期，不能删除");
+                if (!expired(n)) {
+                    throw new ApiError("217", "通知尚在有效期内，不能删除");
                 }
                 st.table("notices").remove(n);
                 st.remove("notice_replies", "notice_id", id);
@@ -363,12 +363,17 @@ final class NoticeRoutes {
         return st.find("notice_replies", "notice_id", n.opt("notice_id"), "uid", uid);
     }
 
-    /** A recipient as the statistics list it; member types reduced to 802 (parent) / 804, 805 (teacher). */
+    /**
+     * A recipient as the statistics list it: the relation by name (the app shows it as is), member types
+     * reduced to 802 (parent) / 804, 805 (teacher).
+     */
     private static JSONObject person(Store st, JSONObject m) throws JSONException {
         JSONObject v = ClassRoutes.memberView(st, m);
         String type = v.optString("member_type");
         type = type.equals("803") ? "802" : type.equals("801") ? "805" : type;
-        return obj("uid", v.optString("uid"), "true_name", v.optString("true_name"), "relation", v.optString("relation"),
+        JSONObject relation = st.find("relations", "relation", v.optString("relation"));
+        return obj("uid", v.optString("uid"), "true_name", v.optString("true_name"),
+                "relation", relation == null ? v.optString("relation") : relation.optString("name"),
                 "student_name", v.optString("student_name"), "member_type", type);
     }
 

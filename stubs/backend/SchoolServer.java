@@ -51,6 +51,9 @@ public final class SchoolServer {
     /** Code the app treats as "session invalid" (it logs out). */
     public static final String BAD_TOKEN = "125";
 
+    /** Code of a token older than Store.TOKEN_DAYS (the app logs out on it too). */
+    public static final String EXPIRED_TOKEN = "121";
+
     /** Default seed file, relative to the project directory. */
     public static final String SEED = "stubs/backend/seed.json";
 
@@ -174,6 +177,9 @@ public final class SchoolServer {
                 r.user = store.caller(r.str("uid"), r.str("access_token"));
                 if (r.user == null) {
                     throw new ApiError(BAD_TOKEN, "登录已失效，请重新登录");
+                }
+                if (store.expired(r.str("uid"), r.str("access_token"))) {
+                    throw new ApiError(EXPIRED_TOKEN, "登录已过期，请重新登录");
                 }
             }
             data = handler.handle(r);

@@ -167,6 +167,22 @@ public final class Store {
         return null;
     }
 
+    /** Days a token stays valid. */
+    public static final int TOKEN_DAYS = 30;
+
+    /** Whether the caller's token was issued more than TOKEN_DAYS ago. */
+    boolean expired(String uid, String token) {
+        for (String t : new String[] {token, uid}) {
+            JSONObject row = t.isEmpty() ? null : find("tokens", "access_token", t);
+            if (row != null) {
+                String oldest = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                        .format(new Date(System.currentTimeMillis() - TOKEN_DAYS * 86400000L));
+                return row.optString("create_time").compareTo(oldest) < 0;
+            }
+        }
+        return false;
+    }
+
     // ---- files ----
 
     /** Keeps an uploaded file under /upload/DIR/ID.EXT and returns that path. */

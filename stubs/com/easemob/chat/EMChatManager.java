@@ -169,6 +169,16 @@ public class EMChatManager {
         }
     }
 
+    /**
+     * The chat server ends this device's connection, as when the same account logs in on another
+     * device (reason "conflict"): the connection listeners are told.
+     */
+    public void disconnect(String reason) {
+        for (ConnectionListener listener : connectionListeners) {
+            listener.onDisConnected(reason);
+        }
+    }
+
     public EMChatOptions getChatOptions() {
         return options;
     }

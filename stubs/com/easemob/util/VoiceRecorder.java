@@ -4,13 +4,17 @@ package com.easemob.util;
 import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Records a voice message (AMR) with MediaRecorder. While recording it sends the handler a
- * message about every 100 ms whose what is the sound level, 0 (quiet) to 13 (loud).
+ * Records a voice message (AMR) with MediaRecorder into a file this class opens and hands to the
+ * recorder. While recording it sends the handler a message about every 100 ms whose what is the
+ * sound level, 0 (quiet) to 13 (loud). The length of a recording is the time between start and
+ * stop.
  */
 public class VoiceRecorder {
     private static final int LEVELS = 14;
@@ -18,6 +22,7 @@ public class VoiceRecorder {
 
     private final Handler handler;
     private MediaRecorder recorder;
+    private FileOutputStream output;
     private boolean recording;
     private long startTime;
     private String voiceFilePath;
@@ -58,23 +63,25 @@ public class VoiceRecorder {
         voiceFilePath = file.getAbsolutePath();
         recorder = new MediaRecorder();
         try {
+            output = new FileOutputStream(file);
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.setAudioChannels(1);
             recorder.setAudioSamplingRate(8000);
-            recorder.setOutputFile(voiceFilePath);
+            recorder.setOutputFile(output.getFD());
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
             recorder.release();
             recorder = null;
+            closeOutput();
             file.delete();
             voiceFilePath = null;
             return null;
         }
         recording = true;
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         handler.post(levelPoller);
         return voiceFilePath;
     }
@@ -86,7 +93,7 @@ public class VoiceRecorder {
         }
         recording = false;
         handler.removeCallbacks(levelPoller);
-        int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
+        int seconds = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
         boolean stopped = true;
         try {
             recorder.stop();
@@ -95,8 +102,9 @@ public class VoiceRecorder {
         }
         recorder.release();
         recorder = null;
+        closeOutput();
         File file = new File(voiceFilePath);
-        if (!stopped || seconds < 1 || !file.isFile() || file.length() == 0) {
+        if (!stopped || seconds < 1 || !file.isFile()) {
             file.delete();
             return 0;
         }
@@ -115,8 +123,19 @@ public class VoiceRecorder {
             recorder.release();
             recorder = null;
         }
+        closeOutput();
         if (voiceFilePath != null) {
             new File(voiceFilePath).delete();
+        }
+    }
+
+    private void closeOutput() {
+        if (output != null) {
+            try {
+                output.close();
+            } catch (IOException ignored) {
+            }
+            output = null;
         }
     }
 

@@ -16,9 +16,14 @@ import android.widget.TextView;
 
 import backend.SchoolServer;
 
+import com.easemob.chat.EMChatManager;
+import com.ixvito.joyschool.teacher.app.HmApplication;
+import com.ixvito.joyschool.teacher.database.DatabaseHelper;
+
 import com.ixvito.joyschool.teacher.activity.LoginActivity;
 import com.ixvito.joyschool.teacher.activity.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +49,33 @@ public abstract class AppCase {
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
-    @BeforeClass
+    /** A fresh server from the seed, with the JVM's proxy setting pointing the app's fixed addresses at it. */
     public static void startServer() throws Exception {
         int port = SchoolServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * Each test starts as a fresh install on a fresh device against a fresh server: the process-wide
+     * state that earlier tests in this JVM may have left (the app's database helper, its static flags,
+     * the chat SDK's messages) goes.
+     */
+    @Before
+    public void startFresh() throws Exception {
+        startServer();
+        setStatic(DatabaseHelper.class, "instance", null);
+        setStatic(MainActivity.class, "sForeground", false);
+        HmApplication.openedFromPush = false;
+        Field stores = EMChatManager.class.getDeclaredField("stores");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(EMChatManager.getInstance())).clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @AfterClass
@@ -156,6 +183,13 @@ public abstract class AppCase {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return show(type, intent);
+    }
+
+    /** Creates and shows the activity of tab {@code tag} of a TabActivity (Robolectric's TabHost only keeps the intent). */
+    @SuppressWarnings("unchecked")
+    public static Activity tab(Activity host, String tag) throws ClassNotFoundException {
+        Intent intent = shadowOf(shadowOf(((android.app.TabActivity) host).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+        return show((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     private static Activity show(Class<? extends Activity> type, Intent intent) {

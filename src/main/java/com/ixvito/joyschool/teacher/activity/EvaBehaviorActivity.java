@@ -103,7 +103,7 @@ public class EvaBehaviorActivity extends BaseActivity{
 		 adapter=new EvaBehaviorAdapter(this, values);  
 		 gridView.setAdapter(adapter);
 		 gridView.setOnItemClickListener(new EvaBehaviorItemClickListener(this));
-		 // With no student, the submit bar is hidden.
+		 // With no student, the history button is hidden.
 		 if(student==null){
 	    		bottomLayout.setVisibility(View.GONE);
 	    	}

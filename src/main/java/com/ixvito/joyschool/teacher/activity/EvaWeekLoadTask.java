@@ -84,7 +84,7 @@ final class EvaWeekLoadTask extends AsyncTask<Object, Void, String> {
                             // clear the list first keeps the old rows.
                             activity.scoreItems.addAll(markItems);
                         }
-                        activity.onDataChanged();
+                        EvaWeekActivity.refreshList(activity);
                         activity.scoreItems.size();
                         EvaWeekActivity.showWeekSummary(activity, weekStart, weekEnd);
                     } else if (taskType == 3) {

@@ -233,7 +233,9 @@ public class MainActivity extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
-            	finish();
+                backPressed = true;
+                ToastUtil.showShort(this, "再按一次退出程序");
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -402,7 +404,7 @@ public class MainActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 if (easeId0.equals(easeId))
-                    return member.name;
+                    return member.uid;
             }
         }
         return "";

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Calls resendNotice for the shown notice with a one-element list holding the current user id. On
+ * Calls resendNotice for the shown notice with a one-element list holding the current class id. On
  * code 0 it closes the activity with result code 1.
  */
 final class NoticeDeleteTask2 extends AsyncTask<Object, Object, String> {

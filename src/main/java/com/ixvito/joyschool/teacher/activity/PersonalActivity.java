@@ -147,10 +147,10 @@ public class PersonalActivity extends BaseActivity implements
 		}
 		// Argument order is positional: accountId, token, then the nine profile values ending with
 		// languageCode.
-		new UpdateUserTask(this).execute(
+		new UpdateUserTask(this).execute(new String[]{
 				accountId, token, name,
 				nickname, gender, districtCode, schoolTypeCode, schoolName,
-				subjectCode, languageCode);
+				subjectCode, languageCode});
 	}
 
 	/**

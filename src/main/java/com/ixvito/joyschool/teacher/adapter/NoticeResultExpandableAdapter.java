@@ -66,7 +66,7 @@ public final class NoticeResultExpandableAdapter extends BaseExpandableListAdapt
         TextView count = (TextView) convertView.findViewById(R.id.count);
         TextView rate = (TextView) convertView.findViewById(R.id.rate);
 
-        title.setText(result.title);
+        title.setText(result.name);
         // A null persons list is shown as 0.
         if (result.items != null)
             count.setText(String.valueOf(result.items.size()));

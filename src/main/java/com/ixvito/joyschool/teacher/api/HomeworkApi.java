@@ -88,7 +88,7 @@ public final class HomeworkApi {
 				JSONObject bj = new JSONObject();
 				try {
 					bj.put("lang", obj.name);
-					bj.put("title", obj.code);
+					bj.put("title   ", obj.code);
 					bj.put("content", obj.url);
 				} catch (JSONException e) {
 					e.printStackTrace();

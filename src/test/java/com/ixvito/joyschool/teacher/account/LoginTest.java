@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import backend.SchoolServer;
 
+import com.easemob.chat.EMMessage;
 import com.ixvito.joyschool.teacher.AppCase;
+import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.LoginActivity;
 import com.ixvito.joyschool.teacher.activity.MainActivity;
 import com.ixvito.joyschool.teacher.app.HmApplication;
@@ -22,8 +26,38 @@ public class LoginTest extends AppCase {
     public void rightPasswordReachesTheHomeScreenWithTheServersToken() throws Exception {
         Activity home = loginAsTeacher();
         assertTrue(texts(home).toString(), home instanceof MainActivity);
-        String stored = SchoolServer.store().find("tokens", "uid", TEACHER).getString("access_token");
-        assertEquals(stored, HmApplication.getInstance().getPreferenceStore().getAccessToken());
+        String token = HmApplication.getInstance().getPreferenceStore().getAccessToken();
+        assertEquals(TEACHER, SchoolServer.store().find("tokens", "access_token", token).getString("uid"));
+        String chatUser = SchoolServer.store().user(TEACHER).getString("emc_user");
+        assertEquals(chatUser, EMMessage.createSendMessage(EMMessage.Type.TXT).getFrom());
+    }
+
+    @Test
+    public void inputChecksStopTheLoginWithTheirMessages() throws Exception {
+        Activity form = login("", PASSWORD);
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入11位手机号码", attempt(form, "1380000000", PASSWORD, true));
+        assertEquals("密码不能为空", attempt(form, TEACHER, " ", true));
+        assertEquals("请先阅读并同意服务协议", attempt(form, TEACHER, PASSWORD, false));
+        assertEquals(null, next(form));
+        assertEquals(null, HmApplication.getInstance().getPreferenceStore().getAccessToken());
+    }
+
+    @Test
+    public void aStoredTokenGoesStraightOnToTheHomeScreen() throws Exception {
+        loginAsTeacher();
+        Activity form = next(launch());
+        assertTrue(form instanceof LoginActivity);
+        assertTrue(next(form) instanceof MainActivity);
+    }
+
+    private static String attempt(Activity form, String mobile, String password, boolean agreed) {
+        ((EditText) form.findViewById(R.id.e_mobile)).setText(mobile);
+        ((EditText) form.findViewById(R.id.e_password)).setText(password);
+        ((CheckBox) form.findViewById(R.id.readProtocol)).setChecked(agreed);
+        form.findViewById(R.id.b_login).performClick();
+        settle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -1,0 +1,104 @@
+package com.ixvito.joyschool.teacher.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.SchoolServer;
+
+import com.ixvito.joyschool.teacher.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The class area's pickers, as the homework form (home grid item 4, first row) uses them. */
+public class ClassPickTest extends ClassCase {
+
+    private Activity homeworkForm() throws Exception {
+        Activity list = open(TEACHER, 4);
+        AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.pull_refresh_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        settle();
+        return next(list);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the class picker, taps the check image of each named class, and confirms. */
+    private static void pickClasses(Activity form, String... names) throws Exception {
+        form.findViewById(R.id.rl_class).performClick();
+        Activity picker = next(form);
+        GridView grid = (GridView) picker.findViewById(R.id.select_class);
+        assertTrue(texts(grid), texts(grid).contains("三年级2班") && texts(grid).contains("六年级1班"));
+        for (String name : names) {
+            int at = cell(grid, name);
+            grid.getChildAt(at - grid.getFirstVisiblePosition()).findViewById(R.id.image).performClick();
+        }
+        picker.findViewById(R.id.title_right).performClick();
+        back(picker, form);
+    }
+
+    @Test
+    public void severalClassesArePickedAsTheTarget() throws Exception {
+        Activity form = homeworkForm();
+        pickClasses(form, "六年级1班", "三年级2班", "三年级2班"); // the second tap takes 三年级2班 off again
+        assertEquals("1个", text(form, R.id.tv_class));
+        pickClasses(form); // nothing picked: the current class
+        assertEquals("当前班级", text(form, R.id.tv_class));
+    }
+
+    /** Types {@code name} into the "添加科目" dialog and confirms. */
+    private static void addSubject(Activity subjects, String name) {
+        withText(subjects, "添加科目").performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) dialog.getWindow().getDecorView().findFocus();
+        if (input == null) {
+            input = find(dialog.getWindow().getDecorView());
+        }
+        input.setText(name);
+        dialogButton("确定");
+    }
+
+    private static EditText find(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = find(g.getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSubjectIsAddedForTheClassAndPicked() throws Exception {
+        Activity form = homeworkForm();
+        form.findViewById(R.id.rl_subject).performClick();
+        Activity subjects = next(form);
+        assertTrue(texts(subjects).toString(), texts(subjects).containsAll(List.of("语文", "数学", "英语", "书法")));
+        addSubject(subjects, "语文");
+        assertEquals("该科目已存在", ShadowToast.getTextOfLatestToast());
+        addSubject(subjects, "劳技");
+        assertNotNull(SchoolServer.store().find("subjects", "owner_id", 101, "subject_name", "劳技"));
+        tap((ListView) subjects.findViewById(R.id.list), "劳技");
+        back(subjects, form);
+        assertEquals("劳技", text(form, R.id.tv_subject));
+    }
+}
