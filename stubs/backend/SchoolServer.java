@@ -178,7 +178,7 @@ public final class SchoolServer {
                 if (r.user == null) {
                     throw new ApiError(BAD_TOKEN, "登录已失效，请重新登录");
                 }
-                if (store.expired(r.str("uid"), r.str("access_token"))) {
+                if (store.expired(r.str("access_token"))) {
                     throw new ApiError(EXPIRED_TOKEN, "登录已过期，请重新登录");
                 }
             }

@@ -156,31 +156,20 @@ public final class Store {
         return token;
     }
 
-    /** The user a token belongs to; the token may arrive in either field, since some callers swap them. */
+    /** The user whose token and phone number (uid) the request carries, or null. */
     JSONObject caller(String uid, String token) {
-        for (String t : new String[] {token, uid}) {
-            JSONObject row = t.isEmpty() ? null : find("tokens", "access_token", t);
-            if (row != null) {
-                return user(row.optString("uid"));
-            }
-        }
-        return null;
+        JSONObject row = token.isEmpty() ? null : find("tokens", "access_token", token);
+        return row != null && row.optString("uid").equals(uid) ? user(uid) : null;
     }
 
     /** Days a token stays valid. */
     public static final int TOKEN_DAYS = 30;
 
     /** Whether the caller's token was issued more than TOKEN_DAYS ago. */
-    boolean expired(String uid, String token) {
-        for (String t : new String[] {token, uid}) {
-            JSONObject row = t.isEmpty() ? null : find("tokens", "access_token", t);
-            if (row != null) {
-                String oldest = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                        .format(new Date(System.currentTimeMillis() - TOKEN_DAYS * 86400000L));
-                return row.optString("create_time").compareTo(oldest) < 0;
-            }
-        }
-        return false;
+    boolean expired(String token) {
+        String oldest = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() - TOKEN_DAYS * 86400000L));
+        return find("tokens", "access_token", token).optString("create_time").compareTo(oldest) < 0;
     }
 
     // ---- files ----

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
 import com.ixvito.joyschool.teacher.util.DateUtils2;
-import com.ixvito.joyschool.teacher.view.MessageDialog;
+import com.ixvito.joyschool.teacher.view.AlertDialogBuilder;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -30,7 +30,7 @@ public class VersionActivity extends BaseActivity {
         String header = getString(R.string.new_version) + versionName + "<br>";
         CharSequence message = Html.fromHtml(header
                 + getString(R.string.version_desc) + "<br>&nbsp;&nbsp;&nbsp;&nbsp;" + description);
-        MessageDialog dialog = new MessageDialog(this);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         dialog.title = getString(R.string.app_update);
         dialog.message = message.toString();
         dialog.setPositiveButton(getString(R.string.now_update), new VersionUpdateConfirmListener(this, downloadUrl))

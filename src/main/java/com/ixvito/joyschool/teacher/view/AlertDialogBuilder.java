@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Builds the titled message dialog for callers without an activity (a service passes the
- * application context). The caller sets the window type before showing it.
+ * Builds the titled message dialog, like ConfirmDialog with a title above the message. A service
+ * passes the application context and sets the window type before showing it.
  */
 public final class AlertDialogBuilder {
 

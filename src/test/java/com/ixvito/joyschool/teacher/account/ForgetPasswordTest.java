@@ -37,7 +37,7 @@ public class ForgetPasswordTest extends AccountCase {
 
         String first = smsCode();
         code.findViewById(R.id.send_again).performClick();
-        assertEquals("[确定重新获取验证码吗？, 取消, 确定]", dialogTexts().toString());
+        assertEquals("[确定重新获取验证码吗？, 取消, 确定]", texts(dialog()).toString());
         tapInDialog("确定");
         assertEquals("验证码错误", submit(code, first.equals(smsCode()) ? "1" : first));
 

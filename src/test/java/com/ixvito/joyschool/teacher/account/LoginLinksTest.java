@@ -62,7 +62,7 @@ public class LoginLinksTest extends AccountCase {
     public void theHotlineDialogShowsTheNumber() throws Exception {
         Activity form = form();
         form.findViewById(R.id.t_help).performClick();
-        assertEquals("[客服热线:400-000-0000, 确定]", dialogTexts().toString());
+        assertEquals("[客服热线:400-000-0000, 确定]", texts(dialog()).toString());
         tapInDialog("确定");
         assertEquals(null, dialog());
     }

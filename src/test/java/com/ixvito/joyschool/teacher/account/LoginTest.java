@@ -14,7 +14,6 @@ import com.ixvito.joyschool.teacher.AppCase;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.LoginActivity;
 import com.ixvito.joyschool.teacher.activity.MainActivity;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +25,7 @@ public class LoginTest extends AppCase {
     public void rightPasswordReachesTheHomeScreenWithTheServersToken() throws Exception {
         Activity home = loginAsTeacher();
         assertTrue(texts(home).toString(), home instanceof MainActivity);
-        String token = HmApplication.getInstance().getPreferenceStore().getAccessToken();
+        String token = prefs().getAccessToken();
         assertEquals(TEACHER, SchoolServer.store().find("tokens", "access_token", token).getString("uid"));
         String chatUser = SchoolServer.store().user(TEACHER).getString("emc_user");
         assertEquals(chatUser, EMMessage.createSendMessage(EMMessage.Type.TXT).getFrom());
@@ -40,7 +39,7 @@ public class LoginTest extends AppCase {
         assertEquals("密码不能为空", attempt(form, TEACHER, " ", true));
         assertEquals("请先阅读并同意服务协议", attempt(form, TEACHER, PASSWORD, false));
         assertEquals(null, next(form));
-        assertEquals(null, HmApplication.getInstance().getPreferenceStore().getAccessToken());
+        assertEquals(null, prefs().getAccessToken());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import backend.SchoolServer;
 
 import com.ixvito.joyschool.teacher.R;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 import com.ixvito.joyschool.teacher.util.EaseIdUtil;
 
 import org.json.JSONObject;
@@ -27,7 +26,7 @@ public class PasswordTest extends AccountCase {
         assertTrue(change.isFinishing());
         // the server now holds what a login with the new password sends
         assertEquals(EaseIdUtil.encrypt("654321" + "CLIENT_KEY_PLACEHOLDER"), SchoolServer.store().user(TEACHER).getString("pwd"));
-        assertEquals("654321", HmApplication.getInstance().getPreferenceStore().getPassword());
+        assertEquals("654321", prefs().getPassword());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.SchoolServer;
@@ -29,8 +28,8 @@ public class ProfileTest extends AccountCase {
     public void nameGenderLanguageAndSubjectAreSavedAndReloaded() throws Exception {
         Activity personal = open(settings(), R.id.name);
         JSONObject user = SchoolServer.store().user(TEACHER);
-        assertEquals("张老师", shown(personal, R.id.p_nickname));
-        assertEquals("数学", shown(personal, R.id.p_subject));
+        assertEquals("张老师", text(personal, R.id.p_nickname));
+        assertEquals("数学", text(personal, R.id.p_subject));
 
         Activity edit = open(personal, R.id.ll_name);
         EditText info = (EditText) edit.findViewById(R.id.info);
@@ -39,11 +38,11 @@ public class ProfileTest extends AccountCase {
         edit.findViewById(R.id.title_right).performClick();
         back(edit, personal);
         assertEquals("张伟明", user.getString("true_name"));
-        assertEquals("张伟明", shown(personal, R.id.p_name));
+        assertEquals("张伟明", text(personal, R.id.p_name));
 
         choose(personal, R.id.ll_sex, R.id.btn_two);
         assertEquals("1", user.getString("gender"));
-        assertEquals("女", shown(personal, R.id.p_sex));
+        assertEquals("女", text(personal, R.id.p_sex));
 
         choose(personal, R.id.ll_language_type, R.id.btn_two);
         assertEquals("1101", user.getString("language"));
@@ -56,24 +55,20 @@ public class ProfileTest extends AccountCase {
         wheel.findViewById(R.id.btn_done).performClick();
         back(wheel, personal);
         assertEquals("1003", user.getString("subject_code"));
-        assertEquals("英语", shown(personal, R.id.p_subject));
+        assertEquals("英语", text(personal, R.id.p_subject));
     }
 
     @Test
     public void theRegionIsPickedByProvinceCityAndCounty() throws Exception {
         Activity personal = open(settings(), R.id.name);
-        assertEquals("北京市 朝阳区", shown(personal, R.id.p_provice));
+        assertEquals("北京市 朝阳区", text(personal, R.id.p_provice));
         Activity province = open(personal, R.id.p_provice);
         Activity city = pick(province, 2, "江苏省");
         Activity county = pick(city, 1, "苏州市");
         pick(county, 1, "姑苏区");
         back(back(back(county, city), province), personal);
-        assertEquals("江苏省 苏州市 姑苏区", shown(personal, R.id.p_provice));
+        assertEquals("江苏省 苏州市 姑苏区", text(personal, R.id.p_provice));
         assertEquals("320508", SchoolServer.store().user(TEACHER).getString("district_code"));
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps row {@code position} of the picker's list, which shows {@code text}; returns the next picker. */
@@ -88,9 +83,7 @@ public class ProfileTest extends AccountCase {
     /** Taps the row {@code row}, then option {@code option} of the popup it opens. */
     private static void choose(Activity a, int row, int option) {
         a.findViewById(row).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(option).performClick();
-        settle();
+        popup(option);
     }
 
     /** A slow finger drag by dy pixels. */

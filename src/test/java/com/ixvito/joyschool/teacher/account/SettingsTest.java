@@ -21,7 +21,6 @@ import backend.SchoolServer;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.LocalImageActivity;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +95,7 @@ public class SettingsTest extends AccountCase {
         settle();
         String path = SchoolServer.store().user(TEACHER).optString("avatar");
         assertTrue(path, path.startsWith("/upload/avatar/") && !path.equals("/upload/avatar/zhang.jpg"));
-        assertEquals(path, HmApplication.getInstance().getPreferenceStore().getAvatar());
+        assertEquals(path, prefs().getAvatar());
         assertEquals(View.GONE, settings.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(120, shownWidth(settings));
     }

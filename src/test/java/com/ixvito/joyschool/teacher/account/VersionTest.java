@@ -61,7 +61,7 @@ public class VersionTest extends AccountCase {
         publish("0");
         withText(about, "检查新版本").performClick();
         settle();
-        assertEquals("[版本更新, 发现新版本：2.0\n更新内容：\n    新增班级相册, 以后再说, 立即更新]", dialogTexts().toString().replace('\u00a0', ' '));
+        assertEquals("[版本更新, 发现新版本：2.0\n更新内容：\n    新增班级相册, 以后再说, 立即更新]", texts(dialog()).toString().replace('\u00a0', ' '));
         tapInDialog("以后再说");
         assertEquals(null, dialog());
 
@@ -79,7 +79,7 @@ public class VersionTest extends AccountCase {
         top.topActivity = new ComponentName(form, LoginActivity.class); // the app is in the foreground
         shadowOf((ActivityManager) form.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
         runStartedService();
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("立即更新"));
+        assertTrue(texts(dialog()).toString(), texts(dialog()).contains("立即更新"));
         tapInDialog("立即更新");
         installed(form);
     }

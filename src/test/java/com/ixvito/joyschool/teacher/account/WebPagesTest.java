@@ -46,7 +46,7 @@ public class WebPagesTest extends AccountCase {
         Activity invite = open(info, R.id.invitat);
         assertTrue(invite instanceof InvitationParentActivity);
         assertEquals("邀请家长", ((android.widget.TextView) invite.findViewById(R.id.name)).getText().toString());
-        assertTrue(dialogTexts().toString(), dialogTexts().get(0).startsWith("您所看到的是发出邀请后"));
+        assertTrue(texts(dialog()).toString(), texts(dialog()).get(0).startsWith("您所看到的是发出邀请后"));
         tapInDialog("确定");
         assertEquals(null, dialog());
         Intent send = shared(invite);

@@ -12,7 +12,6 @@ import com.c.a.b.b.n;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.LoginBindWeixinActivity;
 import com.ixvito.joyschool.teacher.activity.MainActivity;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class WeixinLoginTest extends AccountCase {
         Activity form = form();
         loginWeixin(form, "wx-zhangwei");
         assertTrue(next(form) instanceof MainActivity);
-        String token = HmApplication.getInstance().getPreferenceStore().getAccessToken();
+        String token = prefs().getAccessToken();
         assertEquals(TEACHER, SchoolServer.store().find("tokens", "access_token", token).getString("uid"));
     }
 

@@ -19,7 +19,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.LoginActivity;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 import com.ixvito.joyschool.teacher.database.DatabaseHelper;
 
 import java.util.List;
@@ -45,13 +44,11 @@ public class AlbumTest extends AlbumCase {
         addAlbum(102, "春游", "2025-04-01 09:00:00");
         withText(a, "切换班级").performClick();
         Activity select = next(a);
-        GridView classes = (GridView) select.findViewById(R.id.pick_grade);
-        classes.performItemClick(classes.getChildAt(1), 1, 1);
-        settle();
+        tapItem(select, R.id.pick_grade, 1);
         back(select, a);
-        quiet();
+        settle();
         assertEquals(List.of("春游"), names(a));
-        assertTrue(texts(a).contains(HmApplication.getInstance().getPreferenceStore().getClassName()));
+        assertTrue(texts(a).contains(prefs().getClassName()));
     }
 
     @Test
@@ -60,35 +57,31 @@ public class AlbumTest extends AlbumCase {
             addAlbum(101, "相册" + i, "2025-01-01 08:00:" + i);
         }
         Activity a = albums();
-        assertEquals(21, grid(a).getAdapter().getCount());
-        grid(a).setSelection(20);
-        quiet();
+        assertEquals(21, gridOf(a).getAdapter().getCount());
         pull(a, -400);
-        assertEquals(24, grid(a).getAdapter().getCount());
+        assertEquals(24, gridOf(a).getAdapter().getCount());
         pull(a, -400);
-        assertEquals(24, grid(a).getAdapter().getCount());
+        assertEquals(24, gridOf(a).getAdapter().getCount());
 
         addAlbum(101, "新相册", "2025-05-01 08:00:00");
-        grid(a).setSelection(0);
-        settle();
         pull(a, 400);
-        assertEquals(21, grid(a).getAdapter().getCount());
+        assertEquals(21, gridOf(a).getAdapter().getCount());
         assertEquals("新相册", names(a).get(0));
     }
 
     @Test
     public void createRenameShowInfoAndDelete() throws Exception {
         Activity a = albums();
-        tapCell(a, 2);
+        tapItem(a, R.id.pull_refresh_grid, 2);
         Activity add = next(a);
         withText(add, "保存").performClick();
         assertEquals("相册名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.e_title)).setText("运动会");
         ((EditText) add.findViewById(R.id.e_describe)).setText("秋季运动会");
         withText(add, "保存").performClick();
-        quiet();
+        settle();
         back(add, a);
-        quiet();
+        settle();
         assertEquals(List.of("运动会", "亲子阅读", "开学典礼"), names(a));
         JSONObject row = SchoolServer.store().find("albums", "album_name", "运动会");
         assertEquals("秋季运动会", row.getString("desc"));
@@ -100,17 +93,17 @@ public class AlbumTest extends AlbumCase {
         assertEquals("运动会", name.getText().toString());
         name.setText("春季运动会");
         withText(rename, "修改").performClick();
-        quiet();
+        settle();
         back(rename, a);
-        quiet();
+        settle();
         assertEquals("春季运动会", names(a).get(0));
 
         cell(a, 0).findViewById(R.id.iv_detail).performClick();
         Activity info = next(a);
         assertTrue(texts(info).toString(), texts(info).containsAll(List.of("春季运动会", "张伟老师")));
 
-        grid(a).getOnItemLongClickListener().onItemLongClick(grid(a), cell(a, 0), 0, 0);
-        clickInDialog("确定");
+        gridOf(a).getOnItemLongClickListener().onItemLongClick(gridOf(a), cell(a, 0), 0, 0);
+        tapInDialog("确定");
         assertEquals(List.of("亲子阅读", "开学典礼"), names(a));
         assertNull(SchoolServer.store().find("albums", "album_name", "春季运动会"));
     }
@@ -126,7 +119,7 @@ public class AlbumTest extends AlbumCase {
         addAlbum(101, "家长的相册", Store.now());
         a.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"push_type\":2703,\"tag\":\"101\",\"alias\":\"\",\"class_id\":101}"));
-        quiet();
+        settle();
         assertEquals("家长的相册", names(a).get(0));
         assertEquals(View.VISIBLE, tiles.getChildAt(2).findViewById(R.id.im_tag).getVisibility());
     }
@@ -148,7 +141,7 @@ public class AlbumTest extends AlbumCase {
         pull(a, 400);
         assertEquals(List.of(), names(a));
         assertEquals("班级不存在或您已不在该班级", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, HmApplication.getInstance().getPreferenceStore().getClassId());
+        assertEquals(0, prefs().getClassId());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class BigImageTest extends AlbumCase {
     @Test
     public void wrongQuestionImagesOpenInTheBigImageViewer() throws Exception {
         Activity list = openFromHome(chooseClass(loginAsTeacher(), 0), 6);
-        quiet();
+        settle();
         ListView rows = (ListView) list.findViewById(R.id.pull_refresh_list);
         int row = rows.getPositionForView(withText(list, "36 ÷ 4 × 3 = ?"));
         rows.performItemClick(rows.getChildAt(row), row, row);

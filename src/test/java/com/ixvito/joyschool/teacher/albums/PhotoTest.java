@@ -40,11 +40,11 @@ public class PhotoTest extends AlbumCase {
     public void albumShowsItsPhotosAndTheViewerSwipesSavesAndShares() throws Exception {
         Activity photos = photos();
         assertTrue(texts(photos).contains("开学典礼"));
-        assertEquals(2, grid(photos).getAdapter().getCount());
+        assertEquals(2, gridOf(photos).getAdapter().getCount());
         ImageView thumb = (ImageView) cell(photos, 0).findViewById(R.id.image);
         waitFor(() -> shows(thumb, 200));
 
-        tapCell(photos, 1);
+        tapItem(photos, R.id.pull_refresh_grid, 1);
         Activity viewer = next(photos);
         assertTrue(texts(viewer).contains("2/2"));
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
@@ -56,7 +56,7 @@ public class PhotoTest extends AlbumCase {
 
         File[] before = new File(Constants.saveDir).listFiles();
         viewer.findViewById(R.id.btn_save).performClick();
-        quiet();
+        settle();
         assertEquals("图片已保存到手机相册", ShadowToast.getTextOfLatestToast());
         assertEquals(before == null ? 1 : before.length + 1, new File(Constants.saveDir).listFiles().length);
 
@@ -74,11 +74,11 @@ public class PhotoTest extends AlbumCase {
 
         shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, photos.findViewById(R.id.progress_bar).getVisibility());
-        quiet();
+        settle();
         assertEquals(View.GONE, photos.findViewById(R.id.progress_bar).getVisibility());
         assertTrue(((TextView) photos.findViewById(R.id.pic_count)).getText().toString().matches("剩余[01]张"));
         assertEquals(3, photosIn(901));
-        assertEquals(3, grid(photos).getAdapter().getCount());
+        assertEquals(3, gridOf(photos).getAdapter().getCount());
         String url = SchoolServer.store().find("photos", "photo_name", shot.getName()).getString("url");
         assertEquals(shot.length(), SchoolServer.store().fileSize(url));
     }
@@ -90,7 +90,7 @@ public class PhotoTest extends AlbumCase {
         picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 640, false);
         SchoolServer.store().remove("albums", "album_id", 901);
         shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        quiet();
+        settle();
         assertEquals("相册不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(2, photosIn(901));
     }
@@ -121,9 +121,9 @@ public class PhotoTest extends AlbumCase {
         images.getChildAt(0).findViewById(R.id.id_item_image).performClick();
         local.findViewById(R.id.rl_right).performClick();
         shadowOf(photos).receiveResult(gallery.intent, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
-        quiet();
+        settle();
         assertEquals(4, photosIn(901));
-        assertEquals(4, grid(photos).getAdapter().getCount());
+        assertEquals(4, gridOf(photos).getAdapter().getCount());
         String url = SchoolServer.store().find("photos", "photo_name", "temp.jpg").getString("url");
         assertTrue(large.length() >= 1 << 20 && SchoolServer.store().fileSize(url) < large.length());
     }
@@ -141,7 +141,7 @@ public class PhotoTest extends AlbumCase {
             Thread.sleep(1500);
             photos.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
-        quiet();
+        settle();
         assertEquals(3, photosIn(901));
         assertEquals(View.GONE, photos.findViewById(R.id.progress_bar).getVisibility());
         assertFalse(photos.isFinishing());
@@ -150,18 +150,18 @@ public class PhotoTest extends AlbumCase {
     @Test
     public void photosAreDeletedInEditMode() throws Exception {
         Activity photos = photos();
-        GridView cells = grid(photos);
+        GridView cells = gridOf(photos);
         cells.getOnItemLongClickListener().onItemLongClick(cells, cell(photos, 0), 0, 0);
         settle();
         photos.findViewById(R.id.btn_delete).performClick();
-        clickInDialog("确定");
+        tapInDialog("确定");
         assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
 
         cells.getOnItemLongClickListener().onItemLongClick(cells, cell(photos, 0), 0, 0);
         settle();
         cell(photos, 0).findViewById(R.id.ll_delete).performClick();
         photos.findViewById(R.id.btn_delete).performClick();
-        clickInDialog("确定");
+        tapInDialog("确定");
         assertEquals(1, cells.getAdapter().getCount());
         assertEquals(1, photosIn(901));
         assertEquals(View.GONE, photos.findViewById(R.id.btn_delete).getVisibility());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,12 +51,12 @@ public class ChatActionsTest extends ChatCase {
     @Test
     public void copyAndDeleteAMessage() throws Exception {
         Activity chat = chatWithDad();
-        find(messages(chat), "明天几点到校").performLongClick();
+        withTextIn(messages(chat), "明天几点到校").performLongClick();
         menu(chat, 0);
         ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("明天几点到校", clip.getText().toString());
         send(chat, "七点半");
-        find(messages(chat), "明天几点到校").performLongClick();
+        withTextIn(messages(chat), "明天几点到校").performLongClick();
         menu(chat, 1);
         assertEquals(1, messages(chat).getCount());
         assertTrue(texts(chat).contains("七点半"));

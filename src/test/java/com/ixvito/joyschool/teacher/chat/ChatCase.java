@@ -4,18 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.ixvito.joyschool.teacher.AppCase;
 import com.ixvito.joyschool.teacher.R;
@@ -41,32 +36,8 @@ abstract class ChatCase extends AppCase {
     }
 
     static Activity openChat(Activity cls, int cell) throws Exception {
-        GridView grid = (GridView) cls.findViewById(R.id.pull_refresh_grid);
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
-        settle();
+        tapItem(cls, R.id.pull_refresh_grid, cell);
         return next(cls);
-    }
-
-    /** A message of class 101 from the parent, handed to this device as the chat cloud would. */
-    static EMMessage arrive(String mobile, MessageBody body, boolean group) throws Exception {
-        EMMessage stored = EMChatManager.getInstance().deliverIncoming(id(mobile), message(mobile, body, group ? "501" : null, 101));
-        settle();
-        return stored;
-    }
-
-    /** A message as the parent's app makes it: class and sender attributes, to a group or a user. */
-    static EMMessage message(String mobile, MessageBody body, String to, int classId) {
-        EMMessage m = EMMessage.createSendMessage(typeOf(body));
-        m.addBody(body);
-        m.setAttribute("class_id", classId);
-        m.setAttribute("mobile", mobile);
-        if ("501".equals(to)) {
-            m.setChatType(EMMessage.ChatType.GroupChat);
-        }
-        if (to != null) {
-            m.setReceipt(to);
-        }
-        return m;
     }
 
     /** Sends a message from the parent's own session; returns its id. */
@@ -93,12 +64,6 @@ abstract class ChatCase extends AppCase {
         settle();
     }
 
-    private static EMMessage.Type typeOf(MessageBody body) {
-        String name = body.getClass().getSimpleName();
-        return name.startsWith("Text") ? EMMessage.Type.TXT : name.startsWith("Image") ? EMMessage.Type.IMAGE
-                : name.startsWith("Voice") ? EMMessage.Type.VOICE : EMMessage.Type.FILE;
-    }
-
     /** Runs {@code work} in the parent's own chat session (same stand-in), then the teacher's is back. */
     static void asParent(String mobile, Runnable work) throws Exception {
         EMCallBack none = new EMCallBack() {
@@ -121,19 +86,5 @@ abstract class ChatCase extends AppCase {
     /** The message list of a chat screen. */
     static ListView messages(Activity chat) {
         return (ListView) chat.findViewById(R.id.list);
-    }
-
-    /** The view under {@code root} that shows {@code text}. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
     }
 }

@@ -135,14 +135,14 @@ public class ChatMediaTest extends ChatCase {
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(chat).toString(), texts(chat).contains("作业.txt"));
         assertEquals(EMMessage.Type.FILE, lastAt(DAD).getType());
-        ((View) find(messages(chat), "作业.txt").getParent()).performClick();
+        ((View) withTextIn(messages(chat), "作业.txt").getParent()).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(chat).getNextStartedActivity().getAction());
 
         arrive(DAD, new NormalFileMessageBody(file("签名.txt", false)), false);
-        ((View) find(messages(chat), "签名.txt").getParent()).performClick();
+        ((View) withTextIn(messages(chat), "签名.txt").getParent()).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("正在下载文件"));
         settle();
-        ((View) find(messages(chat), "签名.txt").getParent()).performClick();
+        ((View) withTextIn(messages(chat), "签名.txt").getParent()).performClick();
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(new File(open.getData().getPath()).isFile());

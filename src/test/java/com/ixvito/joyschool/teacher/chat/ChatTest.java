@@ -123,7 +123,7 @@ public class ChatTest extends ChatCase {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_send).getVisibility());
         chat.findViewById(R.id.btn_send).performClick();
         settle();
-        TextView row = (TextView) find(messages(chat), "[微笑]好的");
+        TextView row = (TextView) withTextIn(messages(chat), "[微笑]好的");
         assertEquals(1, ((Spanned) row.getText()).getSpans(0, 4, ImageSpan.class).length);
         assertEquals("[微笑]好的", ((TextMessageBody) lastAt(DAD).getBody()).getMessage());
     }

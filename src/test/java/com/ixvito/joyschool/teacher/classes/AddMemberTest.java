@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.ixvito.joyschool.teacher.activity.AddClassMemberActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding parents and teachers to class 101 from the class screen's add cell. */
@@ -34,27 +32,12 @@ public class AddMemberTest extends ClassCase {
         return next(classScreen);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        settle();
-    }
-
     /** Opens a wheel from {@code field} and takes its first row. */
     private void wheel(Activity form, int field) throws Exception {
         click(form, field);
         Activity wheel = next(form);
         click(wheel, R.id.btn_done);
         back(wheel, form);
-    }
-
-    private static void popup(int button) {
-        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        sheet.findViewById(button).performClick();
-        settle();
     }
 
     /** "Add" on the form; after the success toast both screens close and the class screen reloads. */

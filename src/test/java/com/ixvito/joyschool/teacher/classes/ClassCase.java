@@ -1,18 +1,13 @@
 package com.ixvito.joyschool.teacher.classes;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixvito.joyschool.teacher.AppCase;
 
-import org.robolectric.shadows.ShadowDialog;
-
-/** The class area's tests: helpers to reach class 101's screens and to work its lists and dialogs. */
+/** The class area's tests: helpers to reach class 101's screens and to find and tap its list cells by text. */
 abstract class ClassCase extends AppCase {
 
     Activity home;
@@ -69,41 +64,4 @@ abstract class ClassCase extends AppCase {
         }
         return out.toString();
     }
-
-    /** Taps the button showing {@code text} on the dialog shown last. */
-    static void dialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), text);
-        settle();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (clickText(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** A finger pulls the view down by 600 pixels and lets go. */
-    static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 100, 300, 610, 610};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        settle();
-    }
-
 }

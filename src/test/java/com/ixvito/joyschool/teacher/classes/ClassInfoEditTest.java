@@ -12,7 +12,6 @@ import android.widget.ListView;
 import backend.SchoolServer;
 
 import com.ixvito.joyschool.teacher.R;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public class ClassInfoEditTest extends ClassCase {
         ListView list = (ListView) teachers.findViewById(R.id.list);
         assertEquals(-1, cell(list, "张伟"));
         tap(list, name);
-        dialogButton("确定");
+        tapInDialog("确定");
         back(teachers, edit);
     }
 
@@ -79,7 +78,7 @@ public class ClassInfoEditTest extends ClassCase {
         assertEquals("13800000002", c.getString("master"));
         assertEquals("805", SchoolServer.store().find("members", "member_id", 401).getString("member_type"));
         assertTrue(texts(info).toString(), texts(info).containsAll(List.of("8班", "四年级", "李娜", "2024-2-1至2030-7-1")));
-        assertEquals("四年级8班", HmApplication.getInstance().getPreferenceStore().getClassName());
+        assertEquals("四年级8班", prefs().getClassName());
     }
 
     @Test

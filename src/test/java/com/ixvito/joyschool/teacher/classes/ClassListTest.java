@@ -16,8 +16,6 @@ import backend.SchoolServer;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.MainActivity;
-import com.ixvito.joyschool.teacher.app.HmApplication;
-import com.ixvito.joyschool.teacher.util.PreferenceStore;
 
 import java.util.List;
 
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The class list: switching the current class, deleting, creating and joining classes. */
 public class ClassListTest extends ClassCase {
-
-    private static PreferenceStore prefs() {
-        return HmApplication.getInstance().getPreferenceStore();
-    }
 
     private static GridView grid(Activity select) {
         return (GridView) select.findViewById(R.id.pick_grade);
@@ -73,7 +67,7 @@ public class ClassListTest extends ClassCase {
         assertEquals("您没有权限删除该班级", ShadowToast.getTextOfLatestToast());
 
         longPress(grid(select), "三年级2班");
-        dialogButton("确定");
+        tapInDialog("确定");
         assertNull(SchoolServer.store().find("classes", "class_id", 101));
         assertEquals(-1, cell(grid(select), "三年级2班"));
         assertEquals(0, prefs().getClassId());
@@ -111,7 +105,7 @@ public class ClassListTest extends ClassCase {
         back(grades, second);
         second.findViewById(R.id.title_right).performClick();
         settle();
-        dialogButton("确定");
+        tapInDialog("确定");
         back(second, first);
         back(first, select);
         JSONObject made = SchoolServer.store().find("classes", "class_name", "5");

@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.GridView;
 
 import backend.SchoolServer;
 
-import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.ClassMemberDetailActivity;
 import com.ixvito.joyschool.teacher.activity.LoginActivity;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 import com.ixvito.joyschool.teacher.database.ClassMemberDao;
 import com.ixvito.joyschool.teacher.easemod.activity.ChatActivity;
 import com.ixvito.joyschool.teacher.model.Member;
@@ -29,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The class screen (home grid item 1): the members of the current class. */
 public class ClassMembersTest extends ClassCase {
-
-    private GridView grid(Activity screen) {
-        return (GridView) screen.findViewById(R.id.pull_refresh_grid);
-    }
 
     private boolean cached(int memberId) {
         for (Object m : new ClassMemberDao(home).findByClass(101)) {
@@ -51,7 +44,7 @@ public class ClassMembersTest extends ClassCase {
         assertTrue(cached(404));
 
         SchoolServer.store().remove("members", "member_id", 404); // a parent left, from another phone
-        pullDown(screen.findViewById(R.id.pull_refresh_layout));
+        pull(screen, 600);
         assertFalse(texts(screen).contains("赵小雨妈妈"));
         assertFalse(cached(404));
     }
@@ -59,12 +52,12 @@ public class ClassMembersTest extends ClassCase {
     @Test
     public void anAppUserOpensAChatAndAnSmsUserTheirDetails() throws Exception {
         Activity screen = open(TEACHER, 1);
-        tap(grid(screen), "语文老师");
+        tap(gridOf(screen), "语文老师");
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800000002", ((Member) chat.getSerializableExtra("entity")).uid);
 
-        tap(grid(screen), "孙小杰妈妈");
+        tap(gridOf(screen), "孙小杰妈妈");
         Activity detail = next(screen);
         assertTrue(detail instanceof ClassMemberDetailActivity);
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("孙丽", "孙小杰", "13700000003")));
@@ -73,7 +66,7 @@ public class ClassMembersTest extends ClassCase {
     @Test
     public void theGroupCellOpensTheClassGroupChat() throws Exception {
         Activity screen = open(TEACHER, 1);
-        tap(grid(screen), "群聊");
+        tap(gridOf(screen), "群聊");
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("chatType", 0));
@@ -83,8 +76,8 @@ public class ClassMembersTest extends ClassCase {
     @Test
     public void aLongPressDeletesTheMember() throws Exception {
         Activity screen = open(TEACHER, 1);
-        longPress(grid(screen), "刘小明爸爸");
-        dialogButton("确定");
+        longPress(gridOf(screen), "刘小明爸爸");
+        tapInDialog("确定");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(screen).contains("刘小明爸爸"));
         assertFalse(cached(403));
@@ -95,22 +88,22 @@ public class ClassMembersTest extends ClassCase {
     public void aTeacherMayNotDeleteAndAGoneClassEmptiesTheScreen() throws Exception {
         Activity screen = open("13800000002", 1); // a subject teacher of class 101
         Dialog before = ShadowDialog.getLatestDialog();
-        longPress(grid(screen), "刘小明爸爸");
+        longPress(gridOf(screen), "刘小明爸爸");
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         SchoolServer.store().remove("classes", "class_id", 101);
-        pullDown(screen.findViewById(R.id.pull_refresh_layout));
+        pull(screen, 600);
         assertEquals("班级不存在或您已不在该班级", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(screen).contains("刘小明爸爸"));
-        assertEquals(0, HmApplication.getInstance().getPreferenceStore().getClassId());
+        assertEquals(0, prefs().getClassId());
     }
 
     @Test
     public void anExpiredLoginLeadsBackToTheLoginForm() throws Exception {
         Activity screen = open(TEACHER, 1);
         SchoolServer.store().table("tokens").clear();
-        pullDown(screen.findViewById(R.id.pull_refresh_layout));
+        pull(screen, 600);
         assertTrue(next(screen) instanceof LoginActivity);
-        assertEquals("", HmApplication.getInstance().getPreferenceStore().getAccessToken());
+        assertEquals("", prefs().getAccessToken());
     }
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.SchoolServer;
 
@@ -18,22 +15,13 @@ import com.ixvito.joyschool.teacher.R;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The class area's pickers, as the homework form (home grid item 4, first row) uses them. */
 public class ClassPickTest extends ClassCase {
 
     private Activity homeworkForm() throws Exception {
-        Activity list = open(TEACHER, 4);
-        AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.pull_refresh_list);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        settle();
-        return next(list);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return tapRow(open(TEACHER, 4), 0);
     }
 
     /** Opens the class picker, taps the check image of each named class, and confirms. */
@@ -62,29 +50,7 @@ public class ClassPickTest extends ClassCase {
     /** Types {@code name} into the "添加科目" dialog and confirms. */
     private static void addSubject(Activity subjects, String name) {
         withText(subjects, "添加科目").performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText input = (EditText) dialog.getWindow().getDecorView().findFocus();
-        if (input == null) {
-            input = find(dialog.getWindow().getDecorView());
-        }
-        input.setText(name);
-        dialogButton("确定");
-    }
-
-    private static EditText find(android.view.View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = find(g.getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
+        answerDialog(name, "确定");
     }
 
     @Test

@@ -15,7 +15,6 @@ import backend.SchoolServer;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.InvitationParentActivity;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 import com.ixvito.joyschool.teacher.database.ClassDao;
 
 import java.util.List;
@@ -26,13 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The class settings screen (home grid item 8): class info, invitations, quitting and deleting. */
 public class ClassSettingTest extends ClassCase {
 
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        settle();
-    }
-
     private static int classId() {
-        return HmApplication.getInstance().getPreferenceStore().getClassId();
+        return prefs().getClassId();
     }
 
     @Test
@@ -74,7 +68,7 @@ public class ClassSettingTest extends ClassCase {
         Activity settings = open("13800000002", 8);
         assertTrue(texts(settings).contains("退出班级"));
         click(settings, R.id.ll_quit_grade);
-        dialogButton("确定");
+        tapInDialog("确定");
         assertEquals("已退出班级", ShadowToast.getTextOfLatestToast());
         assertNull(SchoolServer.store().find("members", "member_id", 402));
         assertEquals(0, classId());
@@ -85,7 +79,7 @@ public class ClassSettingTest extends ClassCase {
     public void theMasterDeletesTheCurrentClass() throws Exception {
         Activity settings = open(TEACHER, 8);
         click(settings, R.id.ll_quit_grade);
-        dialogButton("确定");
+        tapInDialog("确定");
         assertEquals("班级已删除", ShadowToast.getTextOfLatestToast());
         assertNull(SchoolServer.store().find("classes", "class_id", 101));
         assertEquals(0, classId());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import backend.SchoolServer;
@@ -20,20 +19,9 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The teachers' ranking, the head's rating items, and new rates reaching the home screen. */
 public class CommentManageTest extends EvalCase {
-
-    private static void push(String action, String extra) {
-        Intent intent = new Intent(action);
-        intent.addCategory("com.ixvito.joyschool.teacher");
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
-        intent.putExtra(JPushInterface.EXTRA_MSG_ID, "m1");
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        settle();
-    }
 
     /** A parent of class 201 rates a teacher with these marks for the three rating items. */
     private static void parentRates(int rateId, String teacher, String comment, int... marks) throws Exception {
@@ -61,16 +49,14 @@ public class CommentManageTest extends EvalCase {
     @Test
     public void theHeadAddsRenamesAndDeletesRatingItems() throws Exception {
         Activity list = rates(HEAD);
-        pick(list, R.id.pull_refresh_list, 0);
-        Activity setting = next(list);
+        Activity setting = tapRow(list, 0);
         tap(setting, "添加");
         answerDialog("家园共育", "确定");
         ((View) withText(setting, "关爱幼儿").getParent()).findViewById(R.id.im_edit).performClick();
         answerDialog("关爱孩子", "确定");
         tap(setting, "编辑");
         ((View) withText(setting, "教学用心").getParent()).findViewById(R.id.im_delete).performClick();
-        inDialog("确定").performClick();
-        settle();
+        tapInDialog("确定");
         assertEquals(Arrays.asList("关爱孩子", "沟通及时", "家园共育"), texts(setting).subList(2, 5));
         Store st = SchoolServer.store();
         assertEquals("关爱孩子", st.find("rate_items", "item_id", 951).getString("item_name"));

@@ -62,8 +62,7 @@ public class CommentTest extends EvalCase {
     @Test
     public void aRateShowsItsStarsAndTheTeacherRepliesOnce() throws Exception {
         Activity list = rates(RATED_TEACHER);
-        pick(list, R.id.pull_refresh_list, 1);
-        Activity detail = next(list);
+        Activity detail = tapRow(list, 1);
         assertEquals(Arrays.asList("陈静", "匿名对陈静的评分", "关爱幼儿", "沟通及时", "教学用心", "匿名对陈静的评价",
                 "希望多发一些孩子在园的照片。", "回复"), texts(detail).subList(1, 9));
         assertEquals(Arrays.asList(4, 3, 4), stars(detail));
@@ -77,8 +76,7 @@ public class CommentTest extends EvalCase {
     @Test
     public void aBlankReplyIsRefusedAndARateGoneMeanwhileSaysSo() throws Exception {
         Activity list = rates(RATED_TEACHER);
-        pick(list, R.id.pull_refresh_list, 1);
-        Activity detail = next(list);
+        Activity detail = tapRow(list, 1);
         tap(detail, "回复");
         assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
         SchoolServer.store().remove("rates", "rate_id", 962);
@@ -100,13 +98,11 @@ public class CommentTest extends EvalCase {
                     "target_user", RATED_TEACHER, "comment", "第" + i + "条", "anonymous", 101,
                     "create_time", "2025-04-01 08:" + (10 + i) + ":00", "marks", seeded.get(0).get("marks")));
         }
-        drag(list.findViewById(R.id.pull_refresh_layout), 500);
+        pull(list, 500);
         ListView rows = (ListView) list.findViewById(R.id.pull_refresh_list);
         assertEquals(21, rows.getAdapter().getCount()); // the header and a page of 20
         assertFalse(texts(list).contains("暂无评价"));
-        rows.setSelection(20);
-        settle();
-        drag(list.findViewById(R.id.pull_refresh_layout), -500);
+        pull(list, -500);
         assertEquals(22, rows.getAdapter().getCount());
     }
 }

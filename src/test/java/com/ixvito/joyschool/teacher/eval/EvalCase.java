@@ -1,22 +1,13 @@
 package com.ixvito.joyschool.teacher.eval;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixvito.joyschool.teacher.AppCase;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Ground of the evaluation tests: a tall screen so that whole lists show, and the ways to reach and work the screens. */
 @Config(qualifiers = "h2000dp")
@@ -54,65 +45,6 @@ public abstract class EvalCase extends AppCase {
     static void tap(Activity screen, String text) {
         withText(screen, text).performClick();
         settle();
-    }
-
-    /** Taps item {@code position} of the grid or list {@code id}. */
-    static void pick(Activity screen, int id, int position) {
-        AdapterView<?> grid = (AdapterView<?>) screen.findViewById(id);
-        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
-        settle();
-    }
-
-    /** Drags a finger {@code dy} pixels down (negative: up) over the view and lets go. */
-    static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 50 : 600;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        settle();
-    }
-
-    /** The latest dialog that is showing. */
-    static Dialog dialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i);
-            }
-        }
-        throw new AssertionError("no dialog is showing");
-    }
-
-    /** Types {@code text} into the latest dialog's field and taps its button {@code button}. */
-    static void answerDialog(String text, String button) {
-        ((EditText) first(dialog().getWindow().getDecorView(), v -> v instanceof EditText)).setText(text);
-        inDialog(button).performClick();
-        settle();
-    }
-
-    /** The view on the latest dialog whose text is {@code text}. */
-    static TextView inDialog(String text) {
-        return (TextView) first(dialog().getWindow().getDecorView(),
-                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-    }
-
-    /** The first view, in layout order, that matches. */
-    static View first(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of a list screen below its header. */

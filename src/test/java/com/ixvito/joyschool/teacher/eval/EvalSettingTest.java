@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import backend.SchoolServer;
@@ -18,16 +16,10 @@ import com.ixvito.joyschool.teacher.R;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The class's evaluation settings (weekly rating items, push to parents) and the parents' reactions. */
 public class EvalSettingTest extends EvalCase {
-
-    private static void tapInRow(Activity screen, String name, int id) {
-        ((View) withText(screen, name).getParent()).findViewById(id).performClick();
-        settle();
-    }
 
     @Test
     public void weeklyRatingItemsAreAddedRenamedAndDeleted() throws Exception {
@@ -37,12 +29,11 @@ public class EvalSettingTest extends EvalCase {
         assertEquals(Arrays.asList("学习态度", "作业完成"), texts(setting).subList(6, 8));
         tap(setting, "添加");
         answerDialog("团结同学", "确定");
-        tapInRow(setting, "学习态度", R.id.im_edit);
+        tapCell(setting, "学习态度", R.id.im_edit);
         answerDialog("学习习惯", "确定");
         tap(setting, "编辑");
-        tapInRow(setting, "作业完成", R.id.im_delete);
-        inDialog("确定").performClick();
-        settle();
+        tapCell(setting, "作业完成", R.id.im_delete);
+        tapInDialog("确定");
         assertEquals(Arrays.asList("学习习惯", "团结同学"), texts(setting).subList(5, 7));
         Store st = SchoolServer.store();
         assertEquals("学习习惯", st.find("eval_items", "item_id", 924).getString("item_name"));
@@ -57,9 +48,7 @@ public class EvalSettingTest extends EvalCase {
         Activity setting = next(list);
         assertEquals("告知", ((android.widget.TextView) setting.findViewById(R.id.tv_push)).getText().toString());
         setting.findViewById(R.id.tv_push).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_two).performClick();
-        settle();
+        popup(R.id.btn_two);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(101, SchoolServer.store().find("eval_props", "class_id", 101).getInt("eval_push"));
         setting.finish();
@@ -99,13 +88,11 @@ public class EvalSettingTest extends EvalCase {
             st.add("eval_feedbacks", Store.obj("feedback_id", 980 + i, "eval_id", 931, "uid", "13700000001",
                     "feedback_type", 3600, "create_time", "2025-03-05 08:" + (10 + i) + ":00"));
         }
-        drag(respond.findViewById(R.id.pull_refresh_layout), 500);
+        pull(respond, 500);
         ListView rows = (ListView) respond.findViewById(R.id.pull_refresh_list);
         assertEquals(10, rows.getAdapter().getCount());
         assertFalse(texts(respond).contains("暂无回应"));
-        rows.setSelection(9); // the finger pulls up at the list's end
-        settle();
-        drag(respond.findViewById(R.id.pull_refresh_layout), -500);
+        pull(respond, -500);
         assertEquals(11, rows.getAdapter().getCount());
     }
 }

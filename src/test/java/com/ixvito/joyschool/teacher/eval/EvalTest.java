@@ -41,7 +41,7 @@ public class EvalTest extends EvalCase {
         // a mark given elsewhere shows after a pull down
         st.add("eval_marks", Store.obj("eval_id", 990, "class_id", 101, "target", 303, "item_id", 922, "item_type", 3502,
                 "mark_type", 3700, "mark_value", "5", "mark_time", Store.now()));
-        drag(list.findViewById(R.id.pull_refresh_layout), 500);
+        pull(list, 500);
         assertEquals(Arrays.asList("孙小杰", "5", "0"), rows(list).subList(9, 12));
     }
 
@@ -50,7 +50,7 @@ public class EvalTest extends EvalCase {
         Activity list = studentList();
         tap(eva, "切换班级");
         Activity select = next(eva);
-        pick(select, R.id.pick_grade, 1);
+        tapItem(select, R.id.pick_grade, 1);
         back(select, eva);
         back(select, list); // the tab's screen resumes with its host
         assertEquals(Arrays.asList("王小红", "0", "0"), rows(list));
@@ -61,7 +61,7 @@ public class EvalTest extends EvalCase {
         Activity list = studentList();
         tapCell(list, "刘小明", R.id.tv_mark_total);
         Activity behavior = next(list);
-        pick(behavior, R.id.gv_gridview, 1);
+        tapItem(behavior, R.id.gv_gridview, 1);
         assertEquals("乐于助人", ((EditText) behavior.findViewById(R.id.et_name)).getText().toString());
         tap(behavior, "奖励");
         assertTrue(behavior.isFinishing());
@@ -126,7 +126,7 @@ public class EvalTest extends EvalCase {
         Activity list = studentList();
         assertTrue(texts(list).contains("暂无学生"));
         SchoolServer.store().table("tokens").clear();
-        drag(list.findViewById(R.id.pull_refresh_layout), 500);
+        pull(list, 500);
         Activity login = next(list);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(String.valueOf(login), login instanceof LoginActivity);

@@ -65,7 +65,7 @@ public class EvalWeekTest extends EvalCase {
         settle();
         Activity weeks = next(week);
         assertEquals(Arrays.asList("3月3日~3月9日", "4.5"), texts(weeks).subList(2, 4));
-        pick(weeks, R.id.list, 0);
+        tapItem(weeks, R.id.list, 0);
         Activity detail = next(weeks);
         assertEquals(Arrays.asList("3月3日~3月9日", "4.5", "学习态度：", "作业完成：", "本周表现不错，继续加油。"),
                 texts(detail).subList(2, 7));
@@ -81,7 +81,7 @@ public class EvalWeekTest extends EvalCase {
         Activity week = next(list);
         assertFalse(texts(week).contains("添加评价项"));
         assertTrue(((RatingBar) week.findViewById(R.id.ratingBar)).isIndicator());
-        pick(week, R.id.list, 0);
+        tapItem(week, R.id.list, 0);
         assertEquals("只有班主任才能对一周表现进行评价", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,39 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
-
 
 import backend.SchoolServer;
 import backend.Store;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.ixvito.joyschool.teacher.activity.MainActivity;
 import com.ixvito.joyschool.teacher.activity.NoticeDetailActivity;
 import com.ixvito.joyschool.teacher.app.HmApplication;
-import com.ixvito.joyschool.teacher.util.EaseIdUtil;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Push messages (as the push service hands them to the app's receiver) and chat messages reaching the home screen. */
 public class PushAndChatTest extends HomeCase {
-
-    /** The push service's broadcast to the app's push receiver, with the push's extra JSON. */
-    static void push(String action, String extra) {
-        Intent intent = new Intent(action);
-        intent.addCategory("com.ixvito.joyschool.teacher");
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
-        intent.putExtra(JPushInterface.EXTRA_MSG_ID, "m1");
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        settle();
-    }
 
     static String leavePush(int classId, Object leaveId) {
         return "{\"push_type\":2704,\"tag\":\"" + classId + "\",\"alias\":\"\",\"classid_array\":\"[" + classId
@@ -87,11 +70,7 @@ public class PushAndChatTest extends HomeCase {
     public void aParentsChatMessageShowsTheClassDot() throws Exception {
         Activity home = chooseClass(loginAsTeacher(), 0);
         assertFalse(dots(home).contains("1"));
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody("王老师好，孩子今天咳嗽"));
-        message.setAttribute("class_id", 101);
-        assertNotNull(EMChatManager.getInstance().deliverIncoming(EaseIdUtil.toEaseId("13700000001"), message));
-        settle();
+        assertNotNull(arrive("13700000001", new TextMessageBody("王老师好，孩子今天咳嗽"), false));
         assertTrue(dots(home).contains("1"));
     }
 }

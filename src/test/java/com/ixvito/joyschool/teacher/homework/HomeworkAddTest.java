@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,7 +29,6 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Setting homework (subject, classes, text, a file) and taking it back. */
@@ -39,8 +37,7 @@ public class HomeworkAddTest extends AreaCase {
     @Test
     public void newHomeworkWithSubjectClassesAndAttachmentIsSentAndListed() throws Exception {
         Activity list = open(4);
-        tapRow(list, 0);
-        Activity add = next(list);
+        Activity add = tapRow(list, 0);
         assertEquals("语文", ((TextView) add.findViewById(R.id.tv_subject)).getText().toString());
         add.findViewById(R.id.rl_subject).performClick();
         Activity subjects = next(add);
@@ -89,8 +86,7 @@ public class HomeworkAddTest extends AreaCase {
     @Test
     public void sendingNeedsTextOrAnAttachment() throws Exception {
         Activity list = open(4);
-        tapRow(list, 0);
-        Activity add = next(list);
+        Activity add = tapRow(list, 0);
         add.findViewById(R.id.btn_send).performClick();
         settle();
         assertEquals("请输入作业内容或添加一个附件", ShadowToast.getTextOfLatestToast());
@@ -100,11 +96,9 @@ public class HomeworkAddTest extends AreaCase {
     @Test
     public void longPressAndConfirmDeletesTheHomework() throws Exception {
         Activity list = open(4);
-        ListView l = list(list);
+        ListView l = listOf(list);
         l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(1), 1, l.getItemIdAtPosition(1));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        withTextIn(dialog, "确定").performClick();
-        settle();
+        tapInDialog("确定");
         assertNull(SchoolServer.store().find("homeworks", "notice_id", 852));
         assertFalse(texts(list).toString(), texts(list).contains("背诵课文《春晓》。"));
         assertEquals(1 + 1, l.getCount());

@@ -45,20 +45,19 @@ public class HomeworkTest extends AreaCase {
                             .put(new JSONObject().put("title", "t").put("content", "作业" + i))).put("attach", new JSONArray()));
         }
         Activity list = open(4);
-        assertEquals(1 + 20, list(list).getCount());
+        assertEquals(1 + 20, listOf(list).getCount());
         pull(list, -600);
-        assertEquals(1 + 22, list(list).getCount());
+        assertEquals(1 + 22, listOf(list).getCount());
         st.remove("homeworks", "notice_id", 9019);
         pull(list, 600);
-        assertEquals(1 + 20, list(list).getCount());
+        assertEquals(1 + 20, listOf(list).getCount());
         assertTrue(texts(list).toString(), texts(list).contains("作业18"));
     }
 
     @Test
     public void detailShowsWhoHasNotSignedAndOpensItsAttachment() throws Exception {
         Activity list = open(4);
-        tapRow(list, 2);
-        Activity detail = next(list);
+        Activity detail = tapRow(list, 2);
         detail.findViewById(R.id.ll_reply).performClick();
         String shown = texts(detail).toString();
         assertTrue(shown, shown.contains("完成练习册第12页，拍照上传。"));
@@ -75,8 +74,7 @@ public class HomeworkTest extends AreaCase {
     @Test
     public void checkListsTheSubmissionsAndOpensOne() throws Exception {
         Activity list = open(4);
-        tapRow(list, 2);
-        Activity detail = next(list);
+        Activity detail = tapRow(list, 2);
         detail.findViewById(R.id.btn_check_homework).performClick();
         Activity check = next(detail);
         String shown = texts(check).toString();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 
 import backend.SchoolServer;
 
@@ -32,7 +31,7 @@ public class LeaveTest extends AreaCase {
 
     /** The agree button of the list row that names {@code who}. */
     static View agreeButton(Activity leave, String who) {
-        return ((View) withTextIn(list(leave), who).getParent()).findViewById(R.id.leave_state);
+        return ((View) withTextIn(listOf(leave), who).getParent()).findViewById(R.id.leave_state);
     }
 
     @Test
@@ -74,12 +73,10 @@ public class LeaveTest extends AreaCase {
         Activity leave = open(3);
         leave.findViewById(R.id.title_right).performClick();
         Activity select = next(leave);
-        GridView grid = (GridView) select.findViewById(R.id.pick_grade);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        settle();
+        tapItem(select, R.id.pick_grade, 1);
         back(select, leave);
         assertEquals(View.VISIBLE, leave.findViewById(R.id.tv_none).getVisibility());
-        assertEquals(0, list(leave).getCount());
+        assertEquals(0, listOf(leave).getCount());
 
         leave(9001, 102, 304, "2202", "2025-03-11");
         pull(leave, 600);
@@ -93,8 +90,8 @@ public class LeaveTest extends AreaCase {
             leave(9100 + i, 101, 301, "2201", "2025-04-01");
         }
         Activity leave = open(3);
-        assertEquals(20, list(leave).getCount());
+        assertEquals(20, listOf(leave).getCount());
         pull(leave, -600);
-        assertEquals(22, list(leave).getCount());
+        assertEquals(22, listOf(leave).getCount());
     }
 }

@@ -8,19 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 
 import backend.SchoolServer;
 import backend.Store;
 
 import com.ixvito.joyschool.teacher.R;
-import com.ixvito.joyschool.teacher.activity.MainActivity;
 import com.ixvito.joyschool.teacher.activity.ScoreActivity;
-import com.ixvito.joyschool.teacher.app.HmApplication;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -53,13 +47,6 @@ public class ScoreTest extends AreaCase {
         }
     }
 
-    @After
-    public void leaveTheScorePage() throws Exception {
-        Field seen = MainActivity.class.getDeclaredField("sForeground");
-        seen.setAccessible(true);
-        seen.set(null, false);
-    }
-
     static PostingWebView page(Activity score) {
         return Shadow.extract(score.findViewById(R.id.webview));
     }
@@ -74,7 +61,7 @@ public class ScoreTest extends AreaCase {
 
     static String posted(int classId, int memberId) {
         return "client_type=1302&platform=2100&uid=" + TEACHER + "&access_token="
-                + HmApplication.getInstance().getPreferenceStore().getAccessToken() + "&class_id=" + classId
+                + prefs().getAccessToken() + "&class_id=" + classId
                 + "&pagesize=10&offset=0&member_id=" + memberId;
     }
 
@@ -94,9 +81,7 @@ public class ScoreTest extends AreaCase {
         Activity score = scoreTab();
         withText(eva, "切换班级").performClick();
         Activity select = next(eva);
-        GridView grid = (GridView) select.findViewById(R.id.pick_grade);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        settle();
+        tapItem(select, R.id.pick_grade, 1);
         back(select, score);
         assertEquals(posted(102, 407), page(score).postedData);
     }

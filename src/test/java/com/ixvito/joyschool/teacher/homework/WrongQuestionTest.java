@@ -32,7 +32,7 @@ public class WrongQuestionTest extends AreaCase {
         Activity book = open(6);
         assertTrue(texts(book).toString(), texts(book).toString().contains(
                 "3月5日, 语文, 赵小雨, 给“春”字组词, 3月4日, 数学, 刘小明, 36 ÷ 4 × 3 = ?"));
-        GridView pictures = (GridView) list(book).getChildAt(1).findViewById(R.id.image_grid);
+        GridView pictures = (GridView) listOf(book).getChildAt(1).findViewById(R.id.image_grid);
         assertEquals(1, pictures.getCount());
         assertTrue(loaded("http://203.0.113.10:81/upload/wrong/881q.jpg"));
 
@@ -86,8 +86,7 @@ public class WrongQuestionTest extends AreaCase {
     @Test
     public void aQuestionShowsItsAnswerReasonAndSourceAndItsPictureFullSize() throws Exception {
         Activity book = open(6);
-        tapRow(book, 1);
-        Activity detail = next(book);
+        Activity detail = tapRow(book, 1);
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of(
                 "36 ÷ 4 × 3 = ?", "27", "计算错误", "练习册", "第12页", "第三大题", "第2小题")));
         GridView questionPictures = (GridView) detail.findViewById(R.id.question_list);
@@ -104,8 +103,7 @@ public class WrongQuestionTest extends AreaCase {
         }
         assertTrue("the full-size picture has loaded", big.findViewById(R.id.image).isEnabled());
 
-        tapRow(book, 0);
-        detail = next(book);
+        detail = tapRow(book, 0);
         assertTrue(texts(detail).containsAll(List.of("给“春”字组词", "春天、春风", "概念不清")));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_question_info).getVisibility());
     }
@@ -115,7 +113,7 @@ public class WrongQuestionTest extends AreaCase {
         home = chooseClass(chooseClass(loginAsTeacher(), 0), 1);
         Activity book = openFromHome(home, 6);
         assertEquals(View.VISIBLE, book.findViewById(R.id.ll_info).getVisibility());
-        assertEquals(0, list(book).getCount());
+        assertEquals(0, listOf(book).getCount());
         JSONObject topic = new JSONObject(SchoolServer.store().find("wrong_topics", "topic_id", 882).toString());
         SchoolServer.store().add("wrong_topics", topic.put("topic_id", 9200).put("class_id", 102).put("student_id", 304));
         pull(book, 600);

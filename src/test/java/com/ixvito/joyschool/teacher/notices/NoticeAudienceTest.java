@@ -19,8 +19,8 @@ public class NoticeAudienceTest extends NoticeCase {
     public void noticeToChosenMembersOnly() throws Exception {
         Activity list = openList();
         Activity add = compose(list, "请假条补交", "请补交上周的请假条。");
-        tick(add, R.id.c_verify);
-        tick(add, R.id.c_send_member);
+        click(add, R.id.c_verify);
+        click(add, R.id.c_send_member);
         Activity members = next(add);
         GridView parents = (GridView) members.findViewById(R.id.gv_parent);
         parents.getAdapter().getView(1, null, parents).findViewById(R.id.image).performClick();
@@ -28,7 +28,7 @@ public class NoticeAudienceTest extends NoticeCase {
         back(members, add);
         assertTrue(((TextView) add.findViewById(R.id.t_send_member)).getText().toString().contains("1"));
 
-        Activity preview = tapNext(add, R.id.b_next);
+        Activity preview = open(add, R.id.b_next);
         preview.findViewById(R.id.b_send).performClick();
         settle();
         back(back(preview, add), list);
@@ -41,13 +41,13 @@ public class NoticeAudienceTest extends NoticeCase {
     public void englishVersionIsSentWithTheChineseOne() throws Exception {
         Activity list = openList();
         Activity add = compose(list, "开放日", "周六学校开放日。");
-        tick(add, R.id.c_verify);
-        Activity preview = tapNext(add, R.id.b_next);
-        Activity other = tapNext(preview, R.id.b_edit_english);
+        click(add, R.id.c_verify);
+        Activity preview = open(add, R.id.b_next);
+        Activity other = open(preview, R.id.b_edit_english);
         assertTrue(((CheckBox) other.findViewById(R.id.c_verify)).isChecked());
         type(other, R.id.e_title, "Open Day");
         type(other, R.id.e_content, "Open day on Saturday.");
-        Activity previewOther = tapNext(other, R.id.b_next);
+        Activity previewOther = open(other, R.id.b_next);
         assertTrue(texts(previewOther).contains("Open Day"));
         previewOther.findViewById(R.id.b_send).performClick();
         settle();
@@ -62,9 +62,9 @@ public class NoticeAudienceTest extends NoticeCase {
     public void noticeToSeveralClasses() throws Exception {
         Activity list = openList();
         Activity add = compose(list, "年级大会", "周五召开年级大会。");
-        tick(add, R.id.c_no_reply);
-        Activity preview = tapNext(add, R.id.b_next);
-        Activity classes = tapNext(preview, R.id.b_select_grade);
+        click(add, R.id.c_no_reply);
+        Activity preview = open(add, R.id.b_next);
+        Activity classes = open(preview, R.id.b_select_grade);
         GridView grid = (GridView) classes.findViewById(R.id.select_class);
         assertEquals(2, grid.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {

@@ -1,11 +1,6 @@
 package com.ixvito.joyschool.teacher.notices;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,29 +9,16 @@ import backend.Store;
 
 import com.ixvito.joyschool.teacher.AppCase;
 import com.ixvito.joyschool.teacher.R;
-import com.ixvito.joyschool.teacher.database.DatabaseHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Ground of the notice tests: a fresh server state per test and the notice list's gestures. */
+/** Ground of the notice tests: the server's notices, the way to the notice list and its rows. */
 abstract class NoticeCase extends AppCase {
-
-    /** A fresh server state, and a fresh install (the app keeps one database helper for the process). */
-    @Before
-    public void freshServer() throws Exception {
-        Field helper = DatabaseHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        System.setProperty("http.proxyPort", String.valueOf(SchoolServer.start(0)));
-    }
 
     static Store store() {
         return SchoolServer.store();
@@ -71,27 +53,8 @@ abstract class NoticeCase extends AppCase {
         return add;
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void tick(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    static Activity tapNext(Activity a, int button) throws Exception {
-        a.findViewById(button).performClick();
-        settle();
-        return next(a);
-    }
-
     static JSONObject newest() {
         return store().table("notices").get(store().table("notices").size() - 1);
-    }
-
-    static ListView listOf(Activity list) {
-        return (ListView) list.findViewById(R.id.pull_refresh_list);
     }
 
     /** The titles of the list's rows (the "new" header left out). */
@@ -104,60 +67,10 @@ abstract class NoticeCase extends AppCase {
         return out;
     }
 
-    /** Taps list row {@code position} (0 = the "new" header) and returns the screen it opens. */
-    static Activity tapRow(Activity list, int position) throws Exception {
-        ListView lv = listOf(list);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        settle();
-        return next(list);
-    }
-
     static void longPressRow(Activity list, int position) {
         ListView lv = listOf(list);
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(position, null, lv), position, position);
         settle();
-    }
-
-    /** Drags a finger {@code dy} pixels down (negative: up) over the view and lets go. */
-    static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 50 : 400;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        settle();
-    }
-
-    /** Taps the button showing {@code text} on the latest dialog that has one. */
-    static void tapInDialog(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View found = find(dialogs.get(i).getWindow().getDecorView(), text);
-            if (found != null && dialogs.get(i).isShowing()) {
-                found.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     static String toast() {

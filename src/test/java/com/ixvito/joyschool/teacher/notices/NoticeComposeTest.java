@@ -36,13 +36,13 @@ public class NoticeComposeTest extends NoticeCase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2031, 0, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tick(add, R.id.c_select_single);
+        click(add, R.id.c_select_single);
         type(add, R.id.single_describe, "能否陪考");
         type(add, R.id.single_question_one, "能");
         type(add, R.id.single_question_two, "不能");
-        tick(add, R.id.c_freedom_reply);
+        click(add, R.id.c_freedom_reply);
         type(add, R.id.free_describe, "有什么想说的？");
-        Activity preview = tapNext(add, R.id.b_next);
+        Activity preview = open(add, R.id.b_next);
         assertTrue(texts(preview).containsAll(Arrays.asList("期中考试安排", "2031-1-5", "有什么想说的？", "1.能否陪考(单选)", "能")));
 
         preview.findViewById(R.id.b_send).performClick();
@@ -61,7 +61,7 @@ public class NoticeComposeTest extends NoticeCase {
     public void photoFromTheCameraIsUploadedWithTheNotice() throws Exception {
         Activity list = openList();
         Activity add = compose(list, "班级合影", "请查看附件。");
-        tick(add, R.id.c_verify);
+        click(add, R.id.c_verify);
         add.findViewById(R.id.t_attach).performClick();
         shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_one).performClick();
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -72,7 +72,7 @@ public class NoticeComposeTest extends NoticeCase {
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(texts(add).containsAll(Arrays.asList(photo.getName(), "2.00KB")));
 
-        Activity preview = tapNext(add, R.id.b_next);
+        Activity preview = open(add, R.id.b_next);
         preview.findViewById(R.id.b_send).performClick();
         settle();
         back(back(preview, add), list);
@@ -86,7 +86,7 @@ public class NoticeComposeTest extends NoticeCase {
     public void draftIsSavedReopenedAndDiscarded() throws Exception {
         Activity list = openList();
         Activity add = compose(list, "草稿通知", "还没写完。");
-        tick(add, R.id.c_freedom_reply);
+        click(add, R.id.c_freedom_reply);
         type(add, R.id.free_describe, "意见？");
         add.findViewById(R.id.title_right).performClick();
         settle();
@@ -114,7 +114,7 @@ public class NoticeComposeTest extends NoticeCase {
         type(add, R.id.e_title, "标题");
         add.findViewById(R.id.b_next).performClick();
         assertEquals("请选择通知类型", toast());
-        tick(add, R.id.c_select_multiterm);
+        click(add, R.id.c_select_multiterm);
         type(add, R.id.multi_describe, "问题");
         type(add, R.id.multi_question_one, "甲");
         add.findViewById(R.id.b_next).performClick();
@@ -146,8 +146,8 @@ public class NoticeComposeTest extends NoticeCase {
     @Test
     public void refusedSendingShowsTheServersMessageAndKeepsThePreview() throws Exception {
         Activity add = compose(openList(), "通知", "内容");
-        tick(add, R.id.c_verify);
-        Activity preview = tapNext(add, R.id.b_next);
+        click(add, R.id.c_verify);
+        Activity preview = open(add, R.id.b_next);
         store().remove("classes", "class_id", 101);
         preview.findViewById(R.id.b_send).performClick();
         settle();
@@ -158,7 +158,7 @@ public class NoticeComposeTest extends NoticeCase {
 
     static boolean dialogShows(String text) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (find(d.getWindow().getDecorView(), text) != null) {
+            if (withTextIn(d.getWindow().getDecorView(), text) != null) {
                 return true;
             }
         }

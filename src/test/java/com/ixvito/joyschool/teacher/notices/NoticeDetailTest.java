@@ -73,7 +73,7 @@ public class NoticeDetailTest extends NoticeCase {
     public void ownNoticeIsForwardedToAnotherClass() throws Exception {
         Activity list = openList();
         Activity detail = tapRow(list, 3);
-        Activity classes = tapNext(detail, R.id.b_transpond);
+        Activity classes = open(detail, R.id.b_transpond);
         GridView grid = (GridView) classes.findViewById(R.id.select_class);
         assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();

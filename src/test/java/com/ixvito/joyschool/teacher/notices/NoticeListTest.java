@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import com.ixvito.joyschool.teacher.R;
 
@@ -27,9 +25,7 @@ public class NoticeListTest extends NoticeCase {
 
         list.findViewById(R.id.title_right).performClick();
         Activity select = next(list);
-        GridView grid = (GridView) select.findViewById(R.id.pick_grade);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        settle();
+        tapItem(select, R.id.pick_grade, 1);
         back(select, list);
         assertEquals(Arrays.asList("运动会报名"), titles(list));
         assertTrue(texts(list).contains("六年级1班"));
@@ -41,15 +37,12 @@ public class NoticeListTest extends NoticeCase {
         for (int i = 1; i <= 20; i++) {
             addNotice("新通知" + i);
         }
-        drag(list.findViewById(R.id.pull_refresh_layout), 500);
+        pull(list, 500);
         assertEquals(20, titles(list).size());
         assertEquals("新通知20", titles(list).get(0));
         assertFalse(titles(list).contains("春游通知"));
 
-        ListView lv = listOf(list);
-        lv.setSelection(lv.getCount() - 1);
-        settle();
-        drag(list.findViewById(R.id.pull_refresh_layout), -500);
+        pull(list, -500);
         assertEquals(24, titles(list).size());
         assertEquals("春游通知", titles(list).get(23));
     }
@@ -58,12 +51,12 @@ public class NoticeListTest extends NoticeCase {
     public void emptyListAndALostClass() throws Exception {
         Activity list = openList();
         store().table("notices").clear();
-        drag(list.findViewById(R.id.pull_refresh_layout), 500);
+        pull(list, 500);
         assertTrue(titles(list).isEmpty());
 
         addNotice("新通知");
         store().remove("classes", "class_id", 101);
-        drag(list.findViewById(R.id.pull_refresh_layout), 500);
+        pull(list, 500);
         assertTrue(titles(list).isEmpty());
         assertEquals("班级不存在或您已不在该班级", toast());
     }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -25,7 +23,7 @@ public class NoticeResultTest extends NoticeCase {
     @Test
     public void resultsOfASentNoticeAndUrgingTheOnesWhoDidNotReply() throws Exception {
         Activity detail = tapRow(openList(), 3);
-        Activity result = tapNext(detail, R.id.b_result);
+        Activity result = open(detail, R.id.b_result);
         assertTrue(texts(result).containsAll(Arrays.asList("2人未回复", "方便的时间(单选)", "您对家长会有什么建议？")));
         assertFalse(texts(result).contains("已确认"));
         result.findViewById(R.id.freetext).performClick();
@@ -38,22 +36,12 @@ public class NoticeResultTest extends NoticeCase {
         result.findViewById(R.id.b_parent).performClick();
         settle();
 
-        Activity persons = tapNext(result, R.id.noreply);
+        Activity persons = open(result, R.id.noreply);
         assertTrue(texts(persons).containsAll(Arrays.asList("刘小明爸爸", "孙小杰妈妈")));
         persons.findViewById(R.id.urge_reply).performClick();
         settle();
         assertEquals("提醒已发送", toast());
         assertEquals(1, store().where("notice_reminds", "notice_id", 802).size());
-    }
-
-    /** The grid items of the home screen whose dot shows. */
-    static String dots(Activity home) {
-        GridView grid = (GridView) home.findViewById(R.id.view_func);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            out.append(grid.getChildAt(i).findViewById(R.id.im_tag).getVisibility() == View.VISIBLE ? i : "");
-        }
-        return out.toString();
     }
 
     @Test

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Roll calls of class 101: taking one, the list with its pages and filter, editing, deleting, the result page. */
@@ -47,23 +43,10 @@ public class RollCallTest extends AppCase {
         return next(add);
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     /** Taps view {@code cell} of the list row showing {@code text}, or the row (cell 0). */
     private static void tap(Activity screen, int listId, String text, int cell) {
         ListView list = (ListView) screen.findViewById(listId);
-        View row = find(list, text);
+        View row = withTextIn(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -95,19 +78,8 @@ public class RollCallTest extends AppCase {
         return out;
     }
 
-    private static void drag(View v, float fromY, float toY) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 99, MotionEvent.ACTION_UP, 10, toY, 0));
-        settle();
-    }
-
-    private static ListView lv(Activity list) {
-        return (ListView) list.findViewById(R.id.pull_refresh_list);
-    }
-
     private static int rows(Activity list) {
-        ListView lv = lv(list);
+        ListView lv = listOf(list);
         return lv.getCount() - lv.getHeaderViewsCount();
     }
 
@@ -150,27 +122,25 @@ public class RollCallTest extends AppCase {
         int all = store().where("checkins", "class_id", 101).size() + 1;
         Activity list = openList();
         assertEquals(20, rows(list));
-        ListView lv = lv(list);
+        ListView lv = listOf(list);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         Activity fresh = next(list);
         save(fresh, "列表新建");
         back(fresh, list);
         shows(list, "列表新建  语文");
-        lv.setSelection(lv.getCount() - 1);
-        settle();
-        drag(list.findViewById(R.id.pull_refresh_layout), 400, 100);
+        pull(list, -300);
         assertEquals(all, rows(list));
         list.findViewById(R.id.tv_filter).performClick();
         settle();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView subjects = (ListView) popup.findViewById(R.id.list);
-        View math = find(subjects, "数学");
+        View math = withTextIn(subjects, "数学");
         subjects.performItemClick(math, subjects.getPositionForView(math), 0);
         settle();
         shows(list, "2025-03-05  数学");
         assertFalse(texts(list).contains("列表新建  语文"));
         taken("刷新可见", "602", Store.now(), "3200", "3200", "3200");
-        drag(list.findViewById(R.id.pull_refresh_layout), 100, 400);
+        pull(list, 300);
         shows(list, "刷新可见  数学");
     }
 
@@ -204,13 +174,12 @@ public class RollCallTest extends AppCase {
     public void deleteRollCall() throws Exception {
         taken("待删点名", "601", Store.now(), "3200", "3200", "3200");
         Activity list = openList();
-        ListView lv = lv(list);
-        View row = (View) find(lv, "待删点名  语文").getParent();
+        ListView lv = listOf(list);
+        View row = (View) withTextIn(lv, "待删点名  语文").getParent();
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, lv.getPositionForView(row), 0);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        settle();
+        tapInDialog("确定");
         assertNull(store().find("checkins", "title", "待删点名"));
-        assertNull(find(lv, "待删点名  语文"));
+        assertNull(withTextIn(lv, "待删点名  语文"));
     }
 
     @Test
@@ -219,9 +188,7 @@ public class RollCallTest extends AppCase {
         assertTrue(rows(list) > 0);
         withText(list, "切换班级").performClick();
         Activity select = next(list);
-        GridView grid = (GridView) select.findViewById(R.id.pick_grade);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        settle();
+        tapItem(select, R.id.pick_grade, 1);
         back(select, list);
         assertEquals(0, rows(list));
         list.finish();
@@ -240,7 +207,7 @@ public class RollCallTest extends AppCase {
             List<String> t = texts(add);
             assertTrue(t.indexOf("刘小明") < t.indexOf("孙小杰"));
             View bar = add.findViewById(R.id.citys_bladeview);
-            drag(bar, bar.getHeight() * 19.5f / 27, bar.getHeight() * 19.5f / 27);
+            drag(bar, bar.getHeight() * 19.5f / 27, 0);
             ListView lv = (ListView) add.findViewById(R.id.citys_list);
             assertEquals("孙小杰", ((TextView) lv.getChildAt(0).findViewById(R.id.column_title)).getText().toString());
             int count = store().table("checkins").size();
