@@ -11,6 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -87,6 +88,7 @@ final class AlbumRoutes {
         });
 
         s.post("/photo/remove/", r -> {
+            List<JSONObject> photos = new ArrayList<>();
             for (String id : Store.texts(r.list("photoid_array"))) {
                 JSONObject p = st.find("photos", "photo_id", id);
                 if (p == null) {
@@ -97,6 +99,9 @@ final class AlbumRoutes {
                         && !ClassRoutes.manages(st, r.user, st.find("classes", "class_id", a.opt("class_id")))) {
                     throw new ApiError("1", "只能删除自己上传的照片");
                 }
+                photos.add(p);
+            }
+            for (JSONObject p : photos) {
                 removePhoto(st, p);
             }
             return null;

@@ -312,10 +312,11 @@ public class EMChatManager {
     /**
      * Hands a message to this device as the chat cloud would: the message comes from the user
      * {@code from} and is for {@code message.getTo()} (a single chat; the current user when not
-     * set) or for the current user in the group {@code message.getTo()}. Its attachment is taken
-     * from the body's file. The stored message is returned (null when the receiver blacklisted
-     * the sender, it was there already, or there is no user on this device); the receiver's
-     * unread count goes up and the new-message broadcast follows.
+     * set) or for the members of the group {@code message.getTo()} and the current user; a user
+     * who is logged out finds it at the next login. Its attachment is taken from the body's file.
+     * The current user's stored message is returned (null when the receiver blacklisted the
+     * sender, it was there already, or there is no receiver); the receiver's unread count goes up
+     * and the new-message broadcast follows.
      */
     public EMMessage deliverIncoming(String from, EMMessage message) {
         String receiver;
@@ -325,22 +326,39 @@ public class EMChatManager {
                 receiver = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PREF_USER, null);
             }
         }
+        List<String> receivers = new ArrayList<String>();
         if (message.chatType == EMMessage.ChatType.Chat) {
             if (isBlank(message.to)) {
                 message.to = receiver;
             } else {
                 receiver = message.to;
             }
+            if (receiver != null) {
+                receivers.add(receiver);
+            }
+        } else if (!isBlank(message.to)) {
+            // every member of the group gets it, kept for those who are logged out
+            receivers.addAll(EMGroupManager.getInstance().members(message.to));
+            if (receiver != null && !receivers.contains(receiver)) {
+                receivers.add(receiver);
+            }
+            receivers.remove(from);
         }
-        if (receiver == null || isBlank(message.to)) {
+        if (receivers.isEmpty() || isBlank(message.to)) {
             return null;
         }
         message.from = from;
         if (message.body instanceof FileMessageBody && !upload(message, null)) {
             return null;
         }
-        EMMessage stored = message.receivedCopy();
-        return receive(receiver, stored) ? stored : null;
+        EMMessage result = null;
+        for (String user : receivers) {
+            EMMessage stored = message.receivedCopy();
+            if (receive(user, stored) && (result == null || user.equals(receiver))) {
+                result = stored;
+            }
+        }
+        return result;
     }
 
     /** Stores a received message for the user, fetching a picture or voice file first. */

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -410,9 +411,14 @@ public abstract class AppCase {
         GridView grid = (GridView) home.findViewById(R.id.view_func);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            out.append(grid.getChildAt(i).findViewById(R.id.im_tag).getVisibility() == View.VISIBLE ? i : "");
+            out.append(shows(grid.getChildAt(i).findViewById(R.id.im_tag)) ? i : "");
         }
-        return out.append(home.findViewById(R.id.habit_tag).getVisibility() == View.VISIBLE ? "+" : "").toString();
+        return out.append(shows(home.findViewById(R.id.habit_tag)) ? "+" : "").toString();
+    }
+
+    /** Whether a dot is visible and has a picture to draw. */
+    public static boolean shows(View dot) {
+        return dot.getVisibility() == View.VISIBLE && ((ImageView) dot).getDrawable() != null;
     }
 
     /** The push service's broadcast to the app's push receiver, with the push's extra JSON. */

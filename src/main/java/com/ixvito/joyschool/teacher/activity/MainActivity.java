@@ -416,29 +416,41 @@ public class MainActivity extends BaseActivity {
     	boolean isSoundOn = preferenceStore.getVoice();
     	boolean isVibrateOn = preferenceStore.getVibration();
 
-    	int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    	Calendar now = Calendar.getInstance();
+    	int hour = now.get(Calendar.HOUR_OF_DAY);
     	boolean daylight = hour >= 8 && hour <= 22;
+    	// With reminder hours on, the window is the stored hours of a workday (Monday to Friday)
+    	// or of a non-workday.
+    	if (preferenceStore.prefs.getBoolean("TIMESLOT", false)) {
+    		int day = now.get(Calendar.DAY_OF_WEEK);
+    		String prefix = day == Calendar.SATURDAY || day == Calendar.SUNDAY ? "NONWORKDAY" : "WORKDAY";
+    		daylight = hour >= preferenceStore.prefs.getInt(prefix + "FROM", 0)
+    				&& hour <= preferenceStore.prefs.getInt(prefix + "TO", 0);
+    	}
 
         if (pushEnabled) {
             JPushInterface.resumePush(this);
 
-            if (daylight) {
-                BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
-                builder.statusBarDrawable = R.drawable.ic_launcher;
-                builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;
-
-                if (isSoundOn && isVibrateOn) {
-                    builder.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
-                } else if (isSoundOn && !isVibrateOn) {
-                    builder.notificationDefaults = Notification.DEFAULT_SOUND;
-                } else if (!isSoundOn && isVibrateOn) {
-                    builder.notificationDefaults = Notification.DEFAULT_VIBRATE;
-                } else if (!isSoundOn && !isVibrateOn) {
-                    builder.notificationDefaults = Notification.DEFAULT_LIGHTS;
-                }
-
-                JPushInterface.setPushNotificationBuilder(1, builder);
+            // Outside the window a reminder comes without sound or vibration.
+            if (!daylight) {
+                isSoundOn = false;
+                isVibrateOn = false;
             }
+            BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
+            builder.statusBarDrawable = R.drawable.ic_launcher;
+            builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;
+
+            if (isSoundOn && isVibrateOn) {
+                builder.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+            } else if (isSoundOn && !isVibrateOn) {
+                builder.notificationDefaults = Notification.DEFAULT_SOUND;
+            } else if (!isSoundOn && isVibrateOn) {
+                builder.notificationDefaults = Notification.DEFAULT_VIBRATE;
+            } else if (!isSoundOn && !isVibrateOn) {
+                builder.notificationDefaults = Notification.DEFAULT_LIGHTS;
+            }
+
+            JPushInterface.setPushNotificationBuilder(1, builder);
         } else {
             JPushInterface.stopPush(this);
         }

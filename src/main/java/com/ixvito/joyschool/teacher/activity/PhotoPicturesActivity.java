@@ -259,6 +259,7 @@ public class PhotoPicturesActivity extends BaseActivity implements View.OnClickL
 			deleteButton.setVisibility(View.GONE);
 		} else {
 			editMode = true;
+			adapter.selectedPhotos.clear();
 			adapter.setEditable(editMode);
 			
 			deleteButton.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.ixvito.joyschool.teacher.util;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.http.Consts;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 
@@ -11,7 +12,7 @@ public final class ProgressMultipartEntity extends MultipartEntity {
 	private final ProgressListener progressListener; 
 	
 	public ProgressMultipartEntity(final HttpMultipartMode mode,final ProgressListener progressListener) {
-		super(mode); 
+		super(mode, null, Consts.UTF_8); 
 		this.progressListener=progressListener;
 	}
 	

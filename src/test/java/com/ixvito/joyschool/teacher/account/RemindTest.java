@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -28,6 +27,15 @@ public class RemindTest extends AccountCase {
         return (CheckBox) a.findViewById(id);
     }
 
+    /** Picks {@code hour} in the hour list that the view {@code id} opens. */
+    private static void pickHour(Activity remind, int id, int hour) {
+        remind.findViewById(id).performClick();
+        AlertDialog hours = ShadowAlertDialog.getLatestAlertDialog();
+        hours.getListView().performItemClick(null, hour, hour);
+        hours.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     @Test
     public void soundVibrationAndHoursAreKeptAndApplied() throws Exception {
         Activity home = loginAsTeacher();
@@ -37,24 +45,28 @@ public class RemindTest extends AccountCase {
         box(remind, R.id.voice_remind).performClick();
         box(remind, R.id.remind_timeslot).performClick();
         assertEquals(View.VISIBLE, remind.findViewById(R.id.workday).getVisibility());
-        remind.findViewById(R.id.workday_from).performClick();
-        AlertDialog hours = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = hours.getListView();
-        list.performItemClick(list.getChildAt(7), 7, 7);
-        hours.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("7", ((TextView) remind.findViewById(R.id.workday_from)).getText().toString());
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        boolean weekend = now.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+        int from = weekend ? R.id.nonworkday_from : R.id.workday_from;
+        int to = weekend ? R.id.nonworkday_to : R.id.workday_to;
+        pickHour(remind, from, hour);
+        pickHour(remind, to, hour);
+        assertEquals(String.valueOf(hour), ((TextView) remind.findViewById(from)).getText().toString());
 
         remind.finish();
         leave(remind, settings);
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        if (hour >= 8 && hour <= 22) { // the home screen sets the notification's look only in the day
-            assertEquals(Notification.DEFAULT_VIBRATE, JPushInterface.notificationBuilder(1).notificationDefaults);
-        }
+        assertEquals(Notification.DEFAULT_VIBRATE, JPushInterface.notificationBuilder(1).notificationDefaults);
         remind = open(settings, R.id.ll_new_notice_remind);
         assertFalse(box(remind, R.id.voice_remind).isChecked());
         assertTrue(box(remind, R.id.vibration_remind).isChecked() && box(remind, R.id.remind_timeslot).isChecked());
-        assertEquals("7", ((TextView) remind.findViewById(R.id.workday_from)).getText().toString());
+        assertEquals(String.valueOf(hour), ((TextView) remind.findViewById(to)).getText().toString());
+
+        pickHour(remind, from, (hour + 1) % 24); // hours that have not begun or are over: no vibration
+        pickHour(remind, to, (hour + 1) % 24);
+        remind.finish();
+        leave(remind, settings);
+        assertEquals(Notification.DEFAULT_LIGHTS, JPushInterface.notificationBuilder(1).notificationDefaults);
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.SchoolServer;
+import backend.Store;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.util.Constants;
@@ -165,5 +166,33 @@ public class PhotoTest extends AlbumCase {
         assertEquals(1, cells.getAdapter().getCount());
         assertEquals(1, photosIn(901));
         assertEquals(View.GONE, photos.findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    @Test
+    public void aRefusedDeleteLeavesNothingSelectedForTheNext() throws Exception {
+        SchoolServer.store().add("photos", Store.obj("photo_id", 914, "album_id", 901, "owner", "13800000002",
+                "photo_name", "合影.jpg", "url", "/upload/photo/911.jpg", "thumb", "/upload/photo/911_thumb.jpg",
+                "desc", "", "upload_time", "2025-02-18 10:00:00", "shoot_time", "2025-02-18 09:00:00"));
+        Activity albums = openFromHome(chooseClass(login("13800000002", PASSWORD), 0), 2); // not the uploader
+        settle();
+        tapItem(albums, R.id.pull_refresh_grid, 1);
+        Activity photos = next(albums);
+        settle();
+        GridView cells = gridOf(photos);
+        cells.getOnItemLongClickListener().onItemLongClick(cells, cell(photos, 1), 1, 1);
+        settle();
+        cell(photos, 1).findViewById(R.id.ll_delete).performClick();
+        photos.findViewById(R.id.btn_delete).performClick();
+        tapInDialog("确定");
+        assertEquals("只能删除自己上传的照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, photosIn(901));
+
+        cells.getOnItemLongClickListener().onItemLongClick(cells, cell(photos, 0), 0, 0);
+        settle();
+        cell(photos, 0).findViewById(R.id.ll_delete).performClick();
+        photos.findViewById(R.id.btn_delete).performClick();
+        tapInDialog("确定");
+        assertEquals(null, SchoolServer.store().find("photos", "photo_id", 914));
+        assertEquals(2, photosIn(901));
     }
 }

@@ -164,9 +164,13 @@ public class ChatTest extends ChatCase {
         next(home).findViewById(R.id.btn_exit).performClick();
         EMMessage m = message(DAD, new TextMessageBody("离线留言"), id(TEACHER), 101);
         assertNotNull(EMChatManager.getInstance().deliverIncoming(id(DAD), m));
+        EMMessage g = message(MUM, new TextMessageBody("全班离线通知"), "501", 101);
+        assertNotNull(EMChatManager.getInstance().deliverIncoming(id(MUM), g));
         Activity cls = openClass();
+        assertTrue(dot(cell(cls, R.id.pull_refresh_grid, 0), R.id.tag));
         assertTrue(dot(cell(cls, R.id.pull_refresh_grid, 2), R.id.tag));
         assertTrue(texts(openChat(cls, 2)).contains("离线留言"));
+        assertTrue(texts(openChat(cls, 0)).contains("全班离线通知"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -22,9 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 /** The weekly rating of a student: this week's stars and comment, a new rating item, the past weeks. */
 public class EvalWeekTest extends EvalCase {
 
-    private static void rate(Activity week, String item, int stars) {
-        ((RatingBar) ((View) withText(week, item + "：").getParent()).findViewById(R.id.ratingBar)).setRating(stars);
+    /** Touches the item's stars where the given star lies, as a finger would; answers the bar. */
+    private static RatingBar rate(Activity week, String item, int stars) {
+        RatingBar bar = (RatingBar) ((View) withText(week, item + "：").getParent()).findViewById(R.id.ratingBar);
+        int inner = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + inner * (stars - 0.25f) / bar.getNumStars();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+        return bar;
     }
 
     @Test
@@ -80,7 +88,8 @@ public class EvalWeekTest extends EvalCase {
         tapCell(list, "王小红", R.id.tv_mark_total_week);
         Activity week = next(list);
         assertFalse(texts(week).contains("添加评价项"));
-        assertTrue(((RatingBar) week.findViewById(R.id.ratingBar)).isIndicator());
+        float before = ((RatingBar) week.findViewById(R.id.ratingBar)).getRating();
+        assertEquals(before, rate(week, "课堂纪律", before < 3 ? 4 : 1).getRating(), 0);
         tapItem(week, R.id.list, 0);
         assertEquals("只有班主任才能对一周表现进行评价", ShadowToast.getTextOfLatestToast());
     }

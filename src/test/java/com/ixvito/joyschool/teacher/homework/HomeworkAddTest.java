@@ -76,11 +76,13 @@ public class HomeworkAddTest extends AreaCase {
             assertEquals("预习第三课", body.getString("content"));
             assertEquals(((TextView) add.findViewById(R.id.tv_title)).getText().toString(), body.getString("title"));
             String path = h.getJSONArray("attach").getJSONObject(0).getString("path");
+            assertEquals("练习.txt", h.getJSONArray("attach").getJSONObject(0).getString("name"));
             assertArrayEquals("第三课生字".getBytes("UTF-8"), st.files.get(path.replace("http://203.0.113.10:81", "")));
         }
         back(add, list);
         assertTrue(texts(list).toString(), texts(list).contains("预习第三课"));
         assertTrue(texts(list).toString(), texts(list).contains("交作业人数 0/3"));
+        assertTrue(texts(tapRow(list, 1)).contains("练习.txt"));
     }
 
     @Test

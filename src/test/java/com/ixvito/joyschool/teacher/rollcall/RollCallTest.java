@@ -19,12 +19,14 @@ import com.ixvito.joyschool.teacher.AppCase;
 import com.ixvito.joyschool.teacher.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Roll calls of class 101: taking one, the list with its pages and filter, editing, deleting, the result page. */
@@ -186,6 +188,8 @@ public class RollCallTest extends AppCase {
     public void changingClassReloadsForTheNewClass() throws Exception {
         Activity list = openList();
         assertTrue(rows(list) > 0);
+        assertEquals(1, Collections.frequency(texts(add), "返回")); // one title row on each screen
+        assertEquals(1, Collections.frequency(texts(list), "返回"));
         withText(list, "切换班级").performClick();
         Activity select = next(list);
         tapItem(select, R.id.pick_grade, 1);
@@ -198,6 +202,7 @@ public class RollCallTest extends AppCase {
     }
 
     @Test
+    @Config(qualifiers = "h400dp") // a screen short enough that the students' list scrolls
     public void studentsAreGroupedByPinyinAndNeedASubject() throws Exception {
         List<JSONObject> subjects = store().table("subjects");
         List<JSONObject> saved = new ArrayList<>(subjects);
