@@ -272,18 +272,23 @@ public class EMChatManager {
         if (message.body instanceof FileMessageBody && !upload(message, callback)) {
             return "文件不存在";
         }
+        for (String receiver : receivers(message)) {
+            if (!receiver.equals(sender)) {
+                receive(receiver, message.receivedCopy());
+            }
+        }
+        return null;
+    }
+
+    /** Who a message is for: the members of its group, or its one receiver. */
+    private static List<String> receivers(EMMessage message) {
         List<String> receivers = new ArrayList<String>();
         if (message.chatType == EMMessage.ChatType.GroupChat) {
             receivers.addAll(EMGroupManager.getInstance().members(message.to));
         } else {
             receivers.add(message.to);
         }
-        for (String receiver : receivers) {
-            if (!receiver.equals(sender)) {
-                receive(receiver, message.receivedCopy());
-            }
-        }
-        return null;
+        return receivers;
     }
 
     /** Copies the attachment into the chat store once (remoteUrl); false if the file is missing. */
@@ -326,26 +331,22 @@ public class EMChatManager {
                 receiver = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PREF_USER, null);
             }
         }
-        List<String> receivers = new ArrayList<String>();
-        if (message.chatType == EMMessage.ChatType.Chat) {
-            if (isBlank(message.to)) {
-                message.to = receiver;
-            } else {
-                receiver = message.to;
-            }
-            if (receiver != null) {
-                receivers.add(receiver);
-            }
-        } else if (!isBlank(message.to)) {
-            // every member of the group gets it, kept for those who are logged out
-            receivers.addAll(EMGroupManager.getInstance().members(message.to));
+        if (message.chatType == EMMessage.ChatType.Chat && isBlank(message.to)) {
+            message.to = receiver;
+        }
+        if (isBlank(message.to)) {
+            return null;
+        }
+        List<String> receivers = receivers(message);
+        if (message.chatType == EMMessage.ChatType.GroupChat) {
+            // kept for the members who are logged out; the current user gets it too
             if (receiver != null && !receivers.contains(receiver)) {
                 receivers.add(receiver);
             }
             receivers.remove(from);
-        }
-        if (receivers.isEmpty() || isBlank(message.to)) {
-            return null;
+            if (receivers.isEmpty()) {
+                return null;
+            }
         }
         message.from = from;
         if (message.body instanceof FileMessageBody && !upload(message, null)) {
