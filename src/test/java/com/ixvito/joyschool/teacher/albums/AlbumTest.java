@@ -98,6 +98,7 @@ public class AlbumTest extends AlbumCase {
         settle();
         assertEquals("春季运动会", names(a).get(0));
 
+        assertTrue(shows(cell(a, 0).findViewById(R.id.iv_detail)));
         cell(a, 0).findViewById(R.id.iv_detail).performClick();
         Activity info = next(a);
         assertTrue(texts(info).toString(), texts(info).containsAll(List.of("春季运动会", "张伟老师")));

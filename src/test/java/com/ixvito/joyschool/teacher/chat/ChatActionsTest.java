@@ -73,7 +73,7 @@ public class ChatActionsTest extends ChatCase {
         EMMessage sent = (EMMessage) messages(chat).getItemAtPosition(1);
         assertEquals(EMMessage.Status.FAIL, sent.status);
         View status = messages(chat).getChildAt(1).findViewById(R.id.msg_status);
-        assertEquals(View.VISIBLE, status.getVisibility());
+        assertTrue(shows(status));
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

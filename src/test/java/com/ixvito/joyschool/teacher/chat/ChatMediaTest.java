@@ -81,7 +81,7 @@ public class ChatMediaTest extends ChatCase {
         String local = ((VoiceMessageBody) voice.getBody()).getLocalUrl();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(4000, 0));
         int last = messages(chat).getChildCount() - 1;
-        assertEquals(View.VISIBLE, row(chat, last, R.id.iv_unread_voice).getVisibility());
+        assertTrue(shows(row(chat, last, R.id.iv_unread_voice)));
         row(chat, last, R.id.iv_voice).performClick();
         assertTrue(VoicePlayer.playing);
         assertEquals(View.INVISIBLE, row(chat, last, R.id.iv_unread_voice).getVisibility());

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatTest extends ChatCase {
 
     private static boolean dot(View cell, int id) {
-        return cell.findViewById(id).getVisibility() == View.VISIBLE;
+        return shows(cell.findViewById(id));
     }
 
     private static View cell(Activity screen, int grid, int position) {
@@ -111,8 +111,10 @@ public class ChatTest extends ChatCase {
     public void sendsTextAndEmoticons() throws Exception {
         Activity chat = openChat(openClass(), 2);
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
+        assertTrue(shows(chat.findViewById(R.id.iv_emoticons_normal)));
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         settle();
+        assertTrue(shows(chat.findViewById(R.id.iv_emoticons_checked)));
         ViewPager pager = (ViewPager) chat.findViewById(R.id.vp_contains);
         GridView faces = null;
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -52,10 +52,10 @@ public class CommentManageTest extends EvalCase {
         Activity setting = tapRow(list, 0);
         tap(setting, "添加");
         answerDialog("家园共育", "确定");
-        ((View) withText(setting, "关爱幼儿").getParent()).findViewById(R.id.im_edit).performClick();
+        tapCell(setting, "关爱幼儿", R.id.im_edit);
         answerDialog("关爱孩子", "确定");
         tap(setting, "编辑");
-        ((View) withText(setting, "教学用心").getParent()).findViewById(R.id.im_delete).performClick();
+        tapCell(setting, "教学用心", R.id.im_delete);
         tapInDialog("确定");
         assertEquals(Arrays.asList("关爱孩子", "沟通及时", "家园共育"), texts(setting).subList(2, 5));
         Store st = SchoolServer.store();

@@ -1,7 +1,10 @@
 package com.ixvito.joyschool.teacher.eval;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixvito.joyschool.teacher.AppCase;
 
@@ -38,7 +41,9 @@ public abstract class EvalCase extends AppCase {
 
     /** Taps the cell {@code cellId} of the list row that shows {@code name}, and lets it finish. */
     static void tapCell(Activity screen, String name, int cellId) {
-        ((View) withText(screen, name).getParent()).findViewById(cellId).performClick();
+        View button = ((View) withText(screen, name).getParent()).findViewById(cellId);
+        assertTrue(!(button instanceof ImageView) || shows(button));
+        button.performClick();
         settle();
     }
 

@@ -41,6 +41,7 @@ public class RollCallTest extends AppCase {
 
     private static Activity openList() throws Exception {
         add = openRollCall();
+        assertTrue(shows(add.findViewById(R.id.iv_list)));
         add.findViewById(R.id.iv_list).performClick();
         return next(add);
     }
