@@ -50,13 +50,7 @@ public class CommentManageTest extends EvalCase {
     public void theHeadAddsRenamesAndDeletesRatingItems() throws Exception {
         Activity list = rates(HEAD);
         Activity setting = tapRow(list, 0);
-        tap(setting, "添加");
-        answerDialog("家园共育", "确定");
-        tapCell(setting, "关爱幼儿", R.id.im_edit);
-        answerDialog("关爱孩子", "确定");
-        tap(setting, "编辑");
-        tapCell(setting, "教学用心", R.id.im_delete);
-        tapInDialog("确定");
+        addRenameDelete(setting, "家园共育", "关爱幼儿", "关爱孩子", "教学用心");
         assertEquals(Arrays.asList("关爱孩子", "沟通及时", "家园共育"), texts(setting).subList(2, 5));
         Store st = SchoolServer.store();
         assertEquals("关爱孩子", st.find("rate_items", "item_id", 951).getString("item_name"));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixvito.joyschool.teacher.AppCase;
+import com.ixvito.joyschool.teacher.R;
 
 import java.util.List;
 
@@ -50,6 +51,17 @@ public abstract class EvalCase extends AppCase {
     static void tap(Activity screen, String text) {
         withText(screen, text).performClick();
         settle();
+    }
+
+    /** On a rating-item setting screen: adds {@code added}, renames {@code from} to {@code to}, deletes {@code deleted}. */
+    static void addRenameDelete(Activity setting, String added, String from, String to, String deleted) {
+        tap(setting, "添加");
+        answerDialog(added, "确定");
+        tapCell(setting, from, R.id.im_edit);
+        answerDialog(to, "确定");
+        tap(setting, "编辑");
+        tapCell(setting, deleted, R.id.im_delete);
+        tapInDialog("确定");
     }
 
     /** The texts of a list screen below its header. */

@@ -27,13 +27,7 @@ public class EvalSettingTest extends EvalCase {
         tap(list, "评价设置");
         Activity setting = next(list);
         assertEquals(Arrays.asList("学习态度", "作业完成"), texts(setting).subList(6, 8));
-        tap(setting, "添加");
-        answerDialog("团结同学", "确定");
-        tapCell(setting, "学习态度", R.id.im_edit);
-        answerDialog("学习习惯", "确定");
-        tap(setting, "编辑");
-        tapCell(setting, "作业完成", R.id.im_delete);
-        tapInDialog("确定");
+        addRenameDelete(setting, "团结同学", "学习态度", "学习习惯", "作业完成");
         assertEquals(Arrays.asList("学习习惯", "团结同学"), texts(setting).subList(5, 7));
         Store st = SchoolServer.store();
         assertEquals("学习习惯", st.find("eval_items", "item_id", 924).getString("item_name"));
