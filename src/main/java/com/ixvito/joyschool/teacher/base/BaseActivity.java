@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
 
 	protected void setRightText(String text) {
 		rightButton.setText(text);
-		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setVisibility(text.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	protected void setRightClickListener(View.OnClickListener listener) {

@@ -30,6 +30,9 @@ public class FeedbackTest extends AccountCase {
     @Test
     public void feedbackWithItsTypesReachesTheServer() throws Exception {
         Activity feedback = open(settings(), R.id.ll_feedback);
+        TextView back = feedback.findViewById(R.id.title_left); // the screen empties its text, the hint shows
+        assertEquals("", back.getText().toString());
+        assertEquals("返回", back.getHint().toString());
         assertEquals("请选择反馈类型", send(feedback, "", "", ""));
 
         feedback.findViewById(R.id.feedback_type).performClick();

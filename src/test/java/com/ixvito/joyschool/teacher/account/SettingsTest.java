@@ -46,6 +46,7 @@ public class SettingsTest extends AccountCase {
         Activity settings = open(home, R.id.im_avater);
         assertEquals("张伟明", ((TextView) settings.findViewById(R.id.name)).getText().toString());
         assertTrue(shownWidth(settings) > 0);
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.title_right).getVisibility()); // no empty button
     }
 
     @Test
