@@ -56,7 +56,7 @@ public class ApplyUseActivity extends BaseActivity {
 		
 		// The form fields are sent as a POST body, not as a query string, so the page gets them
 		// only on this first load.
-		webView.postUrl(applyUrl, EncodingUtils.getBytes("client_type=1302&platform=2100", "BASE64")); 
+		webView.postUrl(applyUrl, EncodingUtils.getBytes("client_type=1302&platform=2100", "UTF-8")); 
 		webView.setWebViewClient(new ApplyUseWebViewClient(this));
 		webView.setWebChromeClient(new ApplyUseWebChromeClient(this));
 	}
