@@ -25,6 +25,6 @@ final class ApplyUseWebViewClient extends WebViewClient
     {
         // Loads the link in this WebView instead of handing it to another app.
         webview.loadUrl(s);
-        return super.shouldOverrideUrlLoading(webview, s);
+        return true;
     }
 }
