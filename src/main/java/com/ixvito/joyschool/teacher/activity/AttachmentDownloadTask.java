@@ -51,6 +51,8 @@ final class AttachmentDownloadTask extends AsyncTask
 		String fullUrl = "http://203.0.113.10:81" + this.urlPath;
 		int totalBytesRead = 0;
 		result = null;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try
 		{
 			File localFile = new File(this.localPath);
@@ -61,7 +63,7 @@ final class AttachmentDownloadTask extends AsyncTask
 			URL urlObj = new URL(encodedUrl);
 			URLConnection conn = urlObj.openConnection();
 			conn.connect();
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			int fileSizeBytes = Integer.parseInt(this.fileSize);
 
 			if (!localFile.exists())
@@ -74,7 +76,7 @@ final class AttachmentDownloadTask extends AsyncTask
 			}
 
 			// ===== Download file to disk =====
-			FileOutputStream fileOutputStream = new FileOutputStream(localFile);
+			fileOutputStream = new FileOutputStream(localFile);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			int status = 0;
@@ -86,7 +88,7 @@ final class AttachmentDownloadTask extends AsyncTask
 				}
 				fileOutputStream.write(buffer, 0, status);
 				totalBytesRead += status;
-				int percent = totalBytesRead * 100 / fileSizeBytes;
+				int percent = (int) ((long) totalBytesRead * 100 / fileSizeBytes);
 				Message message = new Message();
 				message.what = 100;
 				message.arg1 = percent;
@@ -113,6 +115,20 @@ final class AttachmentDownloadTask extends AsyncTask
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException ignored) {
+			}
 		}
 		return (String)result;
 	}
