@@ -439,8 +439,9 @@ public class ClassActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 			
 			
-			// If the class is not found, masterId keeps its previous value.
+			// If the class is not found, masterId is cleared.
 			classEntity = classDao.findById(currentClassId);
+			masterId = null;
 			if(classEntity != null) {
 				masterId = classEntity.masterMobile;
 			}
