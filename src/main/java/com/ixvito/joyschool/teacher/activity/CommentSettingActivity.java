@@ -86,8 +86,8 @@ public class CommentSettingActivity extends BaseActivity implements
 		} else {
 			activity.adapter.notifyDataSetChanged();
 		}
-		// Editing is disabled only for an empty list. A null list leaves it enabled.
-		if (activity.items != null && activity.items.size() == 0) {
+		// Editing is disabled only for an empty list outside editing mode. A null list leaves it enabled.
+		if (activity.items != null && activity.items.size() == 0 && activity.editMode) {
 			activity.editButton.setEnabled(false);
 		} else {
 			activity.editButton.setEnabled(true);
@@ -151,9 +151,12 @@ setLeftClickListener( listener);
 	private boolean editMode = true;
 
 	/**
-	 * Uses adapter directly, so it must not run before showItems has created it.
+	 * Does nothing until showItems has created the adapter.
 	 */
 	public void onEdit(View view) {
+		if (adapter == null) {
+			return;
+		}
 		if (editMode == true) {
 			addButton.setVisibility(View.GONE);
 			editMode = false;
