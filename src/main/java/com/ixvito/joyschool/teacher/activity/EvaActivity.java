@@ -104,6 +104,8 @@ public class EvaActivity extends TabActivity implements View.OnClickListener {
                 startActivity(intent0);
                 respondOpened = true;
     		}else{
+    			this.evaSelected = false;
+    			this.scoreSelected = true;
     			this.evaButton.setEnabled(true);
                 this.scoreButton.setEnabled(false);
                 this.tabHost.setCurrentTab(1);
