@@ -60,9 +60,16 @@ public class EvaBehaviorActivity extends BaseActivity{
 			 ToastUtil.showShort(this, "评价项分值不能为空！");
 			 return;
 		 }
-		 // valueText must parse as an int, or parseInt throws NumberFormatException. 999 itself is
+		 // A valueText that does not parse as an int shows the same limit toast. 999 itself is
 		 // accepted.
-		 if(Integer.parseInt(valueText)>999 ){
+		 int score;
+		 try {
+			 score = Integer.parseInt(valueText);
+		 } catch (NumberFormatException e) {
+			 ToastUtil.showShort(this, "评分最大值为999");
+			 return;
+		 }
+		 if(score>999 ){
 			 ToastUtil.showShort(this, "评分最大值为999");
 		 }else{
 			 //提交
