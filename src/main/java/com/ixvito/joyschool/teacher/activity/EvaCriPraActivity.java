@@ -137,7 +137,7 @@ public class EvaCriPraActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             // Only the first character counts. A digit or symbol there puts the student under "#".
-            String initial = pinyin.substring(0, 1).toUpperCase();
+            String initial = (pinyin == null || pinyin.isEmpty()) ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (initial.matches("[A-Z]")) {
                 // initials holds exactly the keys of groups, so a letter is in initials only once
                 // it has a group.
@@ -265,6 +265,7 @@ public class EvaCriPraActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     // Coming from another sort mode always reloads the data, starting A to Z.
+                    nameAscending = true;
                     id = R.drawable.icon_eva_sort_az;
                     sortMode = 4000;
                     loadData(2);
