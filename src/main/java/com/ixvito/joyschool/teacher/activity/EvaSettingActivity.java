@@ -186,7 +186,7 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
             addView.setVisibility(View.GONE);
             editButton.setVisibility(View.GONE);
             pushTextView.setEnabled(false);
-            Toast toast = Toast.makeText(EvaSettingActivity.this, "只有班主任才能进行设置", 5000);
+            Toast toast = Toast.makeText(EvaSettingActivity.this, "只有班主任才能进行设置", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
@@ -244,7 +244,10 @@ public class EvaSettingActivity extends BaseActivity implements EvaSettingListen
 
     public void onEdit(View v){
         // editable is the opposite of adapter.editable: true here means not editing, with the "编辑"
-        // button shown. The adapter must already exist, set up by refreshAdapter.
+        // button shown. Taps before refreshAdapter has set up the adapter are ignored.
+        if (adapter == null) {
+            return;
+        }
         if (editable) {
             addView.setVisibility(View.GONE);
             editable = false;
