@@ -22,12 +22,15 @@ final class FeedBackSubmitListener implements View.OnClickListener {
         // The device model and OS release are added to the contact with hyphens. Contact "me" on
         // model "M1" running "9" becomes "me-M1-9".
         activity.contact = activity.contactInput.getText().toString() + "-" + Build.MODEL + "-" + Build.VERSION.RELEASE;
+        activity.selectedTypes.clear();
         if (activity.selectedText != null) {
             // split drops the trailing empty piece left by the final comma, so "A,B," yields two
             // names.
             String[] selectedArray = activity.selectedText.toString().split(",");
             for (int i = 0; i < selectedArray.length; i++) {
-                activity.selectedTypes.add(OptionUtils.getRoleCode(activity, selectedArray[i]));
+                if (selectedArray[i].length() > 0) {
+                    activity.selectedTypes.add(OptionUtils.getRoleCode(activity, selectedArray[i]));
+                }
             }
         }
 
