@@ -6,6 +6,7 @@ import com.ixvito.joyschool.teacher.parse.ResponseJson;
 import com.ixvito.joyschool.teacher.util.Constants;
 import com.ixvito.joyschool.teacher.util.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,10 +62,13 @@ final class FileDownloadTask extends AsyncTask {
 			result = ResponseJson.successResponse();
 		} else {
 			result = null;
+			InputStream input = null;
+			FileOutputStream output = null;
+			boolean complete = false;
 			try {
 				URLConnection connection = (new URL(this.url)).openConnection();
 				connection.connect();
-				InputStream input = connection.getInputStream();
+				input = connection.getInputStream();
 				// A non-numeric size throws here. A size of zero throws at the division below.
 				// Both are caught and give null.
 				int total = Integer.parseInt(this.totalSize);
@@ -76,7 +80,7 @@ final class FileDownloadTask extends AsyncTask {
 					e.printStackTrace();
 				}
 
-				FileOutputStream output = new FileOutputStream(outFile);
+				output = new FileOutputStream(outFile);
 				byte[] buffer = new byte[1024];
 				int downloaded = 0;
 				int lastPercent = 0;
@@ -91,7 +95,7 @@ final class FileDownloadTask extends AsyncTask {
 					output.write(buffer, 0, read);
 					downloaded += read;
 					// For example, 51200 of 204800 bytes gives 25.
-					int percent = downloaded * 100 / total;
+					int percent = (int)(downloaded * 100L / total);
 					this.publishProgress(new Integer[]{Integer.valueOf(percent)});
 					if(percent - lastPercent > 1) {
 						lastPercent = percent;
@@ -102,6 +106,7 @@ final class FileDownloadTask extends AsyncTask {
 				// flag is read again to tell which.
 				if(this.activity.listVisible) {
 					result = ResponseJson.successResponse();
+					complete = true;
 				} else {
 					result = ResponseJson.failResponse();
 				}
@@ -110,6 +115,14 @@ final class FileDownloadTask extends AsyncTask {
 				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(output);
+				closeQuietly(input);
+			}
+
+			// A partial file would otherwise be reused as complete next time.
+			if(!complete) {
+				target.delete();
 			}
 		}
 
@@ -127,6 +140,16 @@ final class FileDownloadTask extends AsyncTask {
 		}
 
 		return file.getCanonicalPath().startsWith(base);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if(c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
