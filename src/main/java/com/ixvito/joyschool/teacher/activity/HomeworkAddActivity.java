@@ -58,9 +58,10 @@ public class HomeworkAddActivity extends BaseActivity implements
 					// Size is compared in whole mebibytes rounded down. For example, 6,291,455
 					// bytes gives 5 and passes, and the message first appears at 6,291,456 bytes.
 					long mSize = size / 1048576L;
-					if (mSize > 5L)
+					if (mSize > 5L) {
+						attachPath = null;
 						showMessageDialog(getString(R.string.attach_most_size));
-					else {
+					} else {
 						// Shows the name after the last '/', so "/sdcard/a/doc.pdf" shows
 						// "doc.pdf". A path with no '/' is shown whole.
 						attachNameView.setText(attachPath.substring(attachPath
@@ -82,6 +83,7 @@ public class HomeworkAddActivity extends BaseActivity implements
 				exception.printStackTrace();
 			}
 		} else {
+			attachPath = null;
 			showMessageDialog(getString(R.string.attach_type));
 		}
 	}
