@@ -3,6 +3,7 @@ package com.ixvito.joyschool.teacher.activity;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,7 +38,9 @@ final class HomeworkFileDownloadTask extends AsyncTask<Object, Integer, String> 
 
     private String downloadFile() {
     	int byteRead;
-    	FileOutputStream fileOutputStream;
+    	FileOutputStream fileOutputStream = null;
+    	InputStream myInput = null;
+    	File outputFile = null;
     	String result;
         File dir = new File(Constants.attachDir);
         if(!dir.exists()) {
@@ -62,9 +65,9 @@ final class HomeworkFileDownloadTask extends AsyncTask<Object, Integer, String> 
                 URL url = new URL(this.url);
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                InputStream myInput = connection.getInputStream();
+                myInput = connection.getInputStream();
                 int totalSize = Integer.parseInt(this.fileSize);
-                File outputFile = new File(this.cachePath);
+                outputFile = new File(this.cachePath);
                 try {
     				outputFile.createNewFile();
     			} catch (IOException e1) {
@@ -102,12 +105,26 @@ final class HomeworkFileDownloadTask extends AsyncTask<Object, Integer, String> 
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(fileOutputStream);
+                closeQuietly(myInput);
+                if(result == null && outputFile != null) {
+                    outputFile.delete();
+                }
             }
         } else {
             result = ResponseJson.successResponse();
         }
 
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static boolean isInsideDir(File dir, File file) {
