@@ -45,7 +45,8 @@ final class ImageScanRunnable implements Runnable {
 					folder.body = imagePath;
 					// The count comes from filtering the directory listing with ImageFileFilter,
 					// not from the MediaStore rows.
-					int count = parentFile.list(new ImageFileFilter(this)).length;
+					String[] names = parentFile.list(new ImageFileFilter(this));
+					int count = names != null ? names.length : 0;
 					this.activity.imageCount += count;
 					System.out.println("\u56fe\u7247\u76f8\u518c\u5730\u5740\uff1a" + count);
 					if(count != 0) {
