@@ -58,9 +58,9 @@ public class LocalImageActivity extends BaseActivity implements OnPathSelectList
 		if (activity.currentDir == null) {
 			Toast.makeText(activity.getApplicationContext(), "擦，一张图片没扫描到", Toast.LENGTH_SHORT).show();
 		} else {
-			// Lists every entry in the folder without a filter, whereas a folder picked through
-			// onActivityResult is filtered with ImageFileFilter.
-			activity.imageNames = Arrays.asList(activity.currentDir.list());
+			// Lists the image entries of the folder with ImageFileFilter, as a folder picked through
+			// onActivityResult is.
+			activity.imageNames = Arrays.asList(activity.currentDir.list(new ImageFileFilter(activity)));
 			activity.imageAdapter = new LocalImageGridAdapter(activity.getApplicationContext(), activity.imageNames,
 					activity.currentDir.getAbsolutePath(), activity.mode, activity.maxSelect);
 			// The adapter calls back through this listener, which leads to onSelected returning a
