@@ -117,6 +117,10 @@ final class LoginTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         String response = (String) result;
+        if (response == null) {
+            DialogUtils.dismissLoadingDialog();
+            return;
+        }
         if (response != null) {
             try {
                 JSONObject jsonObj = new JSONObject(response);
@@ -155,6 +159,7 @@ final class LoginTask extends AsyncTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                DialogUtils.dismissLoadingDialog();
             }
         }
     }
