@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -479,10 +480,17 @@ public class MainActivity extends BaseActivity {
 
         synchronized (MessageTagDao.LOCK) {
             dao.db.beginTransaction();
+            try {
             String[] selectionArgs = new String[]{String.valueOf(progress.percent), progress.stage, progress.stageName};
-            boolean exists = dao.db.query("ixvito_Message_Tag", null,
+            Cursor cursor = dao.db.query("ixvito_Message_Tag", null,
                     "class_id=? and msg_tag_mobile=? and msg_tag_type=?",
-                    selectionArgs, null, null, null).getCount() > 0;
+                    selectionArgs, null, null, null);
+            boolean exists;
+            try {
+                exists = cursor.getCount() > 0;
+            } finally {
+                cursor.close();
+            }
 
             // 只在没有相同标记时插入
             if (!exists) {
@@ -490,7 +498,9 @@ public class MainActivity extends BaseActivity {
             }
 
             dao.db.setTransactionSuccessful();
-            dao.db.endTransaction();
+            } finally {
+                dao.db.endTransaction();
+            }
         }
     }
 
