@@ -151,7 +151,7 @@ public class NewsActivity extends BaseActivity implements Handler.Callback,
 
 		
 		webView.postUrl(newsUrl, EncodingUtils
-				.getBytes(postData, "BASE64"));
+				.getBytes(postData, "UTF-8"));
 
 		// 给页面的javascript提供接口
 		webView.addJavascriptInterface(new ImageSourceBridge(this),
