@@ -1307,6 +1307,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                         attachDeleteButton.setVisibility(View.VISIBLE);
                         attachSizeView.setVisibility(View.VISIBLE);
                     } else {
+                        attachPath = null;
                         showAlert(getString(R.string.attach_most_size));
                     }
                 } else {
@@ -1319,6 +1320,7 @@ public class NoticeAddActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
+            attachPath = null;
             showAlert(getString(R.string.attach_type));
         }
     }
