@@ -332,6 +332,10 @@ public class NoticeAddOtherActivity extends BaseActivity implements View.OnClick
 			} else {
 				multiFlag = 0;
 			}
+		} else {
+			singleFlag = 0;
+			multiFlag = 0;
+			optEntityList = null;
 		}
 
 		// Validate the input is not null
