@@ -41,7 +41,10 @@ final class PasswordInputWatcher implements TextWatcher {
         }
         if (editable.length() > 0) {
             if (StringUtil.containsChinese(editable.toString())) {
-                editable.delete(selectionStart - 1, selectionEnd);
+                int index = chineseIndex(editable);
+                if (index >= 0) {
+                    editable.delete(index, index + 1);
+                }
                 if (inputIndex == 0) {
                     activity.passwordEdit.setText(editable);
                     activity.passwordEdit.setSelection(editable.length());
@@ -51,5 +54,14 @@ final class PasswordInputWatcher implements TextWatcher {
                 }
             }
         }
+    }
+
+    private static int chineseIndex(CharSequence s) {
+        for (int i = 0; i < s.length(); i++) {
+            if (StringUtil.containsChinese(String.valueOf(s.charAt(i)))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
