@@ -37,7 +37,7 @@ final class PhotoScreenToggleListener implements View.OnClickListener {
 					&& adapter.activity.sdkVersion < 14) {
 				adapter.activity.getWindow()
 						.getDecorView()
-						.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+						.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			} else if (adapter.activity.sdkVersion >= 14) {
 				adapter.activity.getWindow()
 						.getDecorView()
