@@ -47,6 +47,14 @@ public class ProtocolActivity extends BaseActivity{
 			// If reading fails, the text read up to that point is still shown. An empty asset
 			// gives an empty view.
 			e.printStackTrace();
+		} finally {
+			if (inputReader != null) {
+				try {
+					inputReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}	
 		
 		// The joined text is parsed as HTML.
