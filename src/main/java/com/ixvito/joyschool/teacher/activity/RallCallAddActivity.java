@@ -296,7 +296,7 @@ public class RallCallAddActivity extends BaseActivity implements StatusChangeLis
 				e.printStackTrace();
 			}
 			// Only the first pinyin character decides the section.
-			String letter = pinyin.substring(0, 1).toUpperCase();
+			String letter = (pinyin == null || pinyin.isEmpty()) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			if (letter.matches("[A-Z]")) {
 				if (this.letters.contains(letter)) {
 					((List) this.sectionMap.get(letter)).add(student);
