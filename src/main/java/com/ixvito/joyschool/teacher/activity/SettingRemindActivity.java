@@ -90,10 +90,6 @@ public class SettingRemindActivity extends BaseActivity implements View.OnClickL
       if (isChecked) {
         preferenceStore.setTimeslot(true);
         workdayLayout.setVisibility(View.VISIBLE);
-        workdayFromView.setText(String.valueOf(workdayFrom));
-        workdayToView.setText(String.valueOf(workdayTo));
-        nonworkdayFromView.setText(String.valueOf(nonworkdayFrom));
-        nonworkdayToView.setText(String.valueOf(nonworkdayTo));
       } else {
         preferenceStore.setTimeslot(false);
         workdayLayout.setVisibility(View.GONE);
@@ -160,16 +156,16 @@ public class SettingRemindActivity extends BaseActivity implements View.OnClickL
     timeslotBox = (CheckBox) findViewById(R.id.remind_timeslot);
     timeslotBox.setOnCheckedChangeListener(this);
     workdayFromView = (TextView) findViewById(R.id.workday_from);
-    workdayFromView.setText("0");
+    workdayFromView.setText(String.valueOf(workdayFrom));
     workdayFromView.setOnClickListener(this);
     workdayToView = (TextView) findViewById(R.id.workday_to);
-    workdayToView.setText("0");
+    workdayToView.setText(String.valueOf(workdayTo));
     workdayToView.setOnClickListener(this);
     nonworkdayFromView = (TextView) findViewById(R.id.nonworkday_from);
-    nonworkdayFromView.setText("0");
+    nonworkdayFromView.setText(String.valueOf(nonworkdayFrom));
     nonworkdayFromView.setOnClickListener(this);
     nonworkdayToView = (TextView) findViewById(R.id.nonworkday_to);
-    nonworkdayToView.setText("0");
+    nonworkdayToView.setText(String.valueOf(nonworkdayTo));
     nonworkdayToView.setOnClickListener(this);
     workdayLayout = (LinearLayout) findViewById(R.id.workday);
     remindLayout = (LinearLayout) findViewById(R.id.ll_remind);
