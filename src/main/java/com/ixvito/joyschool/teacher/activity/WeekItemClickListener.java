@@ -19,7 +19,7 @@ final class WeekItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     private void showTips(String text) {
-        Toast toast = Toast.makeText(activity, text, 5000);
+        Toast toast = Toast.makeText(activity, text, Toast.LENGTH_LONG);
         // Gravity 17 is Gravity.CENTER, which centers the toast on screen.
         toast.setGravity(17, 0, 0);
         toast.show();
