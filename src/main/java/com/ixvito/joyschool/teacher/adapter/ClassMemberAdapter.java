@@ -175,7 +175,7 @@ public final class ClassMemberAdapter extends ItemListAdapter {
 			}
 			break;
 		case groupType:
-			if (i != 0 || parent.getChildCount() != 0)
+			if (i != 0)
 				break;
 			if (showGroupChat) {
 				imImage.setVisibility(View.VISIBLE);
