@@ -65,10 +65,12 @@ public final class HomeworkListAdapter extends ItemListAdapter{
 		}
 		//作业文字内容
 		List<Expression> textList =  ResourceJsonParser.parseNoticeTexts(item.bodyArray);
-		// With no text entries, tv_content keeps its previous text. Otherwise only the first entry
+		// With no text entries, tv_content is cleared. Otherwise only the first entry
 		// is shown.
 		if (textList != null && textList.size() > 0) {
 			tv_content.setText(textList.get(0).url);
+		} else {
+			tv_content.setText("");
 		}
 		return holder.rootView;
 	}
