@@ -67,17 +67,32 @@ public final class CityDatabase {
             // if the bundled resource has changed since.
             if (!this.dbFile.exists()) {
                 InputStream is = context.getResources().openRawResource(R.raw.xxt);
-                // 以输出流写到用户data目录
-                FileOutputStream fos = new FileOutputStream(dbFile);
-                byte[] buffer = new byte[bufferSize];
-                int count = 0;
-                // read returns -1 at end of stream, so the loop stops on any count not above zero.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
-                    fos.flush();
+                FileOutputStream fos = null;
+                boolean copied = false;
+                try {
+                    // 以输出流写到用户data目录
+                    fos = new FileOutputStream(dbFile);
+                    byte[] buffer = new byte[bufferSize];
+                    int count = 0;
+                    // read returns -1 at end of stream, so the loop stops on any count not above zero.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                        fos.flush();
+                    }
+                    fos.close();
+                    copied = true;
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        if (!copied) {
+                            this.dbFile.delete();
+                        }
+                        is.close();
+                    }
                 }
-                fos.close();
-                is.close();
             }
             this.database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
             database = this.database;
