@@ -43,6 +43,7 @@ public final class CityRegionUtil {
                 String province = cursor.getString(cursor.getColumnIndex("province"));
                 list.add(province);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,10 +73,13 @@ public final class CityRegionUtil {
                 String cityName = subCursor.getString(subCursor.getColumnIndex("city"));
                 list.add(cityName);
             }
+            subCursor.close();
         } catch (Exception e) {
         }
         cityDatabase.close();
-        database.close();
+        if (database != null) {
+            database.close();
+        }
         return list;
     }
 
@@ -117,7 +121,9 @@ public final class CityRegionUtil {
             DebugLog.debugLog(TAG, e.getMessage());
         }
         cityDatabase.close();
-        database.close();
+        if (database != null) {
+            database.close();
+        }
         return list;
     }
 
@@ -151,6 +157,9 @@ public final class CityRegionUtil {
                 region.name = area;
                 region.code = code;
             }
+            areaCursor.close();
+            cityDatabase.close();
+            database.close();
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.debugLog(TAG, e.getMessage());
