@@ -120,6 +120,7 @@ public final class NoticeStore {
 			if (cursor.getCount() > 0) {
 				count = 1;
 			}
+			cursor.close();
 
 			if (count == 0) {
 				db.insert("ixvito_Temp_Notice_body", null, cv);
@@ -160,6 +161,7 @@ public final class NoticeStore {
 			if (cursor.getCount() > 0) {
 				count = 1;
 			}
+			cursor.close();
 
 			if (count == 0) {
 				db.insert("ixvito_Temp_Notice_free", null, cv);
