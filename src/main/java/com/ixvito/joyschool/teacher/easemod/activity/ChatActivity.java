@@ -655,8 +655,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 						// failed query, leaves filePath null and shows the "file missing" toast.
 						if ("content".equalsIgnoreCase(selectedImage.getScheme())) {
 							String[] filePathColumn = {MediaStore.Images.Media.DATA};
+							Cursor cursor = null;
 							try {
-								Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+								cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 								int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 								if (cursor.moveToFirst()) {
 									filePath = cursor.getString(columnIndex);
@@ -664,6 +665,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 							} catch (Exception e) {
 								e.printStackTrace();
+							} finally {
+								if (cursor != null)
+									cursor.close();
 							}
 						} else if ("file".equalsIgnoreCase(selectedImage.getScheme())) {
 							filePath = selectedImage.getPath();
@@ -932,8 +936,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				if ("]".equals(text2)) {
 					int start = text.lastIndexOf("[");
 					int end = selection;
-					inputEditText.getText().delete(start, end);
-					return;
+					if (start >= 0) {
+						inputEditText.getText().delete(start, end);
+						return;
+					}
 				}
 				inputEditText.getText().delete(selection - 1, selection);
 			}
