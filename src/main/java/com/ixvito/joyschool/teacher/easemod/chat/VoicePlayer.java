@@ -122,6 +122,9 @@ public final class VoicePlayer implements View.OnClickListener {
             }
             catch (Exception exception)
             {
+                player.release();
+                player = null;
+                audioManager.setMode(AudioManager.MODE_NORMAL);
             }
         }
     }
