@@ -53,7 +53,7 @@ public final class LeaveJsonParser {
 	private static ArrayList parseLeaveDates(String json) {
 		ArrayList result = new ArrayList();
 
-		if (json != "null") {
+		if (!"null".equals(json)) {
 
 			JSONArray jsonArray = null;
 			try {
