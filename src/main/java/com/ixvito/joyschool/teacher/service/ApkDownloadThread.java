@@ -9,6 +9,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.app.NotificationChannel;
+import android.os.Build;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.ixvito.joyschool.teacher.R;
@@ -16,8 +19,10 @@ import com.ixvito.joyschool.teacher.util.FileUtils;
 import com.ixvito.joyschool.teacher.util.NetworkUtil;
 import com.ixvito.joyschool.teacher.util.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -29,6 +34,7 @@ public class ApkDownloadThread extends Thread {
     private Notification notification;
     private Context context;
     private int notificationId = 19172439;
+    private static final String CHANNEL_ID = "apk_download";
     private String downloadUrl;
     private int progress;
 
@@ -48,13 +54,24 @@ public class ApkDownloadThread extends Thread {
                 notification);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private boolean downloadApk(String versionUrl, String apkName) {
+        InputStream inputStream = null;
+        FileOutputStream out = null;
         try {
             URL url = new URL(versionUrl);
             URLConnection urlConnection = url.openConnection();
             urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             int contentLength = urlConnection.getContentLength();
             if (contentLength <= 0) {
                 throw new RuntimeException("无法获知文件大小 ");
@@ -72,7 +89,7 @@ public class ApkDownloadThread extends Thread {
             }
 
             int download = 0;
-            FileOutputStream out = new FileOutputStream(apkName);
+            out = new FileOutputStream(apkName);
             byte[] buf = new byte[1024];
             int len;
             while ((len = inputStream.read(buf)) != -1) {
@@ -94,8 +111,12 @@ public class ApkDownloadThread extends Thread {
             notificationManager.cancel(notificationId);
             return true;
         } catch (Exception e) {
+            Log.e("ApkDownloadThread", "apk download failed", e);
             notificationManager.cancel(notificationId);
             return false;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(out);
         }
     }
 
@@ -117,8 +138,19 @@ public class ApkDownloadThread extends Thread {
                     Context.NOTIFICATION_SERVICE);
 
             //自定义通知栏
-            notification = new Notification(R.drawable.ic_launcher, "   "
-                    + context.getString(R.string.apk_down), System.currentTimeMillis());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.apk_down), NotificationManager.IMPORTANCE_LOW);
+                notificationManager.createNotificationChannel(channel);
+                notification = new Notification.Builder(context, CHANNEL_ID)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setTicker("   " + context.getString(R.string.apk_down))
+                        .setWhen(System.currentTimeMillis())
+                        .build();
+            } else {
+                notification = new Notification(R.drawable.ic_launcher, "   "
+                        + context.getString(R.string.apk_down), System.currentTimeMillis());
+            }
             notification.contentView = new RemoteViews(context.getPackageName(),
                     R.layout.view_setting_version_down);
             notification.contentView.setProgressBar(R.id.down_pb, 100, 0, false);
