@@ -214,6 +214,8 @@ public class JpushBroad extends BroadcastReceiver {
                 intent = new Intent(context, HomeWorkActivity.class);
             } else if (exercise.exerciseId == 2716) {
                 intent = new Intent(context, CommentDetailActivity.class);
+            } else {
+                intent = new Intent(context, MainActivity.class);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
