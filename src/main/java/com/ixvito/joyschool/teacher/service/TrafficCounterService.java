@@ -36,7 +36,7 @@ public class TrafficCounterService extends Service {
     private Timer timer;
     private TimerTask timerTask;
 
-    final void recordTraffic() {
+    final synchronized void recordTraffic() {
         txBytes = TrafficStats.getUidTxBytes(uid);
         rxBytes = TrafficStats.getUidRxBytes(uid);
 
