@@ -152,6 +152,7 @@ public final class DateUtils2 {
 		// The input must include a time part in "hh:mm" form or parsing fails. Only month, day and
 		// weekday reach the result.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm"); 
+		sf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		Date currentDate=null;
 		try{
 			currentDate=sf.parse(date);
