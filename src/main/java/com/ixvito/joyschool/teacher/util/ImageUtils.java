@@ -95,15 +95,19 @@ public final class ImageUtils {
 			} finally {
 				try {
 					if (bos != null) {
-						bos.flush();
-						bos.close();
-						outStream.close();
+						try {
+							bos.flush();
+							bos.close();
+						} finally {
+							outStream.close();
+						}
 						// The path is returned only if the stream opened and closed without error.
 						// The result is null when external storage is not mounted or the file
 						// cannot be opened.
 						fname = path;
 					}
 				} catch (IOException ex) {
+					ex.printStackTrace();
 				}
 			}
 		}
@@ -140,22 +144,29 @@ public final class ImageUtils {
 		boolean bl = false;
 		// Only saveDir is created, so saveFileName is expected to lie inside it.
 		FileUtils.createDirectory(Constants.saveDir);
-		FileOutputStream outStream;
+		FileOutputStream outStream = null;
 		File picFile = new File(saveFileName);
 		try {
 			outStream = new FileOutputStream(picFile);
 			BufferedOutputStream bos = new BufferedOutputStream(outStream);
 			// JPEG at quality 80, smaller than the quality 100 used for the temp image.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ saveFileName)));
 			bos.flush();
 			bos.close();
 			outStream.close();
+			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ saveFileName)));
 			bl = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		// true only if every step completed without an exception.
 		return bl;
@@ -175,6 +186,7 @@ public final class ImageUtils {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			in = null;
+			return bl;
 		}
         try {
 			out = new FileOutputStream(saveFile);
@@ -189,6 +201,17 @@ public final class ImageUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 		// true only if the copy and both closes completed without an exception.
 		return bl;
