@@ -29,9 +29,9 @@ final class LengthLimitFilter extends InputFilter.LengthFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
 			int dstart, int dend) {
-		// Counts the whole existing text plus the whole new text. For example, with max 10, "中文ab"
+		// Counts the existing text outside the replaced range plus the whole new text. For example, with max 10, "中文ab"
 		// (6) plus "中文中" (6) gives 12, so the input is rejected.
-		if (StringUtil.countChars(dest.toString())+ StringUtil.countChars(source.toString()) > max) {
+		if (StringUtil.countChars(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString())+ StringUtil.countChars(source.toString()) > max) {
             Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
             // The insertion is dropped as a whole, not cut to fit.
             source = "";
