@@ -31,7 +31,7 @@ public final class ListViewUtil {
         }  
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();  
-        params.height =+ totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+        params.height =+ totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));  
         listView.setLayoutParams(params); 
 	}
 
