@@ -9,12 +9,12 @@ final class InvitationWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Every link opens inside the same WebView, and the default result is still returned.
+	 * Every link opens inside the same WebView, once.
 	 */
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		view.loadUrl(url);
-		return super.shouldOverrideUrlLoading(view, url);
+		return true;
 	}
 
 	final InvitationParentActivity activity;

@@ -24,6 +24,6 @@ final class NewsWebViewClient extends WebViewClient
 	{
 		view.loadUrl(url);
 		
-		return super.shouldOverrideUrlLoading(view, url);
+		return true;
 	}
 }
