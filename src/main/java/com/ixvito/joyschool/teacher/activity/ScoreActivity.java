@@ -78,7 +78,7 @@ public class ScoreActivity extends BaseActivity {
     postParams = "client_type=1302&platform=2100&uid=" + uid + "&access_token=" + accessToken + "&class_id=" + classId
         + "&pagesize=10&offset=0&member_id=" + memberId;
 
-    webView.postUrl("http://www.campus-portal.example/app_report", EncodingUtils.getBytes(postParams, "BASE64"));
+    webView.postUrl("http://www.campus-portal.example/app_report", EncodingUtils.getBytes(postParams, "UTF-8"));
 
     webView.addJavascriptInterface(new ScoreActivityHolder(this), "local_obj");
     webView.setWebViewClient(new ScoreWebViewClient(this));
@@ -122,7 +122,7 @@ public class ScoreActivity extends BaseActivity {
       postParams = "client_type=1302&platform=2100&uid=" + uid + "&access_token=" + accessToken + "&class_id=" + classId
           + "&pagesize=10&offset=0&member_id=" + memberId;
 
-      webView.postUrl("http://www.campus-portal.example/app_report", EncodingUtils.getBytes(postParams, "BASE64"));
+      webView.postUrl("http://www.campus-portal.example/app_report", EncodingUtils.getBytes(postParams, "UTF-8"));
     }
   }
 
