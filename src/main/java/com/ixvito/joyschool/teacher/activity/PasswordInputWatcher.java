@@ -56,7 +56,7 @@ final class PasswordInputWatcher implements TextWatcher {
         }
     }
 
-    private static int chineseIndex(CharSequence s) {
+    static int chineseIndex(CharSequence s) {
         for (int i = 0; i < s.length(); i++) {
             if (StringUtil.containsChinese(String.valueOf(s.charAt(i)))) {
                 return i;

@@ -37,7 +37,8 @@ final class PasswordTextWatcher implements TextWatcher {
 			selectionEnd = activity.confirmPassword.getSelectionEnd();
 		}
 		if (editable.length() > 0 && StringUtil.containsChinese(editable.toString())) {
-			editable.delete(selectionStart - 1, selectionEnd);
+			int index = PasswordInputWatcher.chineseIndex(editable);
+			editable.delete(index, index + 1);
 			if (editIndex == 0) {
 				activity.oldPassword.setText(editable);
 				activity.oldPassword.setSelection(editable.length());
