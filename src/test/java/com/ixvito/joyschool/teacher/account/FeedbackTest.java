@@ -34,17 +34,12 @@ public class FeedbackTest extends AccountCase {
         assertEquals("", back.getText().toString());
         assertEquals("返回", back.getHint().toString());
         assertEquals("请选择反馈类型", send(feedback, "", "", ""));
+        pick(feedback, "");
+        assertEquals("请选择反馈类型", send(feedback, "相册上传慢", "", ""));
+        pick(feedback, "其他");
+        assertEquals("反馈标题不能为空", send(feedback, " ", "", ""));
 
-        feedback.findViewById(R.id.feedback_type).performClick();
-        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup sheet = (ViewGroup) types.getContentView();
-        for (int i = 0; i < sheet.getChildCount(); i++) {
-            View row = sheet.getChildAt(i);
-            if (row instanceof CheckBox && ((CheckBox) row).getText().toString().matches("使用问题|程序出错")) {
-                row.performClick();
-            }
-        }
-        types.getContentView().findViewById(R.id.btn_confirm).performClick();
+        pick(feedback, "使用问题|程序出错");
         assertEquals("使用问题,程序出错", ((TextView) feedback.findViewById(R.id.feedback_type)).getText().toString());
 
         assertEquals("反馈标题不能为空", send(feedback, " ", "", ""));
@@ -55,6 +50,20 @@ public class FeedbackTest extends AccountCase {
         assertEquals("上传20张照片要一分钟", row.getString("content"));
         assertTrue(row.getString("contact"), row.getString("contact").startsWith("zhang@school.example-"));
         assertEquals("[1702, 1703]", new TreeSet<>(Store.texts(row.getJSONArray("reason_array"))).toString());
+    }
+
+    /** Ticks the types whose names match {@code names} in a fresh type popup and confirms it. */
+    private static void pick(Activity feedback, String names) {
+        feedback.findViewById(R.id.feedback_type).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup sheet = (ViewGroup) types.getContentView();
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            View row = sheet.getChildAt(i);
+            if (row instanceof CheckBox && ((CheckBox) row).getText().toString().matches(names)) {
+                row.performClick();
+            }
+        }
+        types.getContentView().findViewById(R.id.btn_confirm).performClick();
     }
 
     private static String send(Activity feedback, String title, String content, String contact) {

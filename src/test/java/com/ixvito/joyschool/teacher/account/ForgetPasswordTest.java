@@ -44,6 +44,11 @@ public class ForgetPasswordTest extends AccountCase {
         submit(code, smsCode());
         Activity reset = next(code);
         assertTrue(reset instanceof ResetPasswordActivity);
+        EditText password = reset.findViewById(R.id.e_password);
+        password.setText("654");
+        password.setSelection(3);
+        password.getText().insert(3, "中321"); // pasted: the Chinese character goes, the rest stays
+        assertEquals("654321", password.getText().toString());
         assertEquals("两次输入的密码不一致", reset(reset, "654321", "654320"));
         assertEquals("密码重置成功，请重新登录", reset(reset, "654321", "654321"));
         back(back(reset, code), forget);

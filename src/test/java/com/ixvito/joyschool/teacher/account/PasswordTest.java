@@ -22,6 +22,11 @@ public class PasswordTest extends AccountCase {
     @Test
     public void theNewPasswordIsHashedAsTheLoginHashesIt() throws Exception {
         Activity change = open(settings(), R.id.ll_modify_password);
+        EditText fresh = change.findViewById(R.id.new_password);
+        fresh.setText("654");
+        fresh.setSelection(3);
+        fresh.getText().insert(3, "中321"); // pasted: the Chinese character goes, the rest stays
+        assertEquals("654321", fresh.getText().toString());
         assertEquals("修改成功", submit(change, PASSWORD, "654321", "654321"));
         assertTrue(change.isFinishing());
         // the server now holds what a login with the new password sends

@@ -128,6 +128,11 @@ public class ChatTest extends ChatCase {
         TextView row = (TextView) withTextIn(messages(chat), "[微笑]好的");
         assertEquals(1, ((Spanned) row.getText()).getSpans(0, 4, ImageSpan.class).length);
         assertEquals("[微笑]好的", ((TextMessageBody) lastAt(DAD).getBody()).getMessage());
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.setText("ok]");
+        input.setSelection(3);
+        faces.performItemClick(null, faces.getCount() - 1, 0);
+        assertEquals("ok", input.getText().toString());
     }
 
     @Test

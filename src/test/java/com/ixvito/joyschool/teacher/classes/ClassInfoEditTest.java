@@ -56,7 +56,11 @@ public class ClassInfoEditTest extends ClassCase {
     @Test
     public void theMasterEditsTheClassAndHandsItOver() throws Exception {
         Activity edit = editScreen();
-        ((EditText) edit.findViewById(R.id.e_class)).setText("8班");
+        EditText name = edit.findViewById(R.id.e_class); // at most 16, a Chinese character counts 2
+        name.setText("一二三四五六七八");
+        name.getText().replace(7, 8, "九");
+        assertEquals("一二三四五六七九", name.getText().toString());
+        name.setText("8班");
         pickDate(edit, R.id.t_start_school, 2024, 1, 1);
         pickDate(edit, R.id.t_end_school, 2024, 0, 1);
         assertEquals("结束日期必须晚于开始日期", ShadowToast.getTextOfLatestToast());

@@ -56,6 +56,13 @@ public class CommentManageTest extends EvalCase {
         assertEquals("关爱孩子", st.find("rate_items", "item_id", 951).getString("item_name"));
         assertNull(st.find("rate_items", "item_id", 953));
         assertEquals(1, st.where("rate_items", "org_id", 2, "item_name", "家园共育").size());
+        for (String name : new String[] {"关爱孩子", "沟通及时", "家园共育"}) {
+            tapCell(setting, name, R.id.im_delete);
+            tapInDialog("确定");
+        }
+        assertTrue(setting.findViewById(R.id.btn_edit).isEnabled());
+        tap(setting, "完成");
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.tv_add).getVisibility());
     }
 
     @Test

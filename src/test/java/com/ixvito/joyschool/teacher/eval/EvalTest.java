@@ -116,6 +116,10 @@ public class EvalTest extends EvalCase {
         ((EditText) behavior.findViewById(R.id.et_value)).setText("1000");
         tap(behavior, "奖励");
         assertEquals("评分最大值为999", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) behavior.findViewById(R.id.et_value)).setText("12345678901");
+        tap(behavior, "奖励");
+        assertEquals("评分最大值为999", ShadowToast.getTextOfLatestToast());
         assertFalse(behavior.isFinishing());
         assertEquals(null, SchoolServer.store().find("eval_items", "item_name", "值日认真"));
     }

@@ -64,6 +64,8 @@ public class PushAndChatTest extends HomeCase {
         Activity main = next(detail);
         assertTrue(main instanceof MainActivity);
         assertTrue(texts(main).contains("三年级2班"));
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"push_type\":2701,\"tag\":\"101\",\"alias\":\"\"}");
+        assertTrue(next(main) instanceof MainActivity);
     }
 
     @Test

@@ -96,6 +96,30 @@ public class HomeworkAddTest extends AreaCase {
     }
 
     @Test
+    public void aFileOfAnOtherTypeIsRefusedAndNotSent() throws Exception {
+        Activity list = open(4);
+        Activity add = tapRow(list, 0);
+        File file = new File(Environment.getExternalStorageDirectory(), "练习.exe");
+        Files.write(file.toPath(), "第四课".getBytes("UTF-8"));
+        add.findViewById(R.id.tv_attach).performClick();
+        popup(R.id.btn_three);
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(texts(dialog()).contains("不支持该附件格式"));
+        ((EditText) add.findViewById(R.id.et_content)).setText("预习第四课");
+        add.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertTrue(add.isFinishing());
+        for (JSONObject row : SchoolServer.store().where("homeworks", "class_id", 101)) {
+            if (row.getJSONArray("body").toString().contains("预习第四课")) {
+                assertEquals(0, row.getJSONArray("attach").length());
+                return;
+            }
+        }
+        throw new AssertionError("no homework sent");
+    }
+
+    @Test
     public void longPressAndConfirmDeletesTheHomework() throws Exception {
         Activity list = open(4);
         ListView l = listOf(list);

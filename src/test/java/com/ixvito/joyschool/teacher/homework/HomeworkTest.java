@@ -20,6 +20,7 @@ import com.ixvito.joyschool.teacher.activity.LoginActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,9 +31,16 @@ public class HomeworkTest extends AreaCase {
 
     @Test
     public void listShowsTheClassHomeworkNewestFirst() throws Exception {
-        Activity list = open(4);
-        String shown = texts(list).toString();
-        assertTrue(shown, shown.contains("3月5日, 语文, 背诵课文《春晓》。, 签收人数 1/3, 3月4日, 数学, 完成练习册第12页，拍照上传。, 签收人数 2/3, 交作业人数 2/3"));
+        SchoolServer.store().find("homeworks", "notice_id", 852).put("create_time", "2025-03-05 20:00:00");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // the day shown is the one the server gives, in any zone
+        try {
+            Activity list = open(4);
+            String shown = texts(list).toString();
+            assertTrue(shown, shown.contains("3月5日, 语文, 背诵课文《春晓》。, 签收人数 1/3, 3月4日, 数学, 完成练习册第12页，拍照上传。, 签收人数 2/3, 交作业人数 2/3"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

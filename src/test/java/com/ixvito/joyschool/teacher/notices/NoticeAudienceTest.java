@@ -1,6 +1,7 @@
 package com.ixvito.joyschool.teacher.notices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,8 +48,15 @@ public class NoticeAudienceTest extends NoticeCase {
         assertTrue(((CheckBox) other.findViewById(R.id.c_verify)).isChecked());
         type(other, R.id.e_title, "Open Day");
         type(other, R.id.e_content, "Open day on Saturday.");
+        click(other, R.id.c_select_single);
+        type(other, R.id.single_describe, "Can you come?");
+        type(other, R.id.single_question_one, "Yes");
+        type(other, R.id.single_question_two, "No");
+        back(open(other, R.id.b_next), other);
+        click(other, R.id.c_select_single); // unticked again: the question is not sent
         Activity previewOther = open(other, R.id.b_next);
         assertTrue(texts(previewOther).contains("Open Day"));
+        assertFalse(String.join(" ", texts(previewOther)).contains("Can you come?"));
         previewOther.findViewById(R.id.b_send).performClick();
         settle();
         back(back(back(back(previewOther, other), preview), add), list);

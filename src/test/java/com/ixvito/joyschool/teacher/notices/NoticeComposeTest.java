@@ -141,6 +141,11 @@ public class NoticeComposeTest extends NoticeCase {
         assertTrue(dialogShows("不支持该附件格式"));
         assertTrue(dialogShows("附件大小不能超过5M"));
         assertEquals(add.getString(R.string.attach), ((TextView) add.findViewById(R.id.t_attach)).getText().toString());
+        click(add, R.id.c_verify);
+        open(add, R.id.b_next).findViewById(R.id.b_send).performClick();
+        settle();
+        assertEquals("附件", newest().getJSONArray("body").getJSONObject(0).getString("title"));
+        assertEquals(0, newest().getJSONArray("attach").length());
     }
 
     @Test
