@@ -7,6 +7,12 @@ import android.widget.EditText;
 
 import com.ixvito.joyschool.teacher.R;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -192,9 +198,9 @@ public final class StringUtil {
         final StringBuffer buffer = new StringBuffer();
         // <p>toCharArray()方法将字符串转换为字符数组</p>
         final char[] srcChar = s.toCharArray();
-        final net.a.a.a.b_2 format = new net.a.a.a.b_2();
-        format.b = net.a.a.a.a_2.b;
-        format.c = net.a.a.a.c_2.b;
+        final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         // <p>遍历字符数组</p>
         for (int i = 0, len = srcChar.length; i < len; i++) {
             // <p>非ASCII字符转换为拼音首字母，其余字符直接存入buffer中</p>
@@ -202,13 +208,13 @@ public final class StringUtil {
                 try {
                     // <p>get the <tt>String</tt> represents the Chinese Pinyin
                     // code. </p>
-                    final String[] pinyins = net.a.a.f_2.a(srcChar[i], format);
+                    final String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(srcChar[i], format);
                     // A null result adds nothing for that char.
                     if (pinyins != null) {
                         // <p>将获得的拼音的第一个字母存入buffer</p>
                         buffer.append(pinyins[0].charAt(0));
                     }
-                } catch (net.a.a.a.a.a_2 e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
