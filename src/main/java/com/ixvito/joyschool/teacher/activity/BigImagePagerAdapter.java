@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.view.TouchImageView;
 
-final class BigImagePagerAdapter extends android.support.v4.view.aa {
+final class BigImagePagerAdapter extends android.support.v4.view.PagerAdapter {
   final ShowBigImageActivity activity;
 
 	BigImagePagerAdapter(ShowBigImageActivity activity) {
@@ -15,12 +15,12 @@ final class BigImagePagerAdapter extends android.support.v4.view.aa {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return activity.imageUrls.size();
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		View view = activity.getLayoutInflater().inflate(R.layout.view_album_photo_show_item, container, false);
 		TouchImageView imageView = (TouchImageView) view.findViewById(R.id.image);
 		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
@@ -34,17 +34,17 @@ final class BigImagePagerAdapter extends android.support.v4.view.aa {
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public final boolean a(View container, Object object) {
+	public final boolean isViewFromObject(View container, Object object) {
 		return container.equals(object);
 	}
 
 	@Override
-	public final int a(Object object) {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 

@@ -3,7 +3,6 @@ package com.ixvito.joyschool.teacher.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bb;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Three-page intro screen. It shows one dot per page in pointLayout, and the start button appears
  * only on the last page.
  */
-public class HelpActivity extends Activity implements bb {
+public class HelpActivity extends Activity implements ViewPager.OnPageChangeListener {
 
 	private int[] pageImages;
 	private ImageView[] pointViews;
@@ -54,7 +53,7 @@ public class HelpActivity extends Activity implements bb {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		pointViews[position].setImageResource(R.drawable.point_select);
 		pointViews[currentPage].setImageResource(R.drawable.point_normal);
 		currentPage = position;
@@ -63,6 +62,14 @@ public class HelpActivity extends Activity implements bb {
 		} else {
 			startButton.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	protected void onCreate(Bundle bundle) {

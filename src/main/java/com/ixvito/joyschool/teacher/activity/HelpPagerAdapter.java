@@ -3,7 +3,7 @@ package com.ixvito.joyschool.teacher.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-final class HelpPagerAdapter extends android.support.v4.view.aa {
+final class HelpPagerAdapter extends android.support.v4.view.PagerAdapter {
 	final HelpActivity owner;
 
 	HelpPagerAdapter(HelpActivity owner) {
@@ -11,7 +11,7 @@ final class HelpPagerAdapter extends android.support.v4.view.aa {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return this.owner.pageViews.size();
 	}
 
@@ -19,18 +19,18 @@ final class HelpPagerAdapter extends android.support.v4.view.aa {
 	 * Adds the page to the container and returns that same view as its key.
 	 */
 	@Override
-	public final Object a(View container, int position) {
+	public final Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView((View) this.owner.pageViews.get(position));
 		return this.owner.pageViews.get(position);
 	}
 
 	@Override
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public final void b(View container, int position) {
+	public final void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) this.owner.pageViews.get(position));
 	}
 }

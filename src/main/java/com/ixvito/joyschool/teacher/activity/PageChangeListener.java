@@ -1,6 +1,6 @@
 package com.ixvito.joyschool.teacher.activity;
 
-final class PageChangeListener implements android.support.v4.view.bb {
+final class PageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	final ShowBigImageActivity activity;
 
 	PageChangeListener(ShowBigImageActivity activity) {
@@ -8,7 +8,7 @@ final class PageChangeListener implements android.support.v4.view.bb {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		activity.position = position;
 		activity.pageNumberView.setText(new StringBuilder().
 		    append(activity.position + 1).append("/").

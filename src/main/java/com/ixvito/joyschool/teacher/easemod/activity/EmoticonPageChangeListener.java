@@ -8,7 +8,7 @@ import com.ixvito.joyschool.teacher.R;
  * Emoticon pager: the blank first and last pages bounce back to the nearest grid page; a grid page
  * becomes the current emoticon page and its dot is highlighted.
  */
-final class EmoticonPageChangeListener implements android.support.v4.view.bb {
+final class EmoticonPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	final ChatActivity activity;
 
 	EmoticonPageChangeListener(ChatActivity activity) {
@@ -16,7 +16,7 @@ final class EmoticonPageChangeListener implements android.support.v4.view.bb {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		int last = activity.indicatorDots.size() - 1;
 		// Without a grid page there is nothing to bounce to.
 		if (last < 2) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 图片浏览的适配器
  */
-public final class ImagePagerAdapter extends android.support.v4.view.aa {
+public final class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	/**
 	 * Must hold View objects; positions index straight into this list.
 	 */
@@ -18,31 +18,31 @@ public final class ImagePagerAdapter extends android.support.v4.view.aa {
 		this.views = views;
 	}
 
-	public final int a() {
+	public final int getCount() {
 		return views.size();
 	}
 
 	@Override
-	public final void b(View container, int position) {
+	public final void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) views.get(position));
 	}
 
 	/**
-	 * Adds the page view and returns that same view, which a(View, Object) matches by identity.
+	 * Adds the page view and returns that same view, which isViewFromObject(View, Object) matches by identity.
 	 */
 	@Override
-	public final Object a(View container, int position) {
+	public final Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView((View) views.get(position));
 		return views.get(position);
 	}
 
 	@Override
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public final int a(Object object) {
-		return super.a(object);
+	public final int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 }
