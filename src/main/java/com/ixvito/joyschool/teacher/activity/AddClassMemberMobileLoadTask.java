@@ -3,6 +3,7 @@ package com.ixvito.joyschool.teacher.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 
 import com.ixvito.joyschool.teacher.api.ClassApi;
 import com.ixvito.joyschool.teacher.parse.ResponseJson;
@@ -107,12 +108,12 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
                             activity.teachers.clear();
                             activity.adapter.notifyDataSetChanged();
                         }
-                        activity.listView.setVisibility(8);
-                        activity.emptyLayout.setVisibility(0);
+                        activity.listView.setVisibility(View.GONE);
+                        activity.emptyLayout.setVisibility(View.VISIBLE);
                     } else
                     {
-                        activity.listView.setVisibility(0);
-                        activity.emptyLayout.setVisibility(8);
+                        activity.listView.setVisibility(View.VISIBLE);
+                        activity.emptyLayout.setVisibility(View.GONE);
                         // If user is blank, the previous teachers stay in place while the list
                         // view is shown.
                         if (!StringUtil.isBlank(s5))

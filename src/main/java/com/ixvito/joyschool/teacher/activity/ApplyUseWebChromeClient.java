@@ -1,5 +1,6 @@
 package com.ixvito.joyschool.teacher.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -19,9 +20,9 @@ final class ApplyUseWebChromeClient extends WebChromeClient
         // The bar hides only at exactly 100 and reappears for any lower value, as when a new page
         // starts.
         if (i == 100)
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         else
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         activity.progressBar.setProgress(i);
         // postInvalidate requests a redraw of the bar and is safe to call off the UI thread.
         activity.progressBar.postInvalidate();

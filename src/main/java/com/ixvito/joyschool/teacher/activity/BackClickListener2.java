@@ -17,7 +17,7 @@ final class BackClickListener2 implements View.OnClickListener {
             this.activity.editMode = !this.activity.editMode;
             this.activity.adapter.selectedPhotos.clear();
             this.activity.adapter.setEditable(this.activity.editMode);
-            this.activity.deleteButton.setVisibility(8);
+            this.activity.deleteButton.setVisibility(View.GONE);
         }
         else
         {

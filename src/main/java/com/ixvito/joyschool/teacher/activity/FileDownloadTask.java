@@ -1,6 +1,7 @@
 package com.ixvito.joyschool.teacher.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.ixvito.joyschool.teacher.parse.ResponseJson;
 import com.ixvito.joyschool.teacher.util.Constants;
@@ -161,8 +162,7 @@ final class FileDownloadTask extends AsyncTask {
 	protected final void onPostExecute(Object value) {
 		String response = (String)value;
 		super.onPostExecute(response);
-		// 8 is View.GONE.
-		this.activity.progressWheel.setVisibility(8);
+		this.activity.progressWheel.setVisibility(View.GONE);
 		if(response != null) {
 			try {
 				JSONObject json = new JSONObject(response);
@@ -185,8 +185,7 @@ final class FileDownloadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		// 0 is View.VISIBLE.
-		this.activity.progressWheel.setVisibility(0);
+		this.activity.progressWheel.setVisibility(View.VISIBLE);
 		this.activity.progressWheel.spin();
 	}
 

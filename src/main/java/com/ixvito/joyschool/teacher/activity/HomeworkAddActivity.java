@@ -3,6 +3,7 @@ package com.ixvito.joyschool.teacher.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -72,11 +73,11 @@ public class HomeworkAddActivity extends BaseActivity implements
 						} catch (Exception exception1) {
 							exception1.printStackTrace();
 						}
-						// 8 is GONE and 0 is VISIBLE: the hint hides while the size and delete
+						// The hint hides while the size and delete
 						// icon appear.
-						attachDescView.setVisibility(8);
-						deleteAttachView.setVisibility(0);
-						attachSizeView.setVisibility(0);
+						attachDescView.setVisibility(View.GONE);
+						deleteAttachView.setVisibility(View.VISIBLE);
+						attachSizeView.setVisibility(View.VISIBLE);
 					}
 				}
 			} catch (Exception exception) {
@@ -197,17 +198,16 @@ public class HomeworkAddActivity extends BaseActivity implements
 					getString(R.string.take_photo),
 					getString(R.string.local_album),
 					"文件");
-			// 80 is Gravity.BOTTOM.
-			attachPopup.showAtLocation((View) findViewById(R.id.main), 80, 0, 0);
+			attachPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.im_attach_delete:
 			// Reverses showAttachment: the placeholder label and hint return, and the size and
 			// delete icon are hidden.
 			attachPath = null;
 			attachNameView.setText(getString(R.string.attach));
-			attachDescView.setVisibility(0);
-			attachSizeView.setVisibility(8);
-			deleteAttachView.setVisibility(8);
+			attachDescView.setVisibility(View.VISIBLE);
+			attachSizeView.setVisibility(View.GONE);
+			deleteAttachView.setVisibility(View.GONE);
 			break;
 		case R.id.rl_class:
 			intent = new Intent(this, CheckClassActivity.class);

@@ -15,7 +15,7 @@ final class HomeworkCheckBackListener implements View.OnClickListener {
         // While a download runs, back cancels it instead of leaving: a false listVisible ends the
         // download loop.
         if (this.activity.downloading) {
-            this.activity.progressWheel.setVisibility(0);
+            this.activity.progressWheel.setVisibility(View.VISIBLE);
             HomeworkCheckActivity.resetDownloading(this.activity);
             this.activity.listVisible = false;
         } else {

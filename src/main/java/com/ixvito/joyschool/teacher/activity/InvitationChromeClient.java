@@ -17,7 +17,7 @@ final class InvitationChromeClient extends WebChromeClient {
 		if(progress == 100) {
 			this.activity.progress.setVisibility(View.GONE);
 		} else {
-			this.activity.progress.setVisibility(0);
+			this.activity.progress.setVisibility(View.VISIBLE);
 		}
 
 		this.activity.progress.setProgress(progress);

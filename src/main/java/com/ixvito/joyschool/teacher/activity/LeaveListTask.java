@@ -1,6 +1,7 @@
 package com.ixvito.joyschool.teacher.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.ixvito.joyschool.teacher.api.LeaveApi;
 import com.ixvito.joyschool.teacher.parse.LeaveJsonParser;
@@ -79,7 +80,7 @@ final class LeaveListTask extends AsyncTask {
 					}
 
 					if(leaves != null && leaves.size() > 0) {
-						this.activity.emptyView.setVisibility(8);
+						this.activity.emptyView.setVisibility(View.GONE);
 						// 返回条数不足一页时不再加载更多
 						if(leaves.size() != this.activity.pageSize) {
 							this.activity.refreshLayout.setRefreshMode(2);
@@ -103,7 +104,7 @@ final class LeaveListTask extends AsyncTask {
 						if(this.refreshMode != 2) {
 							this.activity.leaves.clear();
 							this.activity.adapter.notifyDataSetChanged();
-							this.activity.emptyView.setVisibility(0);
+							this.activity.emptyView.setVisibility(View.VISIBLE);
 						}
 
 						this.activity.refreshLayout.setRefreshMode(2);

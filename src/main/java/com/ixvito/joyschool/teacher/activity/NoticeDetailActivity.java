@@ -380,8 +380,8 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 					if (this.notice.creatorUid.equals(this.loginUserId))
 					{
-						// 0 is View.VISIBLE, so the creator sees text instead of an editable box.
-						textContent.setVisibility(0);
+						// The creator sees text instead of an editable box.
+						textContent.setVisibility(View.VISIBLE);
 						contentEditText.setVisibility(View.GONE);
 					}
 					else
@@ -462,14 +462,14 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 							detailGroup.memberMap = detailAttr;
 							detailList.add(detailGroup);
 						}
-						singleList.setVisibility(0);
+						singleList.setVisibility(View.VISIBLE);
 						singleList.setAdapter(new NoticeQuestionAdapter(this, detailList));
 						singleList.setFocusable(false);
 					}
 				}
 				else
 				{
-					replyButton.setVisibility(0);
+					replyButton.setVisibility(View.VISIBLE);
 					if (this.replies != null)
 					{
 						boolean existUserId = false;
@@ -529,7 +529,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 							detailGroup.memberMap = detailAttr;
 							detailList.add(detailGroup);
 						}
-						singleList.setVisibility(0);
+						singleList.setVisibility(View.VISIBLE);
 						// onClick reads choiceAdapter.selected when choices are enabled, and this
 						// is the only place choiceAdapter is assigned. That happens only for a
 						// non-creator with replies present.
@@ -724,8 +724,8 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		// Type 505 shows the part image and hides forwarding (0 is VISIBLE, 8 is GONE).
 		if (this.noticeType == 505)
 		{
-			this.partImageView.setVisibility(0);
-			this.transpondButton.setVisibility(8);
+			this.partImageView.setVisibility(View.VISIBLE);
+			this.transpondButton.setVisibility(View.GONE);
 		}
 		new NoticeDetailTask(this, 0).execute(new String[0]);
 	}

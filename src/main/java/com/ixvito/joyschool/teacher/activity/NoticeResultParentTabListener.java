@@ -23,9 +23,9 @@ final class NoticeResultParentTabListener
       activity.ready = true;
       activity.parentButton.setEnabled(false);
       activity.teacherButton.setEnabled(true);
-      // 8 is View.GONE, hiding both free-text lists on every tab switch.
-      activity.freeList.setVisibility(8);
-      activity.freeListEn.setVisibility(8);
+      // Both free-text lists hide on every tab switch.
+      activity.freeList.setVisibility(View.GONE);
+      activity.freeListEn.setVisibility(View.GONE);
     }
     NoticeResultActivity.reloadResult(activity);
   }

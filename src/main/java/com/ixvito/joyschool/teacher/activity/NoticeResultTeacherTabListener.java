@@ -23,8 +23,8 @@ final class NoticeResultTeacherTabListener
       activity.ready = false;
       activity.parentButton.setEnabled(true);
       activity.teacherButton.setEnabled(false);
-      activity.freeList.setVisibility(8);
-      activity.freeListEn.setVisibility(8);
+      activity.freeList.setVisibility(View.GONE);
+      activity.freeListEn.setVisibility(View.GONE);
     }
     // Runs even when the tab was already active, redrawing stats for the current userType.
     NoticeResultActivity.reloadResult(activity);

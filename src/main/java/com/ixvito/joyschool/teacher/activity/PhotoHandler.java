@@ -3,6 +3,7 @@ package com.ixvito.joyschool.teacher.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class PhotoHandler extends Handler {
     final PhotoPicturesActivity activity;
@@ -25,8 +26,8 @@ final class PhotoHandler extends Handler {
             case 2000:
         }
         this.activity.uploadPaths.clear();
-        this.activity.progressWheel.setVisibility(8);
-        this.activity.picCountView.setVisibility(8);
+        this.activity.progressWheel.setVisibility(View.GONE);
+        this.activity.picCountView.setVisibility(View.GONE);
         this.activity.loadPhotos(3);
         PhotoPicturesActivity localPhotoPicturesActivity = this.activity;
         Intent localIntent = new Intent("com.ixvito.joyschool.teacher.BroadCast.Album");

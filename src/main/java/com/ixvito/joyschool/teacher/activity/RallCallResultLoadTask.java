@@ -1,6 +1,7 @@
 package com.ixvito.joyschool.teacher.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -90,13 +91,13 @@ final class RallCallResultLoadTask extends AsyncTask
 						// still gets an adapter.
 						if (activity.absentList.size() == 0)
 						{
-							activity.absentText.setVisibility(8);
-							activity.line1Text.setVisibility(8);
+							activity.absentText.setVisibility(View.GONE);
+							activity.line1Text.setVisibility(View.GONE);
 						}
 						if (activity.leaveList.size() == 0)
 						{
-							activity.leaveText.setVisibility(8);
-							activity.line2Text.setVisibility(8);
+							activity.leaveText.setVisibility(View.GONE);
+							activity.line2Text.setVisibility(View.GONE);
 						}
 						activity.absentAdapter = new ResultMemberAdapter(activity, activity.absentList);
 						activity.absentGrid.setAdapter(activity.absentAdapter);

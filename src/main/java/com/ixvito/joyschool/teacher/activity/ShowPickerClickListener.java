@@ -1,5 +1,6 @@
 package com.ixvito.joyschool.teacher.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.ixvito.joyschool.teacher.R;
@@ -21,6 +22,6 @@ final class ShowPickerClickListener implements View.OnClickListener {
         this.activity.popupWindow = localOptionPopupWindow;
         localOptionPopupWindow = this.activity.popupWindow;
         View localView = this.activity.findViewById(R.id.main);
-        localOptionPopupWindow.showAtLocation(localView, 80, 0, 0);
+        localOptionPopupWindow.showAtLocation(localView, Gravity.BOTTOM, 0, 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvito.joyschool.teacher.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -20,8 +21,7 @@ final class WeekItemClickListener implements AdapterView.OnItemClickListener {
 
     private void showTips(String text) {
         Toast toast = Toast.makeText(activity, text, Toast.LENGTH_LONG);
-        // Gravity 17 is Gravity.CENTER, which centers the toast on screen.
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

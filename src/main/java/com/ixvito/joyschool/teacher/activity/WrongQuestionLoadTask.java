@@ -1,6 +1,7 @@
 package com.ixvito.joyschool.teacher.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.ixvito.joyschool.teacher.api.WrongQuestionApi;
 import com.ixvito.joyschool.teacher.parse.TopicParser;
@@ -70,7 +71,7 @@ final class WrongQuestionLoadTask extends AsyncTask<Object, Object, String>
                     arraylist = TopicParser.parseTopics(s3);
                 if (arraylist != null && arraylist.size() > 0)
                 {
-                    activity.infoLayout.setVisibility(8);
+                    activity.infoLayout.setVisibility(View.GONE);
                     // A page shorter than pageSize counts as the last one: 7 rows with pageSize 10
                     // set refresh mode 2, and a full page sets 1.
                     if (arraylist.size() != activity.pageSize)
@@ -90,7 +91,7 @@ final class WrongQuestionLoadTask extends AsyncTask<Object, Object, String>
                     {
                         activity.wrongQuestions.clear();
                         WrongQuestionActivity.showQuestions(activity);
-                        activity.infoLayout.setVisibility(0);
+                        activity.infoLayout.setVisibility(View.VISIBLE);
                     }
                     activity.refreshLayout.setRefreshMode(2);
                 }
