@@ -70,11 +70,11 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
         try
         {
             JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
-            String s1 = jsonobject.getString("return_code");
-            String s2 = jsonobject.getString("return_msg");
+            String returnCode = jsonobject.getString("return_code");
+            String returnMsg = jsonobject.getString("return_msg");
             // Code "0" with a parent opens the add screen prefilled. With a teacher it fills or
             // empties the result list.
-            if (s1.equals("0"))
+            if (returnCode.equals("0"))
             {
                 // A parent found by phone opens the add screen with isnew false, true_name and
                 // lang.
@@ -82,14 +82,14 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
                 {
                     JSONObject jsonobject4 = (new JSONObject(s)).optJSONObject("data");
                     JSONObject jsonobject5 = (new JSONObject(jsonobject4.toString())).optJSONObject("userProfile");
-                    String s7 = jsonobject5.getString("true_name");
-                    String s8 = jsonobject5.getString("lang");
+                    String trueName = jsonobject5.getString("true_name");
+                    String lang = jsonobject5.getString("lang");
                     activity.intent = new Intent(activity, AddClassMemberActivity.class);
                     Bundle bundle1 = new Bundle();
                     bundle1.putBoolean("isnew", false);
                     bundle1.putString("new_mobile", activity.mobile);
-                    bundle1.putString("name", s7);
-                    bundle1.putString("lang", s8);
+                    bundle1.putString("name", trueName);
+                    bundle1.putString("lang", lang);
                     bundle1.putString("tag", "parent");
                     activity.intent.putExtras(bundle1);
                     activity.startActivityForResult(activity.intent, 2);
@@ -97,11 +97,11 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
                 if (activity.mode.equals("teacher"))
                 {
                     JSONObject jsonobject3 = (new JSONObject(s)).optJSONObject("data");
-                    String s4 = jsonobject3.getString("total");
-                    String s5 = jsonobject3.getString("user");
+                    String total = jsonobject3.getString("total");
+                    String user = jsonobject3.getString("user");
                     // total arrives as a string. "0" clears any earlier results and swaps the list
                     // for emptyLayout.
-                    if (s4.equals("0"))
+                    if (total.equals("0"))
                     {
                         if (activity.teachers != null && activity.teachers.size() > 0)
                         {
@@ -116,18 +116,18 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
                         activity.emptyLayout.setVisibility(View.GONE);
                         // If user is blank, the previous teachers stay in place while the list
                         // view is shown.
-                        if (!StringUtil.isBlank(s5))
+                        if (!StringUtil.isBlank(user))
                         {
                             // The teachers list object is replaced here, and showTeacherList runs only
                             // when it holds rows.
-                            activity.teachers = TeacherParser.parseTeachers(s5);
+                            activity.teachers = TeacherParser.parseTeachers(user);
                             if (activity.teachers != null && activity.teachers.size() > 0)
                                 AddClassMemberMobileActivity.showTeacherList(activity);
                         }
                     }
                 }
             } else
-            if (s1.equals("124"))
+            if (returnCode.equals("124"))
             {
                 // Code 124 opens the add screen as a new parent (isnew true) with just the typed
                 // mobile, whatever mode is.
@@ -139,10 +139,10 @@ final class AddClassMemberMobileLoadTask extends AsyncTask<Object, Object, Strin
                 activity.intent.putExtras(bundle);
                 activity.startActivityForResult(activity.intent, 2);
             } else
-            if (s1.equals("125") || s1.equals("121"))
+            if (returnCode.equals("125") || returnCode.equals("121"))
                 AppUtils.logout2(activity, activity.preferenceStore);
             else
-                ToastUtil.showShort(activity, s2);
+                ToastUtil.showShort(activity, returnMsg);
         }
         catch (JSONException jsonexception)
         {

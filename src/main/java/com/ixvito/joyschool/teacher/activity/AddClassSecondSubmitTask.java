@@ -52,17 +52,17 @@ final class AddClassSecondSubmitTask extends AsyncTask<Object, Object, String>
         try
         {
             JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
-            String s1 = jsonobject.getString("return_code");
-            String s2 = jsonobject.getString("return_msg");
+            String returnCode = jsonobject.getString("return_code");
+            String returnMsg = jsonobject.getString("return_msg");
             // Success hands off to showCreatedDialog. "125" and "121" log the user out, and other codes
             // toast return_msg.
-            if (s1.equals("0"))
+            if (returnCode.equals("0"))
                 AddClassSecondActivity.showCreatedDialog(activity);
             else
-            if (s1.equals("125") || s1.equals("121"))
+            if (returnCode.equals("125") || returnCode.equals("121"))
                 AppUtils.logout2(activity, activity.preferenceStore);
             else
-                ToastUtil.showShort(activity, s2);
+                ToastUtil.showShort(activity, returnMsg);
         }
         catch (JSONException jsonexception)
         {

@@ -41,9 +41,9 @@ final class RallCallAddLoadTask extends AsyncTask
 			try
 			{
 				JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
-				String s1 = jsonobject.getString("return_code");
-				String s2 = jsonobject.getString("return_msg");
-				if (s1.equals("0"))
+				String returnCode = jsonobject.getString("return_code");
+				String returnMsg = jsonobject.getString("return_msg");
+				if (returnCode.equals("0"))
 				{
 					// A missing key throws JSONException partway through, and the fields already
 					// set stay set.
@@ -62,12 +62,12 @@ final class RallCallAddLoadTask extends AsyncTask
 					activity.groupByLetter(activity.students);
 					activity.adapter.notifyDataSetChanged();
 				} else
-				if (s1.equals("125") || s1.equals("121"))
+				if (returnCode.equals("125") || returnCode.equals("121"))
 				{
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
-					ToastUtil.showShort(activity, s2);
+					ToastUtil.showShort(activity, returnMsg);
 				}
 			} catch (JSONException jsonexception)
 			{

@@ -45,15 +45,15 @@ final class RallCallAddSubjectTask extends AsyncTask
 			{
 				JSONObject jsonobject;
 				jsonobject = (new JSONObject(s)).optJSONObject("result");
-				String s1 = jsonobject.getString("return_code");
-				String s2 = jsonobject.getString("return_msg");
-				if (s1.equals("0"))
+				String returnCode = jsonobject.getString("return_code");
+				String returnMsg = jsonobject.getString("return_msg");
+				if (returnCode.equals("0"))
 				{
-					String s3 = (new JSONObject(s)).optJSONObject("data").getString("subject_array");
+					String subjectArray = (new JSONObject(s)).optJSONObject("data").getString("subject_array");
 					ArrayList arraylist = null;
-					if (!StringUtil.isBlank(s3))
+					if (!StringUtil.isBlank(subjectArray))
 					{
-						arraylist = ResponseJson.parseSubjects(s3);
+						arraylist = ResponseJson.parseSubjects(subjectArray);
 					}
 					if (arraylist != null && arraylist.size() > 0)
 					{
@@ -79,12 +79,12 @@ final class RallCallAddSubjectTask extends AsyncTask
 						return;
 					}
 				} else
-				if (s1.equals("125") || s1.equals("121"))
+				if (returnCode.equals("125") || returnCode.equals("121"))
 				{
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
-					ToastUtil.showShort(activity, s2);
+					ToastUtil.showShort(activity, returnMsg);
 				}
 			}
 		} catch (JSONException jsonexception)

@@ -43,9 +43,9 @@ final class RallCallAddSubmitTask extends AsyncTask
 			try
 			{
 				JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
-				String s1 = jsonobject.getString("return_code");
-				String s2 = jsonobject.getString("return_msg");
-				if (s1.equals("0"))
+				String returnCode = jsonobject.getString("return_code");
+				String returnMsg = jsonobject.getString("return_msg");
+				if (returnCode.equals("0"))
 				{
 					// Mode 0 opens the checkin list with tag 0 and leaves this activity open;
 					// other modes return result 3 and finish.
@@ -60,13 +60,13 @@ final class RallCallAddSubmitTask extends AsyncTask
 						activity.finish();
 					}
 				} else
-				if (s1.equals("125") || s1.equals("121"))
+				if (returnCode.equals("125") || returnCode.equals("121"))
 				{
 					// Codes 125 and 121 log the user out; any other nonzero code shows return_msg.
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
-					ToastUtil.showShort(activity, s2);
+					ToastUtil.showShort(activity, returnMsg);
 				}
 			} catch (JSONException jsonexception)
 			{

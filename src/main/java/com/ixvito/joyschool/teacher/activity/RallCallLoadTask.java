@@ -58,15 +58,15 @@ final class RallCallLoadTask extends AsyncTask
 			try
 			{
 				JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
-				String s1 = jsonobject.getString("return_code");
-				String s2 = jsonobject.getString("return_msg");
-				if (s1.equals("0"))
+				String returnCode = jsonobject.getString("return_code");
+				String returnMsg = jsonobject.getString("return_msg");
+				if (returnCode.equals("0"))
 				{
-					String s3 = (new JSONObject(s)).getJSONObject("data").getString("checkin_array");
+					String checkinArray = (new JSONObject(s)).getJSONObject("data").getString("checkin_array");
 					List list = null;
-					if (!StringUtil.isBlank(s3))
+					if (!StringUtil.isBlank(checkinArray))
 					{
-						list = (new CheckinParser()).parseCheckins(activity.classId, s3);
+						list = (new CheckinParser()).parseCheckins(activity.classId, checkinArray);
 					}
 					if (list != null && list.size() > 0)
 					{
@@ -98,12 +98,12 @@ final class RallCallLoadTask extends AsyncTask
 						activity.refreshLayout.setRefreshMode(2);
 					}
 				} else
-				if (s1.equals("125") || s1.equals("121"))
+				if (returnCode.equals("125") || returnCode.equals("121"))
 				{
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
-					ToastUtil.showShort(activity, s2);
+					ToastUtil.showShort(activity, returnMsg);
 				}
 			} catch (JSONException jsonexception)
 			{

@@ -49,21 +49,21 @@ final class RallCallResultLoadTask extends AsyncTask
 			{
 				JSONObject jsonobject;
 				jsonobject = (new JSONObject(s)).optJSONObject("result");
-				String s1 = jsonobject.getString("return_code");
-				String s2 = jsonobject.getString("return_msg");
-				if (s1.equals("0"))
+				String returnCode = jsonobject.getString("return_code");
+				String returnMsg = jsonobject.getString("return_msg");
+				if (returnCode.equals("0"))
 				{
 					JSONObject jsonobject1 = (new JSONObject(s)).getJSONObject("data");
-					String s3 = jsonobject1.getString("stat_array");
+					String statArray = jsonobject1.getString("stat_array");
 					activity.dateText = jsonobject1.getString("title");
 					activity.subjectName = jsonobject1.getString("subject_name");
 					// The header joins title and subject name with two spaces; title A and subject
 					// B give "A  B".
 					activity.titleText.setText((new StringBuilder(String.valueOf(activity.dateText))).append("  ").append(activity.subjectName).toString());
 					ArrayList arraylist = null;
-					if (!StringUtil.isBlank(s3))
+					if (!StringUtil.isBlank(statArray))
 					{
-						arraylist = CheckinParser.parseCheckinSummaries(s3);
+						arraylist = CheckinParser.parseCheckinSummaries(statArray);
 					}
 					if (arraylist != null && arraylist.size() > 0)
 					{
@@ -108,12 +108,12 @@ final class RallCallResultLoadTask extends AsyncTask
 						return;
 					}
 				} else
-				if (s1.equals("125") || s1.equals("121"))
+				if (returnCode.equals("125") || returnCode.equals("121"))
 				{
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
-					ToastUtil.showShort(activity, s2);
+					ToastUtil.showShort(activity, returnMsg);
 				}
 			}
 		} catch (JSONException jsonexception)

@@ -43,15 +43,15 @@ final class RallCallSubjectLoadTask extends AsyncTask
 			try
 			{
 				JSONObject jsonobject = (new JSONObject(s)).optJSONObject("result");
-				String s1 = jsonobject.getString("return_code");
-				String s2 = jsonobject.getString("return_msg");
-				if (s1.equals("0"))
+				String returnCode = jsonobject.getString("return_code");
+				String returnMsg = jsonobject.getString("return_msg");
+				if (returnCode.equals("0"))
 				{
-					String s3 = (new JSONObject(s)).optJSONObject("data").getString("subject_array");
+					String subjectArray = (new JSONObject(s)).optJSONObject("data").getString("subject_array");
 					ArrayList arraylist = null;
-					if (!StringUtil.isBlank(s3))
+					if (!StringUtil.isBlank(subjectArray))
 					{
-						arraylist = ResponseJson.parseSubjects(s3);
+						arraylist = ResponseJson.parseSubjects(subjectArray);
 					}
 					if (arraylist != null && arraylist.size() > 0)
 					{
@@ -68,12 +68,12 @@ final class RallCallSubjectLoadTask extends AsyncTask
 					// The adapter is notified even when no subjects came back.
 					activity.adapter.notifyDataSetChanged();
 				} else
-				if (s1.equals("125") || s1.equals("121"))
+				if (returnCode.equals("125") || returnCode.equals("121"))
 				{
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
-					ToastUtil.showShort(activity, s2);
+					ToastUtil.showShort(activity, returnMsg);
 				}
 			} catch (JSONException jsonexception)
 			{

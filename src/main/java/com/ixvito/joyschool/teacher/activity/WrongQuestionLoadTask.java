@@ -58,17 +58,17 @@ final class WrongQuestionLoadTask extends AsyncTask<Object, Object, String>
         try
         {
             JSONObject jsonobject = (new JSONObject(s)).getJSONObject("result");
-            String s1 = jsonobject.getString("return_code");
-            String s2 = jsonobject.getString("return_msg");
+            String returnCode = jsonobject.getString("return_code");
+            String returnMsg = jsonobject.getString("return_msg");
             // Code "0" means success. "125" and "121" log the user out, and any other code shows
             // return_msg as a toast.
-            if (s1.equals("0"))
+            if (returnCode.equals("0"))
             {
                 // A missing key or data object throws inside the try, leaving the list unchanged.
-                String s3 = (new JSONObject(s)).optJSONObject("data").getString("topic_array");
+                String topicArray = (new JSONObject(s)).optJSONObject("data").getString("topic_array");
                 ArrayList arraylist = null;
-                if (!StringUtil.isBlank(s3))
-                    arraylist = TopicParser.parseTopics(s3);
+                if (!StringUtil.isBlank(topicArray))
+                    arraylist = TopicParser.parseTopics(topicArray);
                 if (arraylist != null && arraylist.size() > 0)
                 {
                     activity.infoLayout.setVisibility(View.GONE);
@@ -96,10 +96,10 @@ final class WrongQuestionLoadTask extends AsyncTask<Object, Object, String>
                     activity.refreshLayout.setRefreshMode(2);
                 }
             } else
-            if (s1.equals("125") || s1.equals("121"))
+            if (returnCode.equals("125") || returnCode.equals("121"))
                 AppUtils.logout2(activity, activity.preferenceStore);
             else
-                ToastUtil.showShort(activity, s2);
+                ToastUtil.showShort(activity, returnMsg);
         }
         catch (Exception exception)
         {

@@ -57,17 +57,17 @@ final class WrongQuestionSingleLoadTask extends AsyncTask<Object, Object, String
         try
         {
             JSONObject jsonobject = (new JSONObject(s)).getJSONObject("result");
-            String s1 = jsonobject.getString("return_code");
-            String s2 = jsonobject.getString("return_msg");
+            String returnCode = jsonobject.getString("return_code");
+            String returnMsg = jsonobject.getString("return_msg");
             // "0" is success. "125" and "121" trigger logout2, and other codes toast return_msg.
-            if (s1.equals("0"))
+            if (returnCode.equals("0"))
             {
                 // A missing data object or key throws and is caught below, leaving questions
                 // untouched.
-                String s3 = (new JSONObject(s)).optJSONObject("data").getString("topic_array");
+                String topicArray = (new JSONObject(s)).optJSONObject("data").getString("topic_array");
                 ArrayList arraylist = null;
-                if (!StringUtil.isBlank(s3))
-                    arraylist = TopicParser.parseTopics(s3);
+                if (!StringUtil.isBlank(topicArray))
+                    arraylist = TopicParser.parseTopics(topicArray);
                 if (arraylist != null && arraylist.size() > 0)
                 {
                     // For example, 7 rows with pageSize 10 set refresh mode 2, and exactly 10 rows
@@ -93,10 +93,10 @@ final class WrongQuestionSingleLoadTask extends AsyncTask<Object, Object, String
                     activity.refreshLayout.setRefreshMode(2);
                 }
             } else
-            if (s1.equals("125") || s1.equals("121"))
+            if (returnCode.equals("125") || returnCode.equals("121"))
                 AppUtils.logout2(activity, activity.preferenceStore);
             else
-                ToastUtil.showShort(activity, s2);
+                ToastUtil.showShort(activity, returnMsg);
         }
         catch (Exception exception)
         {
