@@ -26,7 +26,7 @@ final class BigImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
     String url = "http://203.0.113.1:81" + activity.imageUrls.get(position);
 
-		activity.imageLoader.a(url, imageView, activity.imageOptions, new ImageLoadListener2(
+		activity.imageLoader.displayImage(url, imageView, activity.imageOptions, new ImageLoadListener2(
 				this, progressBar, imageView));
 		container.addView(view, 0);
 		imageView.setOnClickListener(new CloseImageClickListener(this));

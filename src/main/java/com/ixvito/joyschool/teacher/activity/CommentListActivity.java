@@ -13,10 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c_2;
 import com.chico.pulltorefresh.library.PullToRefreshLayout;
 import com.chico.pulltorefresh.library.PullableListView;
 import com.ixvito.joyschool.teacher.R;
@@ -25,6 +21,9 @@ import com.ixvito.joyschool.teacher.adapter.CommentClickCallback;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
 import com.ixvito.joyschool.teacher.model.Comment;
 import com.ixvito.joyschool.teacher.view.SquareImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -44,7 +43,7 @@ public class CommentListActivity extends BaseActivity  implements CommentClickCa
 	TextView averageText ;
 	TextView nameText ;
 	
-	 d_2 displayOptions  ;
+	 DisplayImageOptions displayOptions  ;
 	 SquareImageView portrait ;
 	
 	
@@ -60,7 +59,7 @@ String teacherId ;
 	String subjectName ;
 	ArrayList comments = new ArrayList() ; 
 	
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 
 	 Handler  handler = new CommentListHandler( this);
@@ -153,15 +152,15 @@ String teacherId ;
 		token=preferenceStore.getAccessToken();
 		
 		 // Built once per activity and reused for every portrait load, decoding with RGB_565.
-		 e_2 builder = new e_2();
-			    builder.a = R.drawable.bg_member_potrail;
-			    builder.b = R.drawable.bg_member_potrail;
-			    builder.q = new c_2();
-			    builder.c = R.drawable.bg_member_potrail;
-			    builder.h = true;
-			    builder.i = true;
-			    builder.m = true;
-			    displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			    builder.showImageOnLoading(R.drawable.bg_member_potrail);
+			    builder.showImageForEmptyUri(R.drawable.bg_member_potrail);
+			    builder.displayer(new CircleBitmapDisplayer());
+			    builder.showImageOnFail(R.drawable.bg_member_potrail);
+			    builder.cacheInMemory(true);
+			    builder.cacheOnDisk(true);
+			    builder.considerExifParams(true);
+			    displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 			    
 		 
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or the

@@ -34,7 +34,7 @@ final class CommentListHandler extends Handler {
 				} else {
 					avatar = "http://203.0.113.1:81" + activity.teacherId;
 				}
-				activity.imageLoader.a(avatar, activity.portrait, activity.displayOptions, null);
+				activity.imageLoader.displayImage(avatar, activity.portrait, activity.displayOptions, null);
 			}
 			break;
 		}

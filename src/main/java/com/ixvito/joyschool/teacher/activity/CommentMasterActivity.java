@@ -8,10 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c_2;
 import com.chico.pulltorefresh.library.PullToRefreshLayout;
 import com.chico.pulltorefresh.library.PullableListView;
 import com.ixvito.joyschool.teacher.R;
@@ -19,6 +15,9 @@ import com.ixvito.joyschool.teacher.adapter.CommentAdapter;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
 import com.ixvito.joyschool.teacher.model.Comment;
 import com.ixvito.joyschool.teacher.view.SquareImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ public class CommentMasterActivity extends BaseActivity    {
 	TextView nameText ;
 	private TextView parentText;
 	
-	 d_2 displayOptions  ;
+	 DisplayImageOptions displayOptions  ;
 	 SquareImageView portrait ;
 	 
 	int pageOffset = 0 ;
@@ -59,7 +58,7 @@ public class CommentMasterActivity extends BaseActivity    {
 	private Comment comment ;
 	ArrayList<Comment> comments = new ArrayList<Comment>() ; 
 	 
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 
 	 Handler  handler = new CommentMasterHandler( this);
@@ -114,15 +113,15 @@ public class CommentMasterActivity extends BaseActivity    {
 		token=preferenceStore.getAccessToken();
 		sessionId=preferenceStore.getMobile();
 		
-		 e_2 builder = new e_2();
-			    builder.a = R.drawable.bg_member_potrail;
-			    builder.b = R.drawable.bg_member_potrail;
-			    builder.q = new c_2();
-			    builder.c = R.drawable.bg_member_potrail;
-			    builder.h = true;
-			    builder.i = true;
-			    builder.m = true;
-			    displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		 DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			    builder.showImageOnLoading(R.drawable.bg_member_potrail);
+			    builder.showImageForEmptyUri(R.drawable.bg_member_potrail);
+			    builder.displayer(new CircleBitmapDisplayer());
+			    builder.showImageOnFail(R.drawable.bg_member_potrail);
+			    builder.cacheInMemory(true);
+			    builder.cacheOnDisk(true);
+			    builder.considerExifParams(true);
+			    displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 			    
 	 // getExtras() must be non-null here. A missing "type" reads as 0 and selects the parent
 	 // header.

@@ -39,7 +39,7 @@ final class CommentMasterHandler extends Handler {
                     String imageUrl = "http://203.0.113.1:81" + activity.userId;
                     if (activity.userId.contains("http://wx.qlogo.cn"))
                         imageUrl = activity.userId;
-                    activity.imageLoader.a(imageUrl, activity.portrait,
+                    activity.imageLoader.displayImage(imageUrl, activity.portrait,
                             activity.displayOptions, null);
                 }
                 break;

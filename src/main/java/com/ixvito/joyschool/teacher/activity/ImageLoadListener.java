@@ -6,12 +6,14 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.ixvito.joyschool.teacher.view.TouchImageView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Ties one image load to the progress bar, the zoomable view and the activity's save button. The
- * view and the button are only re-enabled in the Bitmap overload.
+ * view and the button are only re-enabled in onLoadingComplete.
  */
-final class ImageLoadListener extends com.a.a.b.f.c_2 {
+final class ImageLoadListener extends SimpleImageLoadingListener {
 	final PhotoPagerAdapter adapter;
 	private final ProgressBar progressBar;
 	private final TouchImageView imageView;
@@ -24,38 +26,38 @@ final class ImageLoadListener extends com.a.a.b.f.c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 		imageView.setEnabled(false);
 		adapter.activity.saveButton.setEnabled(false);
 	}
 
 	@Override
-	public void a(Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 		imageView.setEnabled(true);
 		adapter.activity.saveButton.setEnabled(true);
 	}
 
 	@Override
-	public void a(com.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// If the reason matches none of the cases, message stays null and the toast is still
 		// shown.
 		String message = null;
-		switch (failReason.a) {
-		case a:
+		switch (failReason.getType()) {
+		case IO_ERROR:
 			message = "Input/Output error";
 			break;
-		case b:
+		case DECODING_ERROR:
 			message = "Image can't be decoded";
 			break;
-		case c:
+		case NETWORK_DENIED:
 			message = "Downloads are denied";
 			break;
-		case d:
+		case OUT_OF_MEMORY:
 			message = "Out Of Memory error";
 			break;
-		case e:
+		case UNKNOWN:
 			message = "Unknown error";
 			break;
 		}

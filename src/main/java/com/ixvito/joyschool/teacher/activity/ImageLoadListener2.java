@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.ixvito.joyschool.teacher.view.TouchImageView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class ImageLoadListener2 extends com.a.a.b.f.c_2 {
+final class ImageLoadListener2 extends SimpleImageLoadingListener {
 	private final TouchImageView imageView;
 	private final ProgressBar progressBar;
   final BigImagePagerAdapter adapter;
@@ -18,19 +20,19 @@ final class ImageLoadListener2 extends com.a.a.b.f.c_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 		imageView.setEnabled(false);
 	}
 
 	@Override
-	public final void a(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 		imageView.setEnabled(true);
 	}
 
 	@Override
-	public final void a(com.a.a.b.a.b_2 failReason) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		progressBar.setVisibility(View.GONE);
 	}
 }

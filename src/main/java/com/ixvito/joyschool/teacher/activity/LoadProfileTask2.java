@@ -66,7 +66,7 @@ final class LoadProfileTask2 extends AsyncTask {
                             } else {
                                 portraitUrl1 = "http://203.0.113.1:81" + activity.preferenceStore.getAvatar();
                             }
-                            activity.imageLoader.a(portraitUrl1, activity.portraitView, activity.displayOptions, null);
+                            activity.imageLoader.displayImage(portraitUrl1, activity.portraitView, activity.displayOptions, null);
                         } else {
                             activity.portraitView.setImageResource(R.drawable.bg_member_potrail);
                         }

@@ -21,6 +21,9 @@ import com.ixvito.joyschool.teacher.util.PreferenceStore;
 import com.ixvito.joyschool.teacher.util.StringUtil;
 import com.ixvito.joyschool.teacher.util.ToastUtil;
 import com.ixvito.joyschool.teacher.view.ConfirmDialog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Set;
@@ -45,8 +48,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 头像加载相关
 	 */
-	private com.a.a.b.d_2 imageOptions;
-	protected com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
+	private DisplayImageOptions imageOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * 微信相关 1.weixinLoginPending: 判断是否是微信登录的标志位 2.wxApi:微信api，
@@ -202,16 +205,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_login);
 		
-		com.a.a.b.e_2 b = new com.a.a.b.e_2();
-		b.a = R.drawable.bg_member_potrail;
-		b.b = R.drawable.bg_member_potrail;
-		b.q = new com.a.a.b.c.c_2();
-		b.c = R.drawable.bg_member_potrail;
-		b.h = true;
-		b.i = true;
-		b.m = true;
+		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+		b.showImageOnLoading(R.drawable.bg_member_potrail);
+		b.showImageForEmptyUri(R.drawable.bg_member_potrail);
+		b.displayer(new CircleBitmapDisplayer());
+		b.showImageOnFail(R.drawable.bg_member_potrail);
+		b.cacheInMemory(true);
+		b.cacheOnDisk(true);
+		b.considerExifParams(true);
 		
-		imageOptions = b.a(Bitmap.Config.RGB_565).a();
+		imageOptions = b.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		app = HmApplication.getInstance();
 		settings = app.getPreferenceStore();
@@ -262,7 +265,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			// the server prefix.
 			String portraitUrl = portraitPath.contains("http://wx.qlogo.cn") ? portraitPath
 					: "http://203.0.113.10:81" + portraitPath;
-			imageLoader.a(portraitUrl, portraitView, imageOptions, null);
+			imageLoader.displayImage(portraitUrl, portraitView, imageOptions, null);
 		}
 
 		if (rememberPassword) {

@@ -25,9 +25,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.e_2;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.ixvito.joyschool.teacher.R;
@@ -54,6 +51,8 @@ import com.ixvito.joyschool.teacher.view.DialogListAdapter;
 import com.ixvito.joyschool.teacher.view.ListDialogBuilder;
 import com.ixvito.joyschool.teacher.view.ListDialogClickListener;
 import com.ixvito.joyschool.teacher.view.RoundImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -141,14 +140,14 @@ public class MainActivity extends BaseActivity {
         finishFilter.addAction("com.ixvito.joyschool.teacher.BroadCast");
         registerReceiver(refreshReceiver, finishFilter);
 
-        e_2 builder = new e_2();
-        builder.a = R.drawable.bg_main_potrail;
-        builder.b = R.drawable.bg_main_potrail;
-        builder.c = R.drawable.bg_main_potrail;
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
-        imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.bg_main_potrail);
+        builder.showImageForEmptyUri(R.drawable.bg_main_potrail);
+        builder.showImageOnFail(R.drawable.bg_main_potrail);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         
         sdkVersion = android.os.Build.VERSION.SDK_INT;
         if (sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB && sdkVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

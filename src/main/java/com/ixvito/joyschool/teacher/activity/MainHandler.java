@@ -61,7 +61,7 @@ final class MainHandler extends Handler {
 	                // value is a path that gets the server base prepended.
 	                String url = activity.avatarUrl.contains("http://wx.qlogo.cn") ? activity.avatarUrl
 	                                : "http://203.0.113.10:81" + activity.avatarUrl;
-	                activity.imageLoader.a(url, activity.avatar, activity.imageOptions,
+	                activity.imageLoader.displayImage(url, activity.avatar, activity.imageOptions,
 	                                null);
 	        	}
 			}

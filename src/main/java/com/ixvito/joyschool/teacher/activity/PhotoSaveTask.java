@@ -11,6 +11,7 @@ import com.ixvito.joyschool.teacher.util.Constants;
 import com.ixvito.joyschool.teacher.util.FileUtils;
 import com.ixvito.joyschool.teacher.util.ImageUtils;
 import com.ixvito.joyschool.teacher.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -31,10 +32,9 @@ final class PhotoSaveTask extends AsyncTask<String, Void, Boolean> {
 		String path = Constants.saveDir + str;
 		String imageUri = params[0];
 		boolean flag = false;
-		com.a.a.b.f_2 imageLoader = activity.imageLoader;
-		imageLoader.b();
-		File iamgeCacheFile = imageLoader.b.q
-				.a((String) activity.imageUrls.get(activity.position));
+		ImageLoader imageLoader = activity.imageLoader;
+		File iamgeCacheFile = imageLoader.getDiskCache()
+				.get((String) activity.imageUrls.get(activity.position));
 		// Use the cached file when present, otherwise download the image again
 		if (iamgeCacheFile.exists()) {
 			flag = ImageUtils.copyFile(activity, iamgeCacheFile, path);

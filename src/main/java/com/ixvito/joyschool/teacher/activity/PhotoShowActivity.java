@@ -22,6 +22,10 @@ import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.base.BaseActivity;
 import com.ixvito.joyschool.teacher.model.Photo;
 import com.ixvito.joyschool.teacher.view.ExtendedViewPager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -52,8 +56,8 @@ public class PhotoShowActivity extends BaseActivity implements Handler.Callback,
     
     private PhotoPagerAdapter pagerAdapter; // Set ViewPager adapters
     
-    protected com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
-    com.a.a.b.d_2 options;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions options;
     
     List imageUrls;
     
@@ -85,19 +89,19 @@ public class PhotoShowActivity extends BaseActivity implements Handler.Callback,
         
         // Builds the display options used by imageLoader. Decoding in RGB_565 takes 2 bytes per
         // pixel instead of 4 for ARGB_8888, so a 1000x1000 image needs about 2 MB instead of 4 MB.
-        com.a.a.b.e_2 builder = new com.a.a.b.e_2();
-        builder.a = R.drawable.defaultpic;
-        builder.b = R.drawable.no_photo;
-        builder.c = R.drawable.chat_balloon_break;
-        builder.g = true;
-        builder.i = true;
-        builder.j = com.a.a.b.a.e_2.d;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.defaultpic);
+        builder.showImageForEmptyUri(R.drawable.no_photo);
+        builder.showImageOnFail(R.drawable.chat_balloon_break);
+        builder.resetViewBeforeLoading(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
         
-        com.a.a.b.e_2 builder2 = builder.a(Bitmap.Config.RGB_565);//设置图片的解码类型
+        DisplayImageOptions.Builder builder2 = builder.bitmapConfig(Bitmap.Config.RGB_565);//设置图片的解码类型
        
-        builder2.m = true;
-        builder2.q = new com.a.a.b.c.b_2(); 
-        options = builder2.a();
+        builder2.considerExifParams(true);
+        builder2.displayer(new FadeInBitmapDisplayer(300)); 
+        options = builder2.build();
         
         setContentView(R.layout.view_album_photo_show);
         backButton = (LinearLayout) findViewById(R.id.btn_back); 

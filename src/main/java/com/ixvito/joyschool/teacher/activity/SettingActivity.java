@@ -22,10 +22,9 @@ import com.ixvito.joyschool.teacher.util.ImageUtils;
 import com.ixvito.joyschool.teacher.util.StringUtil;
 import com.ixvito.joyschool.teacher.view.OptionPopupWindow;
 import com.ixvito.joyschool.teacher.view.ProgressWheel;
-import com.image.loader.core.DisplayImageOptions;
-import com.image.loader.core.DisplayImageOptionsBuilder;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.display.PortraitDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -160,14 +159,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     userId = preferenceStore.getMobile();
     accessToken = preferenceStore.getAccessToken();
 
-    DisplayImageOptionsBuilder builder = new DisplayImageOptionsBuilder();
-    builder.imageResOnLoading = R.drawable.bg_member_potrail;
-    builder.imageResForEmptyUri = R.drawable.bg_member_potrail;
-    builder.displayer = new PortraitDisplayer();
-    builder.imageResOnFail = R.drawable.bg_member_potrail;
-    builder.cacheInMemory = true;
-    builder.cacheOnDisk = true;
-    builder.considerExifParams = true;
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.showImageOnLoading(R.drawable.bg_member_potrail);
+    builder.showImageForEmptyUri(R.drawable.bg_member_potrail);
+    builder.displayer(new CircleBitmapDisplayer());
+    builder.showImageOnFail(R.drawable.bg_member_potrail);
+    builder.cacheInMemory(true);
+    builder.cacheOnDisk(true);
+    builder.considerExifParams(true);
     displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
     portraitUrl = preferenceStore.getAvatar();
     setTitleText(getString(R.string.main_setting));

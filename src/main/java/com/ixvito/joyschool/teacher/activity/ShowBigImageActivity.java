@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.view.ExtendedViewPager;
-import com.image.loader.core.DisplayImageOptions;
-import com.image.loader.core.DisplayImageOptionsBuilder;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.assist.ImageScaleType;
-import com.image.loader.core.display.BigImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -35,16 +34,16 @@ public class ShowBigImageActivity extends Activity {
       position = savedInstanceState.getInt("STATE_POSITION");
     }
 
-    DisplayImageOptionsBuilder builder2 = new DisplayImageOptionsBuilder();
-    builder2.imageResOnLoading = R.drawable.defaultpic;
-    builder2.imageResForEmptyUri = R.drawable.no_photo;
-    builder2.imageResOnFail = R.drawable.chat_balloon_break;
-    builder2.resetViewBeforeLoading = true;
-    builder2.cacheOnDisk = true;
-    builder2.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
+    DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+    builder2.showImageOnLoading(R.drawable.defaultpic);
+    builder2.showImageForEmptyUri(R.drawable.no_photo);
+    builder2.showImageOnFail(R.drawable.chat_balloon_break);
+    builder2.resetViewBeforeLoading(true);
+    builder2.cacheOnDisk(true);
+    builder2.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
     builder2 = builder2.bitmapConfig(Bitmap.Config.RGB_565);
-    builder2.considerExifParams = true;
-    builder2.displayer = new BigImageDisplayer();
+    builder2.considerExifParams(true);
+    builder2.displayer(new FadeInBitmapDisplayer(300));
     imageOptions = builder2.build();
 
     setContentView(R.layout.view_show_big_image);

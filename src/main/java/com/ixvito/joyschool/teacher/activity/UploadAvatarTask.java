@@ -70,7 +70,7 @@ final class UploadAvatarTask extends AsyncTask {
                     JSONObject dataJson = new JSONObject(response).optJSONObject("data");
                     String avater = dataJson.getString("avatar");
                     String portraitUrl = "http://203.0.113.1:81" + avater;
-                    activity.imageLoader.a(portraitUrl, activity.portraitView, activity.displayOptions, null);
+                    activity.imageLoader.displayImage(portraitUrl, activity.portraitView, activity.displayOptions, null);
                     if (!StringUtil.isBlank(avater)) {
                         PreferenceStore store = activity.preferenceStore;
                         store.editor = store.prefs.edit();

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter2.ItemListAdapter;
 import com.ixvito.joyschool.teacher.adapter2.ViewHolder;
 import com.ixvito.joyschool.teacher.model.Album;
 import com.ixvito.joyschool.teacher.util.StringUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -34,21 +34,21 @@ public final class AlbumAdapter extends ItemListAdapter{
 		items2 = items;
 		// The default album background goes into three option fields before the options are built.
 		// The built result is reused for every cover load.
-		e_2 options = new e_2();
-		options.a = R.drawable.bg_ablum_default;
-		options.c = R.drawable.bg_ablum_default;
-		options.b = R.drawable.bg_ablum_default;
-		options.g = true;
-		options.i = true;
-		options.j = com.a.a.b.a.e_2.d;
-		e_2 configured = options.a(Bitmap.Config.RGB_565);
-		configured.m = true;
-		displayOptions = configured.a();
+		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+		options.showImageOnLoading(R.drawable.bg_ablum_default);
+		options.showImageOnFail(R.drawable.bg_ablum_default);
+		options.showImageForEmptyUri(R.drawable.bg_ablum_default);
+		options.resetViewBeforeLoading(true);
+		options.cacheOnDisk(true);
+		options.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		DisplayImageOptions.Builder configured = options.bitmapConfig(Bitmap.Config.RGB_565);
+		configured.considerExifParams(true);
+		displayOptions = configured.build();
 	}
 	Context context2;
 	private List items2;
-	protected f_2 imageLoader = f_2.a();
-	private d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	@Override
 	public int getCount() {
 		//最后加一个新建按钮
@@ -85,7 +85,7 @@ public final class AlbumAdapter extends ItemListAdapter{
 					if(loadCount == 0){
 						if(!StringUtil.isBlank(album.coverPath)){
 							String url = "http://203.0.113.10:81" + album.coverPath;
-							imageLoader.a(url, one, displayOptions);
+							imageLoader.displayImage(url, one, displayOptions);
 						}
 					}
 				}
@@ -93,13 +93,13 @@ public final class AlbumAdapter extends ItemListAdapter{
 			}else{
 				if(!StringUtil.isBlank(album.coverPath)){
 					String url = "http://203.0.113.10:81" + album.coverPath;
-					imageLoader.a(url, one, displayOptions);
+					imageLoader.displayImage(url, one, displayOptions);
 				}
 			}
 			
 			if(!StringUtil.isBlank(album.coverPath)){
 				String url = "http://203.0.113.10:81" + album.coverPath;
-				imageLoader.a(url, one, displayOptions);
+				imageLoader.displayImage(url, one, displayOptions);
 			}
 			// Listeners are recreated on every binding, so a recycled row always refers to the
 			// album it currently shows.

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter2.ItemListAdapter;
 import com.ixvito.joyschool.teacher.adapter2.ViewHolder;
 import com.ixvito.joyschool.teacher.model.Member;
 import com.ixvito.joyschool.teacher.util.OptionUtils;
 import com.ixvito.joyschool.teacher.util.StringUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.List;
 
@@ -33,18 +33,18 @@ public final class ClassAdapter extends ItemListAdapter {
 		super(context, items);
 		context3 = context;
 		items3 = items;
-		e_2 options = new e_2();
-		options.q = new c_2();
-		options.h = true;
-		options.i = true;
-		options.m = true;
-		options.j = com.a.a.b.a.e_2.e;
-		displayOptions = options.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+		options.displayer(new CircleBitmapDisplayer());
+		options.cacheInMemory(true);
+		options.cacheOnDisk(true);
+		options.considerExifParams(true);
+		options.imageScaleType(ImageScaleType.EXACTLY);
+		displayOptions = options.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	private List items3;//数据
 	private Context context3;
-	protected f_2 imageLoader = f_2.a();
-	private d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = ViewHolder.obtain(context3, convertView, parent, R.layout.view_class_item, position);
@@ -56,7 +56,7 @@ public final class ClassAdapter extends ItemListAdapter {
 		// another member's avatar.
 		if(!StringUtil.isBlank(member.avatar)){
 			String url = "http://203.0.113.10:81" + member.avatar;
-			imageLoader.a(url, image, displayOptions, null);
+			imageLoader.displayImage(url, image, displayOptions, null);
 		}else{
 			image.setImageResource(R.drawable.bg_member_potrail);
 		}	

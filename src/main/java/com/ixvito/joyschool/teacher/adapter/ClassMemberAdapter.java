@@ -14,6 +14,10 @@ import com.ixvito.joyschool.teacher.adapter2.ViewHolder;
 import com.ixvito.joyschool.teacher.model.Member;
 import com.ixvito.joyschool.teacher.util.OptionUtils;
 import com.ixvito.joyschool.teacher.util.StringUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.List;
 
@@ -32,22 +36,22 @@ public final class ClassMemberAdapter extends ItemListAdapter {
 	public boolean groupChatSelected = false;
 	public boolean showAddAlbum;
 
-	protected com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
-	private com.a.a.b.d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 
 	public ClassMemberAdapter(Context context, List members) {
 		super(context, members);
 		this.context = context;
 		items = members;
-		com.a.a.b.e_2 eb = new com.a.a.b.e_2();
-		eb.q = new com.a.a.b.c.c_2();
-		eb.h = true;
-		eb.i = true;
-		eb.m = true;
-		eb.j = com.a.a.b.a.e_2.e;
+		DisplayImageOptions.Builder eb = new DisplayImageOptions.Builder();
+		eb.displayer(new CircleBitmapDisplayer());
+		eb.cacheInMemory(true);
+		eb.cacheOnDisk(true);
+		eb.considerExifParams(true);
+		eb.imageScaleType(ImageScaleType.EXACTLY);
 		displayOptions = 
 		eb
-		.a(Bitmap.Config.RGB_565).a();
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -120,7 +124,7 @@ public final class ClassMemberAdapter extends ItemListAdapter {
 					profile = (new StringBuilder("http://203.0.113.10:81"))
 							.append(profile).toString();
 
-				imageLoader.a(profile,imImage, displayOptions, null);
+				imageLoader.displayImage(profile,imImage, displayOptions, null);
 
 			} else {
 				imImage.setImageResource(R.drawable.bg_member_potrail);

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter2.ItemListAdapter;
 import com.ixvito.joyschool.teacher.adapter2.ViewHolder;
 import com.ixvito.joyschool.teacher.model2.PushItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -23,8 +23,8 @@ public final class LocalImageDirAdapter extends ItemListAdapter {
 
 	private Context context;
 	private List dirs;
-	protected f_2 imageLoader = f_2.a();
-	private d_2 options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions options;
 
 	public LocalImageDirAdapter(Context context, List dirs) {
 		super(context, dirs);
@@ -33,16 +33,16 @@ public final class LocalImageDirAdapter extends ItemListAdapter {
 
 		// Same display options as LocalImageGridAdapter. RGB_565 keeps each cover thumbnail at 2
 		// bytes per pixel.
-		e_2 builder = new e_2();
-		builder.a = R.drawable.bg_ablum_default;
-		builder.c = R.drawable.bg_ablum_default;
-		builder.b = R.drawable.bg_ablum_default;
-		builder.g = true;
-		builder.i = true;
-		builder.j = com.a.a.b.a.e_2.d;
-		e_2 rgbBuilder = builder.a(Bitmap.Config.RGB_565);
-		rgbBuilder.m = true;
-		options = rgbBuilder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.bg_ablum_default);
+		builder.showImageOnFail(R.drawable.bg_ablum_default);
+		builder.showImageForEmptyUri(R.drawable.bg_ablum_default);
+		builder.resetViewBeforeLoading(true);
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		DisplayImageOptions.Builder rgbBuilder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+		rgbBuilder.considerExifParams(true);
+		options = rgbBuilder.build();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class LocalImageDirAdapter extends ItemListAdapter {
 		PushItem item = (PushItem) dirs.get(position);
 		String path = item.body;
 		String uri = "file://" + path;
-		imageLoader.a(uri, image, options);
+		imageLoader.displayImage(uri, image, options);
 
 		title.setText(item.time);
 		// type is shown as the image count. For example, 12 gives "12张".

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter2.ItemListAdapter;
 import com.ixvito.joyschool.teacher.adapter2.ViewHolder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -35,8 +35,8 @@ public final class LocalImageGridAdapter extends ItemListAdapter {
     private List paths;
     public OnPathSelectListener listener;
 
-    protected f_2 imageLoader = f_2.a();
-    private d_2 displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
 
     public LocalImageGridAdapter(Context context, List paths, String dir, int mode, int maxCount) {
         super(context, paths);
@@ -46,19 +46,19 @@ public final class LocalImageGridAdapter extends ItemListAdapter {
         this.paths = paths;
         this.maxCount = maxCount;
 
-        e_2 builder = new e_2();
-        builder.a = R.drawable.bg_ablum_default;
-        builder.c = R.drawable.bg_ablum_default;
-        builder.b = R.drawable.bg_ablum_default;
-        builder.g = true;
-        builder.i = true;
-        builder.j = com.a.a.b.a.e_2.d;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.bg_ablum_default);
+        builder.showImageOnFail(R.drawable.bg_ablum_default);
+        builder.showImageForEmptyUri(R.drawable.bg_ablum_default);
+        builder.resetViewBeforeLoading(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 
         // RGB_565 takes 2 bytes per pixel instead of 4, which halves the memory used by each
         // thumbnail.
-        e_2 rgbBuilder = builder.a(Bitmap.Config.RGB_565);
-        rgbBuilder.m = true;
-        displayOptions = rgbBuilder.a();
+        DisplayImageOptions.Builder rgbBuilder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+        rgbBuilder.considerExifParams(true);
+        displayOptions = rgbBuilder.build();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class LocalImageGridAdapter extends ItemListAdapter {
         select.setImageResource(R.drawable.picture_unselected);
         String path = (String) paths.get(position);
         String uri = "file://" + dir + "/" + path;
-        imageLoader.a(uri, image, displayOptions);
+        imageLoader.displayImage(uri, image, displayOptions);
 
         // Modes 1 and 4 pick an image with a single tap, so no check mark is shown.
         if (mode == 1 || mode == 4) {

@@ -7,13 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter2.ItemListAdapter;
 import com.ixvito.joyschool.teacher.adapter2.ViewHolder;
 import com.ixvito.joyschool.teacher.model.Photo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,22 +24,22 @@ public final class PhotoAdapter extends ItemListAdapter {
 	private Context context;
 	private boolean editable;
 	private ArrayList photos;
-	protected f_2 imageLoader = f_2.a();
-	private d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	public HashMap selectedPhotos = new HashMap();
 
 	public PhotoAdapter(Context context, ArrayList photos) {
 		super(context, photos);
 		this.context = context;
 		this.photos = photos;
-		e_2 builder = new e_2();
-		builder.a = R.drawable.defaultpic;
-		builder.b = R.drawable.no_photo;
-		builder.c = R.drawable.chat_balloon_break;
-		builder.h = true;
-		builder.i = true;
-		builder.m = true;
-		displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.defaultpic);
+		builder.showImageForEmptyUri(R.drawable.no_photo);
+		builder.showImageOnFail(R.drawable.chat_balloon_break);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -62,7 +61,7 @@ public final class PhotoAdapter extends ItemListAdapter {
 		// With a null imagePath, no load is started for this row.
 		if (photo.imagePath != null) {
 			String imageUrl = "http://203.0.113.10:81" + photo.imagePath;
-			imageLoader.a(imageUrl, image, displayOptions, null);
+			imageLoader.displayImage(imageUrl, image, displayOptions, null);
 		}
 		// In non-edit mode, drawing a row resets that photo's selected flag. Leaving edit mode
 		// therefore clears selection on every row that gets redrawn.

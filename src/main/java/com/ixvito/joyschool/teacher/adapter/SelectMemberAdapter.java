@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c_2;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter2.ItemListAdapter;
 import com.ixvito.joyschool.teacher.adapter2.ViewHolder;
 import com.ixvito.joyschool.teacher.model.Member;
 import com.ixvito.joyschool.teacher.util.OptionUtils;
 import com.ixvito.joyschool.teacher.util.StringUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,21 +28,21 @@ import java.util.HashMap;
 public final class SelectMemberAdapter extends ItemListAdapter {
 	private Context context;
 	private ArrayList members;
-	protected f_2 imageLoader = f_2.a();
-	private d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	public HashMap selectedMembers = new HashMap();
 
 	public SelectMemberAdapter(Context context, ArrayList modelList, ArrayList selectedList) {
 		super(context, modelList);
 		this.context = context;
 		members = modelList;
-		e_2 builder = new e_2();
-		builder.q = new c_2();
-		builder.h = true;
-		builder.i = true;
-		builder.m = true;
-		builder.j = com.a.a.b.a.e_2.e;
-		displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.displayer(new CircleBitmapDisplayer());
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// A null or empty selectedList leaves every flag as passed in. Matching is by id equality
 		// across every pair, so every model entry sharing an id with a selected entry is marked.
 		// Flags that are already true are never cleared here.
@@ -79,7 +79,7 @@ public final class SelectMemberAdapter extends ItemListAdapter {
 			} else {
 				imageUrl = "http://203.0.113.10:81" + member.avatar;
 			}
-			imageLoader.a(imageUrl, image, displayOptions, null);
+			imageLoader.displayImage(imageUrl, image, displayOptions, null);
 		} else {
 			image.setImageResource(R.drawable.bg_member_potrail);
 		}

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.adapter2.ItemListAdapter;
 import com.ixvito.joyschool.teacher.adapter2.ViewHolder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -19,8 +22,8 @@ public final class WrongQuestionImageAdapter extends ItemListAdapter {
     private List imageUrls;
     private Context context;
     
-    protected com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
-    private com.a.a.b.d_2 displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
     // -1: remote images, otherwise local files loaded synchronously
     private int deleteMode;
 
@@ -33,17 +36,17 @@ public final class WrongQuestionImageAdapter extends ItemListAdapter {
         deleteMode = -1;
         this.context = context;
         imageUrls = list;
-        com.a.a.b.e_2 eb = new com.a.a.b.e_2();
-        eb.a = R.drawable.defaultpic;
-        eb.b = R.drawable.no_photo;
-        eb.c = R.drawable.chat_balloon_break;
-        eb.j = com.a.a.b.a.e_2.d;
-        eb.h = true;
-        eb.i = true;
-        eb.m = true;
+        DisplayImageOptions.Builder eb = new DisplayImageOptions.Builder();
+        eb.showImageOnLoading(R.drawable.defaultpic);
+        eb.showImageForEmptyUri(R.drawable.no_photo);
+        eb.showImageOnFail(R.drawable.chat_balloon_break);
+        eb.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        eb.cacheInMemory(true);
+        eb.cacheOnDisk(true);
+        eb.considerExifParams(true);
 		displayOptions = 
 		eb
-		.a(Bitmap.Config.RGB_565).a();
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -54,19 +57,11 @@ public final class WrongQuestionImageAdapter extends ItemListAdapter {
         if(deleteMode == -1){
             // Paths are appended directly to the server prefix, so they must start with a slash.
             s = (new StringBuilder("http://203.0.113.10:81")).append(s).toString();
-            imageLoader.a(s, imageView, displayOptions, null);
+            imageLoader.displayImage(s, imageView, displayOptions, null);
         }else{
             s = (new StringBuilder("file:///")).append(s).toString();
-            com.a.a.b.f_2 imageLoader2 = imageLoader;
-            com.a.a.b.d_2 imageOption = imageLoader2.b.t;
-            com.a.a.b.e_2 eb = (new com.a.a.b.e_2()).a(imageOption);
-            eb.s = true;
-            imageOption = eb.a();
-            com.a.a.b.f.d_2 syncListener = new com.a.a.b.f.d_2();
-            imageLoader2.b();
-            com.a.a.b.a.f_2 targetSize = imageLoader2.b.a();
-            imageLoader2.a(s, new com.a.a.b.e.b_2(s, targetSize, com.a.a.b.a.i.b), imageOption, syncListener);
-            imageView.setImageBitmap(syncListener.a);
+            // Loaded on this thread, with the loader's default options and at most the screen size.
+            imageView.setImageBitmap(imageLoader.loadImageSync(s));
         }
         // In remote mode the delete icon is hidden, but its listener is still attached with the
         // cell position.

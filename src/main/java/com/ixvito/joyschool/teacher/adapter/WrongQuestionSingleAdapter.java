@@ -13,6 +13,7 @@ import com.ixvito.joyschool.teacher.model.QuestionDetail;
 import com.ixvito.joyschool.teacher.model.Schedule;
 import com.ixvito.joyschool.teacher.util.StringUtil;
 import com.ixvito.joyschool.teacher.view.MyGridview;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public final class WrongQuestionSingleAdapter extends ItemListAdapter {
     private List items;
     private Context context;
     
-    protected com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     public WrongQuestionSingleAdapter(Context context, List items) {
         super(context, items);

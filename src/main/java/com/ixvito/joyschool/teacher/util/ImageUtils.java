@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -190,7 +192,7 @@ public final class ImageUtils {
 		}
         try {
 			out = new FileOutputStream(saveFile);
-			com.a.a.c.c_2.a(in, out, null);
+			IoUtils.copyStream(in, out, null);
 			activity.sendBroadcast(new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 							.parse("file://" + saveFileName)));

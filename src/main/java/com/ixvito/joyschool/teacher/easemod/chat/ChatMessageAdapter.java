@@ -14,10 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c_2;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -43,6 +39,9 @@ import com.ixvito.joyschool.teacher.util.StringUtil;
 import com.ixvito.joyschool.teacher.easemod.task.ImageDownloadTask;
 import com.ixvito.joyschool.teacher.easemod.util.ImageCache;
 import com.ixvito.joyschool.teacher.easemod.util.ImageUriUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.io.File;
 import java.util.Date;
@@ -78,8 +77,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	/**
 	 * 图片下载器
 	 */
-	protected f_2 imageLoader = f_2.a();
-	private d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 
 	public ChatMessageAdapter(final Context context, final String chatId, final int viewMode, final int classId, final String avatarUrl) {
 		this.avatarUrl = avatarUrl;
@@ -121,17 +120,17 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		}
 		
 		// 构造默认设置对象
-		e_2 builder = new e_2();
-		builder.a = R.drawable.bg_member_potrail;
-		builder.b = R.drawable.bg_member_potrail;
-		builder.c = R.drawable.bg_member_potrail;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.bg_member_potrail);
+		builder.showImageForEmptyUri(R.drawable.bg_member_potrail);
+		builder.showImageOnFail(R.drawable.bg_member_potrail);
 		
-		builder.q = new c_2();
+		builder.displayer(new CircleBitmapDisplayer());
 		   
-		builder.h = true;
-		builder.i = true;
-		builder.m = true;
-		displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		contactDatabase = new ClassMemberDao(context);
 	}
@@ -557,7 +556,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
     			portrait = avatarAddress + avatarUrl;
     		}
             
-            imageLoader.a(portrait, holder.ackIcon, displayOptions, null);
+            imageLoader.displayImage(portrait, holder.ackIcon, displayOptions, null);
         } else {
             // 显示对方头像
         	try {
@@ -569,7 +568,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				}else{
 					portrait = avatarAddress + lookupUserField(from, "avater");
 				}
-				imageLoader.a(portrait, holder.ackIcon, displayOptions, null);
+				imageLoader.displayImage(portrait, holder.ackIcon, displayOptions, null);
 							
 			} catch (EaseMobException e) {
 				e.printStackTrace();
