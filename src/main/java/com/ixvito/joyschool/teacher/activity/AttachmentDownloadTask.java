@@ -7,6 +7,7 @@ import android.os.Message;
 import com.ixvito.joyschool.teacher.parse.ResponseJson;
 import com.ixvito.joyschool.teacher.database.NoticeDao;
 import com.ixvito.joyschool.teacher.util.Constants;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,18 +118,8 @@ final class AttachmentDownloadTask extends AsyncTask
 			e.printStackTrace();
 		}
 		finally {
-			try {
-				if (fileOutputStream != null) {
-					fileOutputStream.close();
-				}
-			} catch (IOException ignored) {
-			}
-			try {
-				if (inputStream != null) {
-					inputStream.close();
-				}
-			} catch (IOException ignored) {
-			}
+			IoUtils.closeSilently(fileOutputStream);
+			IoUtils.closeSilently(inputStream);
 		}
 		return (String)result;
 	}

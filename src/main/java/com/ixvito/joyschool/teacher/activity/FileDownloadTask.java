@@ -6,8 +6,8 @@ import android.view.View;
 import com.ixvito.joyschool.teacher.parse.ResponseJson;
 import com.ixvito.joyschool.teacher.util.Constants;
 import com.ixvito.joyschool.teacher.util.FileUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -117,8 +117,8 @@ final class FileDownloadTask extends AsyncTask {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(output);
-				closeQuietly(input);
+				IoUtils.closeSilently(output);
+				IoUtils.closeSilently(input);
 			}
 
 			// A partial file would otherwise be reused as complete next time.
@@ -141,16 +141,6 @@ final class FileDownloadTask extends AsyncTask {
 		}
 
 		return file.getCanonicalPath().startsWith(base);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if(c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	@Override

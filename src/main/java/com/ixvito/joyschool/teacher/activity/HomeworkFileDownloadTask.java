@@ -3,7 +3,6 @@ package com.ixvito.joyschool.teacher.activity;
 import android.os.AsyncTask;
 import android.view.View;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,6 +15,7 @@ import org.json.JSONObject;
 import com.ixvito.joyschool.teacher.parse.ResponseJson;
 import com.ixvito.joyschool.teacher.util.Constants;
 import com.ixvito.joyschool.teacher.util.FileUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 /**
  * Downloads a homework attachment into the attachment directory and opens it; a file that is
@@ -105,8 +105,8 @@ final class HomeworkFileDownloadTask extends AsyncTask<Object, Integer, String> 
                 
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(fileOutputStream);
-                closeQuietly(myInput);
+                IoUtils.closeSilently(fileOutputStream);
+                IoUtils.closeSilently(myInput);
                 if(result == null && outputFile != null) {
                     outputFile.delete();
                 }
@@ -116,15 +116,6 @@ final class HomeworkFileDownloadTask extends AsyncTask<Object, Integer, String> 
         }
 
         return result;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -18,11 +18,10 @@ import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.util.FileUtils;
 import com.ixvito.joyschool.teacher.util.NetworkUtil;
 import com.ixvito.joyschool.teacher.util.ToastUtil;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -52,15 +51,6 @@ public class ApkDownloadThread extends Thread {
     private void showProgressNotification() {
         notificationManager.notify(notificationId,
                 notification);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private boolean downloadApk(String versionUrl, String apkName) {
@@ -115,8 +105,8 @@ public class ApkDownloadThread extends Thread {
             notificationManager.cancel(notificationId);
             return false;
         } finally {
-            closeQuietly(inputStream);
-            closeQuietly(out);
+            IoUtils.closeSilently(inputStream);
+            IoUtils.closeSilently(out);
         }
     }
 

@@ -163,12 +163,7 @@ public final class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (outStream != null) {
-				try {
-					outStream.close();
-				} catch (IOException e) {
-				}
-			}
+			IoUtils.closeSilently(outStream);
 		}
 		// true only if every step completed without an exception.
 		return bl;
@@ -204,16 +199,8 @@ public final class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
+			IoUtils.closeSilently(out);
+			IoUtils.closeSilently(in);
 		}
 		// true only if the copy and both closes completed without an exception.
 		return bl;
