@@ -117,10 +117,6 @@ final class LoginTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         String response = (String) result;
-        if (response == null) {
-            DialogUtils.dismissLoadingDialog();
-            return;
-        }
         if (response != null) {
             try {
                 JSONObject jsonObj = new JSONObject(response);
@@ -161,6 +157,8 @@ final class LoginTask extends AsyncTask {
                 e.printStackTrace();
                 DialogUtils.dismissLoadingDialog();
             }
+        } else {
+            DialogUtils.dismissLoadingDialog();
         }
     }
 

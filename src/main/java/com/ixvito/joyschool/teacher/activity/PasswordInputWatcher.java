@@ -9,10 +9,6 @@ import com.ixvito.joyschool.teacher.util.StringUtil;
  * 输入密码时删除刚输入的中文字符
  */
 final class PasswordInputWatcher implements TextWatcher {
-    private int selectionStart;
-
-    private int selectionEnd;
-
     private int inputIndex;    //输入控件标识符，0:新密码输入框  1:再次输入新密码输入框
 
     final ResetPasswordActivity activity;
@@ -32,19 +28,10 @@ final class PasswordInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        if (inputIndex == 0) {
-            selectionStart = activity.passwordEdit.getSelectionStart();
-            selectionEnd = activity.passwordEdit.getSelectionEnd();
-        } else if (inputIndex == 1) {
-            selectionStart = activity.confirmEdit.getSelectionStart();
-            selectionEnd = activity.confirmEdit.getSelectionEnd();
-        }
         if (editable.length() > 0) {
             if (StringUtil.containsChinese(editable.toString())) {
                 int index = chineseIndex(editable);
-                if (index >= 0) {
-                    editable.delete(index, index + 1);
-                }
+                editable.delete(index, index + 1);
                 if (inputIndex == 0) {
                     activity.passwordEdit.setText(editable);
                     activity.passwordEdit.setSelection(editable.length());

@@ -7,8 +7,6 @@ import com.ixvito.joyschool.teacher.util.StringUtil;
 
 final class PasswordTextWatcher implements TextWatcher {
 	private int editIndex = 0;
-	private int selectionStart;
-	private int selectionEnd;
 	final UpdatePasswordActivity activity;
 
 	public PasswordTextWatcher(UpdatePasswordActivity activity, int editIndex) {
@@ -26,16 +24,6 @@ final class PasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		if (editIndex == 0) {
-			selectionStart = activity.oldPassword.getSelectionStart();
-			selectionEnd = activity.oldPassword.getSelectionEnd();
-		} else if (editIndex == 1) {
-			selectionStart = activity.newPassword.getSelectionStart();
-			selectionEnd = activity.newPassword.getSelectionEnd();
-		} else if (editIndex == 2){
-			selectionStart = activity.confirmPassword.getSelectionStart();
-			selectionEnd = activity.confirmPassword.getSelectionEnd();
-		}
 		if (editable.length() > 0 && StringUtil.containsChinese(editable.toString())) {
 			int index = PasswordInputWatcher.chineseIndex(editable);
 			editable.delete(index, index + 1);
