@@ -160,7 +160,7 @@ public class CommentDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(HmApplication.openedFromPush){
+		if(HmApplication.openedFromPush && isFinishing()){
 			HmApplication.openedFromPush = false;
 			HmApplication.pushTargetId = "";
 			

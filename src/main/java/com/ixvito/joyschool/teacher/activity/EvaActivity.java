@@ -132,9 +132,9 @@ public class EvaActivity extends TabActivity implements View.OnClickListener {
     	 JPushInterface.onPause(this);
 		 MobclickAgent.onPageEnd(  getString(R.string.about));
 		 MobclickAgent.onPause(this);
-		 // The first pause after a redirect clears it, opens MainActivity and finishes this
-		 // screen. Launching EvaRespondActivity above also counts as that pause.
-		 if(HmApplication.openedFromPush){
+		 // Leaving the screen after a redirect clears it, opens MainActivity and finishes this
+		 // screen. Launching EvaRespondActivity above only pauses it and keeps the flag.
+		 if(HmApplication.openedFromPush && isFinishing()){
 	        	HmApplication. openedFromPush = false;
 	        	HmApplication. pushTargetId="";
 	        	Intent intent= new Intent(this, MainActivity.class);

@@ -174,9 +174,9 @@ public class HomeWorkActivity extends BaseActivity {
 		JPushInterface.onPause(this);
 		MobclickAgent.onPageEnd(getString(R.string.homework));
 		MobclickAgent.onPause(this);
-		// openedFromPush is consumed once. It is cleared along with pushTargetId, then this screen is
-		// replaced by MainActivity.
-		if (HmApplication.openedFromPush) {
+		// openedFromPush is consumed once, when the screen is left. It is cleared along with
+		// pushTargetId, then this screen is replaced by MainActivity.
+		if (HmApplication.openedFromPush && isFinishing()) {
 			HmApplication.openedFromPush = false;
 			HmApplication.pushTargetId = "";
 			Intent intent = new Intent(this, MainActivity.class);

@@ -157,8 +157,9 @@ public class LeaveActivity extends BaseActivity implements LeaveListener {
 		JPushInterface.onPause(this);
 		MobclickAgent.onPageEnd(getString(R.string.about));
 		MobclickAgent.onPause(this);
-	    // The flag is cleared before MainActivity starts, so the jump happens only once.
-	    if (HmApplication.openedFromPush) {
+	    // The flag is cleared before MainActivity starts, so the jump happens only once, when the
+	    // screen is left.
+	    if (HmApplication.openedFromPush && isFinishing()) {
 	    	HmApplication.openedFromPush = false;
 	    	HmApplication.pushTargetId = "";
 	    	startActivity(new Intent(this, MainActivity.class));

@@ -761,7 +761,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		MobclickAgent.onPause(this);
 		// The flag is cleared here so later opens read their extras again. Leaving a
 		// notification-opened notice always goes to MainActivity, and this screen finishes.
-		if (HmApplication.openedFromPush)
+		if (HmApplication.openedFromPush && isFinishing())
 		{
 			HmApplication.openedFromPush = false;
 			HmApplication.pushTargetId = "";

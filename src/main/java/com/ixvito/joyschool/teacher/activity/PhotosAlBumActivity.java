@@ -222,8 +222,8 @@ public class PhotosAlBumActivity extends BaseActivity implements AdapterView.OnI
 		MobclickAgent.onPause(this);
 		
 		// The flag is cleared before it is acted on, so it triggers at most one jump back to
-		// MainActivity.
-		if (HmApplication.openedFromPush) {
+		// MainActivity, when the screen is left; a screen opened from here keeps it.
+		if (HmApplication.openedFromPush && isFinishing()) {
 			HmApplication.openedFromPush = false;
 			HmApplication.pushTargetId = ""; 
 			startActivity(new Intent(this, MainActivity.class)); 

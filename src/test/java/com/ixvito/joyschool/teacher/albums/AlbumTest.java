@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -19,6 +20,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.LoginActivity;
+import com.ixvito.joyschool.teacher.activity.MainActivity;
+import com.ixvito.joyschool.teacher.activity.PhotoPicturesActivity;
 import com.ixvito.joyschool.teacher.database.DatabaseHelper;
 
 import java.util.List;
@@ -123,6 +126,22 @@ public class AlbumTest extends AlbumCase {
         settle();
         assertEquals("家长的相册", names(a).get(0));
         assertEquals(View.VISIBLE, tiles.getChildAt(2).findViewById(R.id.im_tag).getVisibility());
+    }
+
+    @Test
+    public void aScreenOpenedByItsPushOpensTheTappedAlbumAndGoesHomeWhenLeft() throws Exception {
+        Activity home = chooseClass(loginAsTeacher(), 0);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"push_type\":2703,\"tag\":\"101\",\"alias\":\"\",\"class_id\":101}");
+        Activity a = next(home);
+        tapItem(a, R.id.pull_refresh_grid, 1);
+        new Instrumentation().callActivityOnPause(a);
+        Activity photos = next(a);
+        assertTrue(String.valueOf(photos), photos instanceof PhotoPicturesActivity);
+        photos.finish();
+        back(photos, a);
+        a.finish();
+        new Instrumentation().callActivityOnPause(a);
+        assertTrue(next(a) instanceof MainActivity);
     }
 
     @Test

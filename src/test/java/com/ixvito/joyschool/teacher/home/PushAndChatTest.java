@@ -59,6 +59,7 @@ public class PushAndChatTest extends HomeCase {
         assertTrue(texts(detail).contains("春游通知"));
         assertEquals(101, prefs().getClassId());
 
+        detail.finish();
         new Instrumentation().callActivityOnPause(detail);
         assertFalse(HmApplication.openedFromPush);
         Activity main = next(detail);
