@@ -137,6 +137,9 @@ public final class AlbumLoadTask extends AsyncTask<String, Void, String> {
 					AppUtils.resetSession(this.activity.preferenceStore);
 					ToastUtil.showShort(activity, msg);
 				} else {
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if (mode == 2)
+						activity.offset -= activity.pageSize;
 					ToastUtil.showShort(activity, msg);
 				}
 			} catch (JSONException e) {

@@ -103,6 +103,9 @@ final class CommentListLoadTask extends AsyncTask<Object, Integer, String> {
 				} else if (returnCode.equals("125") || returnCode.equals("121")) {
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if (loadType == 2)
+						activity.pageOffset -= activity.pageSize;
 					ToastUtil.showShort(activity, returnMsg);
 				}
 			} catch (Exception e) {

@@ -102,6 +102,9 @@ final class CommentMasterTask extends AsyncTask {
                 } else if (returnCode.equals("125") || returnCode.equals("121")) {
                     AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (mode == 2)
+                        activity.pageOffset -= activity.pageSize;
                     ToastUtil.showShort(activity, return_msg);
                 }
             } catch (Exception e) {

@@ -88,6 +88,9 @@ final class FeedbackLoadTask extends AsyncTask {
                 } else if (resultCode.equals("125") || resultCode.equals("121")) {
                     AppUtils.logout2(activity, activity.preferenceStore);
                 } else {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (mode == 2)
+                        activity.offset -= activity.pageSize;
                     ToastUtil.showShort(activity, resultMsg);
                 }
             } catch (JSONException e) {

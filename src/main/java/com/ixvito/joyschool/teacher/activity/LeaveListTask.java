@@ -111,6 +111,9 @@ final class LeaveListTask extends AsyncTask {
 					}
 				} else if(!returnCode.equals("125") && !returnCode.equals("121")) {
 					// Codes 125 and 121 log the account out. Other non-zero codes show return_msg.
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if(this.refreshMode == 2)
+						this.activity.offset -= this.activity.pageSize;
 					ToastUtil.showShort(this.activity, returnMsg);
 					return;
 				} else {

@@ -87,6 +87,9 @@ final class LoadPhotosTask extends AsyncTask
           AppUtils.logout2(this.activity, this.activity.preferenceStore);
           return;
         }
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (this.mode == 2)
+          this.activity.offset -= this.activity.pageSize;
         ToastUtil.showShort(this.activity, str3);
       }
       catch (JSONException localJSONException)

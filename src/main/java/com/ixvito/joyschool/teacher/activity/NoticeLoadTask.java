@@ -118,6 +118,9 @@ final class NoticeLoadTask extends AsyncTask<Object, Void, String> {
                     AppUtils.resetSession(this.activity.preferenceStore);
                     ToastUtil.showShort(this.activity, msg);
                 } else {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (this.mode == 2)
+                        this.activity.offset -= this.activity.pageSize;
                     ToastUtil.showShort(this.activity, msg);
                 }
             } catch (Exception e) {

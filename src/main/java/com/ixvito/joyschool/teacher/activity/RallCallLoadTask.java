@@ -103,6 +103,9 @@ final class RallCallLoadTask extends AsyncTask
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else
 				{
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if (mode == 2)
+						activity.pageOffset -= activity.pageSize;
 					ToastUtil.showShort(activity, returnMsg);
 				}
 			} catch (JSONException jsonexception)

@@ -96,7 +96,12 @@ final class WrongQuestionSingleLoadTask extends AsyncTask<Object, Object, String
             if (returnCode.equals("125") || returnCode.equals("121"))
                 AppUtils.logout2(activity, activity.preferenceStore);
             else
+            {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (mode == 2)
+                    activity.offset -= activity.pageSize;
                 ToastUtil.showShort(activity, returnMsg);
+            }
         }
         catch (Exception exception)
         {

@@ -112,6 +112,9 @@ class getDataTask extends AsyncTask<Integer, Void, String> {
 						|| return_code.equals("121")) {
 					AppUtils.logout2(activity, activity.preferenceStore);
 				} else {
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if (loadcode == 2)
+						activity.offset -= activity.pageSize;
 					ToastUtil.showShort(activity, return_msg);
 				}
 			} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import backend.SchoolServer;
+import backend.Store;
 
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.ShowBigImageActivity;
@@ -18,6 +19,7 @@ import com.ixvito.joyschool.teacher.activity.WrongQuestionSingleActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -81,6 +83,31 @@ public class WrongQuestionTest extends AreaCase {
         List<String> shown = texts(single);
         assertTrue(shown.toString(), shown.contains("36 ÷ 4 × 3 = ?"));
         assertFalse(shown.toString(), shown.contains("给“春”字组词"));
+    }
+
+    @Test
+    public void aStudentsNextPageThatFailedToLoadComesWithTheNextPullUp() throws Exception {
+        Store st = SchoolServer.store();
+        for (int i = 0; i < 20; i++) {
+            st.add("wrong_topics", new JSONObject(st.find("wrong_topics", "topic_id", 881).toString())
+                    .put("topic_id", 9300 + i).put("create_time", "2025-02-" + (10 + i) + " 08:00:00"));
+        }
+        Activity book = open(6);
+        withText(book, "刘小明").performClick();
+        Activity single = next(book);
+        assertEquals(20, listOf(single).getCount());
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+        try {
+            pull(single, -600);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(20, listOf(single).getCount());
+        pull(single, -600);
+        assertEquals(21, listOf(single).getCount());
     }
 
     @Test
