@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.app.NotificationChannel;
@@ -28,7 +27,7 @@ import java.net.URLConnection;
 
 public class ApkDownloadThread extends Thread {
 
-    private String apkDir = Environment.getExternalStorageDirectory() + "/joyschool/apk/";
+    private String apkDir;
     private NotificationManager notificationManager;
     private Notification notification;
     private Context context;
@@ -46,6 +45,12 @@ public class ApkDownloadThread extends Thread {
     public ApkDownloadThread(String downloadUrl, Context context) {
         this.downloadUrl = downloadUrl;
         this.context = context;
+        this.apkDir = apkDir(context);
+    }
+
+    /** The app's own folder for the update, which other apps can't write to; no storage permission needed. */
+    static String apkDir(Context context) {
+        return context.getExternalFilesDir(null) + "/apk/";
     }
 
     private void showProgressNotification() {
@@ -157,10 +162,11 @@ public class ApkDownloadThread extends Thread {
             }
 
             Intent apkIntent = new Intent(Intent.ACTION_VIEW);
-            apkIntent.setDataAndType(Uri.fromFile(new File(apkDir,
+            apkIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? ApkFileProvider.APK_URI : Uri.fromFile(new File(apkDir,
                     "joyschool_teacher.apk")),
                     "application/vnd.android.package-archive");
-            apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(apkIntent);
         }
     }

@@ -18,8 +18,7 @@ import backend.Store;
 import com.ixvito.joyschool.teacher.R;
 import com.ixvito.joyschool.teacher.activity.LoginActivity;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -86,7 +85,6 @@ public class VersionTest extends AccountCase {
 
     /** The download thread has fetched the APK and opened the installer on it. */
     private static void installed(Activity from) throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory(), "joyschool/apk/joyschool_teacher.apk");
         Intent installer = null;
         for (int i = 0; i < 50 && installer == null; i++) {
             settle();
@@ -94,7 +92,10 @@ public class VersionTest extends AccountCase {
         }
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals(apk.getPath(), installer.getData().getPath());
-        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = from.getContentResolver().openInputStream(installer.getData())) {
+            assertArrayEquals(APK, in.readAllBytes());
+        }
     }
 }
