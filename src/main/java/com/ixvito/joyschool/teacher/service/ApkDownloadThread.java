@@ -48,7 +48,10 @@ public class ApkDownloadThread extends Thread {
         this.apkDir = apkDir(context);
     }
 
-    /** The app's own folder for the update, which other apps can't write to; no storage permission needed. */
+    /**
+     * The app's own folder for the update: no storage permission needed, and from Android 10 on no
+     * other app can reach it.
+     */
     static String apkDir(Context context) {
         return context.getExternalFilesDir(null) + "/apk/";
     }
